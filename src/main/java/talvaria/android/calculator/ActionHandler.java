@@ -1,0 +1,10 @@
+package talvaria.android.calculator;
+
+/**
+ * Receives action codes such as those the activity's performAction dispatches.
+ */
+public interface ActionHandler {
+
+	public void performAction(int intValue);
+	
+}

@@ -1,0 +1,8 @@
+package talvaria.android.calculator;
+
+/**
+ * Final class with no fields, constructors or methods.
+ */
+public final class Stub {
+
+}

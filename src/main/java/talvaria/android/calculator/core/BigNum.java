@@ -1,0 +1,121 @@
+package talvaria.android.calculator.core;
+
+import java.math.BigInteger;
+
+import talvaria.android.SpecialMath;
+
+/**
+ * Arbitrary-size integer wrapper. Operations return new instances, and value is set only by
+ * constructors.
+ */
+public final class BigNum extends Numeric {
+	
+	public final static BigNum ZERO = new BigNum();
+	public final static BigNum TEN = new BigNum(10);
+	
+	private BigInteger value = BigInteger.ZERO;
+	
+	public BigNum(){
+		
+	}
+	
+	public BigNum(final int value){
+		this.value = BigInteger.valueOf(value);
+	}
+	
+	public BigNum(final long value){
+		this.value = BigInteger.valueOf(value);
+	}
+	
+	/**
+	 * Invalid digits throw NumberFormatException. ("ff", 16) gives 255.
+	 */
+	public BigNum(final String value, final int radix){
+		
+		this.value = new BigInteger(value, radix);
+		
+	}
+	
+	private BigNum(final BigInteger value){
+		
+		this.value = value;
+	
+	}
+	
+	public static BigNum abs(BigNum value) {
+		return new BigNum(value.value.abs());
+
+	}
+
+	/**
+	 * Goes through double and long, so digits past 2^53 are lost and values outside the long range
+	 * clamp.
+	 */
+	public static BigNum truncate(BigNum v){
+		final BigInteger computed = BigInteger.valueOf((long)v.value.doubleValue());
+		return new BigNum(computed);
+	}
+	
+	public static BigNum negate(BigNum value) {
+		return new BigNum(value.value.negate());
+
+	}
+	
+	public static BigNum add(BigNum a, BigNum b){
+		return new BigNum(a.value.add(b.value));
+	}
+
+	public static BigNum subtract(BigNum a, BigNum b){
+		return new BigNum(a.value.subtract(b.value));
+	}	
+	
+	public static BigNum multiply(BigNum a, BigNum b){
+		return new BigNum(a.value.multiply(b.value));
+	}
+	
+	public static BigNum multiplyBy1000(BigNum a){
+		return new BigNum(a.value.multiply(BigInteger.valueOf(1000L)));
+	}
+	
+	/**
+	 * Truncates toward zero, so -7 / 2 = -3. A zero divisor throws ArithmeticException.
+	 */
+	public static BigNum divide(BigNum a, BigNum b){
+		return new BigNum(a.value.divide(b.value));
+	}
+	
+	/**
+	 * Only the low 32 bits of b are used as the exponent. A negative exponent throws
+	 * ArithmeticException.
+	 */
+	public static BigNum pow(BigNum a, BigNum b){
+		return new BigNum(a.value.pow(b.value.intValue()));
+	}
+
+	/**
+	 * The remainder takes the dividend's sign, so -7 rem 2 = -1.
+	 */
+	public static BigNum remainder(BigNum a, BigNum b){
+		return new BigNum(a.value.remainder(b.value));
+	}
+	
+	public static BigNum round(BigNum value){
+		final long intValue = (long) SpecialMath.factorial(value.value.intValue());
+		final BigInteger newValue = BigInteger.valueOf(intValue);
+		return new BigNum(newValue);
+	}
+	
+	public static boolean isZero(BigNum v){
+		return v.value.equals(BigInteger.ZERO);
+	}
+	
+	public static boolean isTrue(){
+		return true;
+	}
+	
+	public final double toDouble()
+	{
+		return this.value.doubleValue();
+	}
+
+}

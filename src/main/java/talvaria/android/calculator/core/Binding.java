@@ -1,0 +1,21 @@
+package talvaria.android.calculator.core;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Describes a key binding on the calculator keyboard for<br/>
+ * an operation.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Binding {
+    /**
+     * Label of the operation.
+     */
+    String label();
+
+    /**
+     * Code of the operation.
+     */
+    int code();
+}

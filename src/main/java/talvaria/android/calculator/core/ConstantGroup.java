@@ -1,0 +1,110 @@
+package talvaria.android.calculator.core;
+
+import android.content.res.XmlResourceParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public final class ConstantGroup {
+	
+	private String name;	
+	private final List constants = new ArrayList();
+	
+	public final String getName(){
+		return this.name;
+	}
+	
+	public final List getConstants(){
+		return this.constants;
+	}
+	
+	/**
+	 * The parser must sit on a group start tag. On return it rests on that group's end tag.
+	 */
+	private ConstantGroup(final XmlResourceParser parser) throws IOException, XmlPullParserException {
+		this.name = parser.getAttributeValue(null, "name");
+		parseConstants(parser);
+	}
+	
+    /**
+     * Each event is handled before the parser advances. The final next() is skipped so the
+     * caller's own next() moves past the group end tag. Tag names are compared ignoring case.
+     */
+    private void parseConstants(final XmlResourceParser parser) throws IOException, XmlPullParserException {
+        
+    	boolean parsingGroup = true;
+    	
+    	while (parsingGroup) {
+    		
+    		switch (parser.getEventType()) {
+            	case XmlResourceParser.START_TAG:
+            		if (parser.getName().equalsIgnoreCase("constant"))
+    	        		constants.add(new Constant(parser));
+            		break;
+    	        case XmlResourceParser.END_TAG:
+    	        	if (parser.getName().equalsIgnoreCase("group")){
+    	        		parsingGroup = false;
+    	        	}
+            		break;
+	        }
+            
+	        if (parsingGroup) {
+	        	parser.next();
+	        }
+            
+        }
+    }
+	  
+	/**
+	 * The first next() steps off the document start. An XML or IO error ends parsing and returns
+	 * the groups gathered so far, possibly none. A NumberFormatException from a constant is not
+	 * caught here.
+	 */
+	public static final List parseGroups(XmlResourceParser parser){
+
+        final List values = new ArrayList();
+        
+        try {
+    	   
+        	boolean parsingDocument = true; 
+        	parser.next();
+        	    	    	
+            while (parsingDocument) {
+            	
+            	final int eventType = parser.getEventType();
+            	
+            	switch (eventType) { 
+    	           
+            		case XmlResourceParser.START_TAG:
+    	            	
+    	            	if (parser.getName().equalsIgnoreCase("group")){
+    	        	        ConstantGroup values2 = new ConstantGroup(parser);
+    	        	        
+    	        	        values.add(values2);
+    	            	}
+    	                break;
+            	
+    	            case XmlResourceParser.END_DOCUMENT:
+    	            	parsingDocument = false;
+    	            	break;
+            	
+            	}
+    	        if (parsingDocument) {
+    	        	parser.next();
+    	        }
+            }
+    	        
+        }catch (XmlPullParserException e) {
+        
+        }catch (IOException e) {
+        
+        }
+        
+        return values;
+	    
+	}
+
+}

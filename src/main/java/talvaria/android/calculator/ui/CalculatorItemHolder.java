@@ -1,0 +1,10 @@
+package talvaria.android.calculator.ui;
+
+import android.widget.TextView;
+
+/**
+ * Caches a list row's label view for reuse.
+ */
+final class CalculatorItemHolder {
+	TextView nameView;
+}

@@ -1,0 +1,56 @@
+package talvaria.android.calculator.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import talvaria.android.calculator.LayoutIds;
+import talvaria.android.calculator.ResourceIds;
+import talvaria.android.calculator.core.ConstantGroup;
+
+/**
+ * Shows the constants of one group in the list dialog layout.
+ */
+public final class ItemDetailDialog extends Dialog {
+	final ConstantGroup calculator;
+	/**
+	 * Set only by ItemDetailClickListener after a constant is entered. Any other dismissal leaves
+	 * it false.
+	 */
+	boolean dismissed = false;
+
+	public ItemDetailDialog(final Context context, final ConstantGroup calculator) {
+		super(context);
+		this.calculator = calculator;
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.setContentView(LayoutIds.listDialog);
+		this.setCanceledOnTouchOutside(true);
+	}
+
+	public final boolean isDismissed() {
+		return this.dismissed;
+	}
+
+	@Override
+	protected final void onStart() {
+		super.onStart();
+
+		final TextView title = (TextView) this.findViewById(ResourceIds.title);
+		if (title != null) {
+			title.setText(this.calculator.getName());
+		}
+
+		final ListView listview = (ListView) this.findViewById(ResourceIds.list);
+		if (listview != null) {
+			listview.setAdapter(new ItemDetailAdapter(this.getContext(), this.calculator, LayoutIds.constantItem));
+			listview.setOnItemClickListener(new ItemDetailClickListener(this, this));
+		}
+	}
+
+	@Override
+	protected final void onStop() {
+		super.onStop();
+	}
+}

@@ -1,0 +1,74 @@
+package talvaria.android.calculator.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.ListView;
+
+import talvaria.android.calculator.LayoutIds;
+import talvaria.android.calculator.ResourceIds;
+import talvaria.android.calculator.core.UnitGroup;
+
+/**
+ * Lists a group's units. Tapping one opens a FunctionPickerDialog that converts from that unit.
+ */
+public final class ProgramEditDialog extends Dialog {
+
+    //
+    // VARIABLES.
+    //
+    final UnitGroup program;
+    /**
+     * Set only by ProgramEditDismissListener when the picker made a choice. ProgramDismissListener
+     * reads it to close the list.
+     */
+    boolean changed = false;
+
+    //
+    // CONSTRUCTORS.
+    //
+    public ProgramEditDialog(final Context context, final UnitGroup program) {
+        super(context);
+        this.program = program;
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(LayoutIds.programEditDialog);
+        setCanceledOnTouchOutside(true);
+
+    }
+
+    public boolean getChanged() {
+        return this.changed;
+    }
+
+    //
+    // UI SUPPORT.
+    //
+
+    /**
+     * Dialog is being shown.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        final Context context = getContext();
+
+        final ListView listView = (ListView) findViewById(ResourceIds.unitList);
+        if (listView != null) {
+
+            // Uses the same list id and row layout as FunctionPickerDialog, but is filled by
+            // EntryListAdapter.
+            final EntryListAdapter adapter = new EntryListAdapter(context,
+                    this.program, LayoutIds.unitItem);
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new ProgramEditClickListener(this, context, this));
+        }
+    }
+
+    /** Dialog is being hidden. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}

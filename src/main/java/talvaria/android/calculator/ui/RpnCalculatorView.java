@@ -1,0 +1,79 @@
+package talvaria.android.calculator.ui;
+
+import talvaria.android.calculator.RpnCalculatorActivityBase;
+import talvaria.android.calculator.Settings;
+import talvaria.android.calculator.core.RpnCalculator;
+
+/**
+ * Root view with a fixed dark background and three overlapping children, all sized and centred
+ * from the active keyboard layout.
+ */
+public final class RpnCalculatorView extends AbsoluteLayout
+        implements LayoutListener {
+
+    //
+    // VARIABLES.
+    //
+	private final RpnCalculatorActivityBase activity;
+    private StackSurfaceView display;
+    private RpnDisplayView stackList;
+    private CalculatorStatesView menu;
+
+	//
+	// CONSTRUCTORS.
+	//
+
+    public RpnCalculatorView(final RpnCalculatorActivityBase activity) {
+        super(activity);
+        this.activity = activity;
+        display = new StackSurfaceView(activity);
+        addView(display);
+        stackList = new RpnDisplayView(activity);
+        addView(stackList);
+        menu = new CalculatorStatesView(activity);
+        // Children draw in the order they were added, so the menu is drawn over the stack list and
+        // the display.
+        addView(menu);
+        setBackgroundColor(0xFF1D1D1D);
+        // ViewGroups skip onDraw by default. Clearing this flag lets this view draw itself.
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void onLayoutChanged(final KeyboardLayout layout) {
+
+        final Settings settings = Settings.getInstance();
+        final int maxWidth = settings.getThemeId();
+        final int maxHeight = settings.getOrientation();
+
+        final KeyboardLayout kb = Settings.getInstance().getActiveView();
+        final int viewWidth = kb.getScaledWidth();
+        final int viewHeight = kb.getScaledHeight();
+
+        // Centres the view. For example, 480 and 400 give x = 40. Integer division drops an odd
+        // pixel, and a view larger than the limit gets a negative offset.
+        final int x = (maxWidth - viewWidth) / 2;
+        final int y = (maxHeight - viewHeight) / 2;
+        AbsoluteLayoutParams layoutParams = new AbsoluteLayoutParams(
+                viewWidth, viewHeight, x, y);
+
+        // All three children share one params object, so they occupy identical bounds.
+        menu.setLayoutParams(layoutParams);
+        stackList.setLayoutParams(layoutParams);
+        display.setLayoutParams(layoutParams);
+
+    }
+
+    @Override
+    protected void onSizeChanged(final int newWidth, final int newHeight,
+                                 final int oldWidth, final int oldHeight) {
+        super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
+        RpnCalculator.logFormatted("RpnCalculatorView.onSizeChanged(%1$d,%2$d)",
+                newWidth, newHeight);
+
+        // Every size change asks the activity to pick a layout for the new dimensions.
+        if (this.activity != null) {
+            this.activity.selectLayout(newWidth, newHeight);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package talvaria.android.calculator.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import talvaria.android.calculator.RpnCalculatorActivityBase;
+import talvaria.android.calculator.Settings;
+import talvaria.android.calculator.core.RpnCalculator;
+import talvaria.android.calculator.core.RpnStack;
+import talvaria.android.calculator.core.StackListener;
+import talvaria.android.calculator.core.Value;
+
+/**
+ * Single-line display: a horizontally scrolling row holds the value text and an alternate text,
+ * and only one of them is visible at a time.
+ */
+public final class RpnDisplayView extends AbsoluteLayout implements StackListener, InputListener, LayoutListener {
+    private TextView altText;
+    private LinearLayout row;
+    private HorizontalScrollView scroller;
+    private Typeface typeface;
+    private TextView valueText;
+
+    public RpnDisplayView(RpnCalculatorActivityBase activity) {
+        super(activity);
+        // Must be set before createTextView, which reads it.
+        this.typeface = Typeface.MONOSPACE;
+        this.scroller = new HorizontalScrollView(activity);
+        this.scroller.setPadding(0, 0, 0, 0);
+        addView(this.scroller);
+        this.row = new LinearLayout(activity);
+        // Gravity 21 is right plus vertical center, so the value stays at the right edge;
+        // orientation 0 is horizontal.
+        this.row.setGravity(21);
+        this.row.setOrientation(0);
+        this.row.setPadding(0, 0, 0, 0);
+        this.scroller.addView(this.row);
+        // -2 is WRAP_CONTENT; both text views share this params object.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        this.valueText = createTextView(activity);
+        this.valueText.setText("");
+        this.valueText.setTextColor(-16777216);
+        this.valueText.setVisibility(0);
+        this.valueText.setGravity(21);
+        this.valueText.setLines(1);
+        this.valueText.setLayoutParams(params);
+        this.valueText.setPadding(0, 0, 0, 0);
+        this.row.addView(this.valueText);
+        this.altText = createTextView(activity);
+        this.altText.setText("");
+        this.altText.setTextColor(-16777216);
+        // 8 is GONE; the alternate text starts hidden and only onPositionChanged shows it.
+        this.altText.setVisibility(8);
+        this.altText.setGravity(19);
+        this.altText.setLines(1);
+        this.altText.setLayoutParams(params);
+        this.altText.setPadding(0, 0, 0, 0);
+        this.row.addView(this.altText);
+        Settings settings = Settings.getInstance();
+        // The cast selects the LayoutListener overload, because this class implements several
+        // listener types.
+        settings.addListener((LayoutListener) this);
+        // onDetachedFromWindow undoes all three of these registrations.
+        settings.setPresenter(this);
+        settings.getEngine().getStack().addListener(this);
+    }
+
+    private TextView createTextView(Context context) {
+        TextView view = new TextView(context);
+        view.setTextSize(18.0f);
+        view.setTypeface(this.typeface, 0);
+        view.setOnClickListener(new OptionsClickListener(this));
+        return view;
+    }
+
+    /**
+     * Unregisters from Settings and the stack so they stop calling a detached view.
+     */
+    @Override // android.view.View
+    protected final void onDetachedFromWindow() {
+        RpnCalculator.log("RpnCalculatorDisplayView.onDetachedFromWindow");
+        Settings settings = Settings.getInstance();
+        settings.removeListener(this);
+        settings.setPresenter(null);
+        settings.getEngine().getStack().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override // talvaria.android.calculator.core.StackListener
+    public final void onStackChanged() {
+        // Stack changes are shown the same way as finished input.
+        onCompleted();
+    }
+
+    @Override // talvaria.android.calculator.ui.InputListener
+    public final void onIndexChosen(int index) {
+        this.valueText.setText(index);
+    }
+
+    @Override // talvaria.android.calculator.ui.InputListener
+    public final void onStringChosen(String s) {
+        // The chosen text is stored in Settings as well as shown.
+        Settings.getInstance().setDisplayText(s);
+        this.valueText.setText(s);
+    }
+
+    @Override // talvaria.android.calculator.ui.LayoutListener
+    public final void onLayoutChanged(KeyboardLayout view) {
+        int width = view.getDisplayWidth();
+        int height = view.getDisplayHeight();
+        int xpos = view.getDisplayX();
+        int ypos = view.getDisplayY();
+        // The scroller takes the display rectangle of the layout; the font is then fitted to its
+        // height and used by both texts.
+        this.scroller.setLayoutParams(new AbsoluteLayoutParams(width, height, xpos, ypos));
+        float mainFontSize = view.getTextSize();
+        float textSize = KeyboardLayout.fitTextSize(this.valueText, height, mainFontSize);
+        this.valueText.setTextSize(textSize);
+        this.altText.setTextSize(textSize);
+    }
+
+    @Override // talvaria.android.calculator.ui.InputListener
+    public final void onCleared() {
+        // Shows the value text again and hides the alternate text, undoing onPositionChanged.
+        this.valueText.setVisibility(0);
+        this.altText.setVisibility(8);
+    }
+
+    @Override // talvaria.android.calculator.ui.InputListener
+    public final void onPositionChanged(int position) {
+        this.altText.setText(position);
+        this.altText.setVisibility(0);
+        this.valueText.setVisibility(8);
+    }
+
+    @Override // talvaria.android.calculator.ui.InputListener
+    public final void onCompleted() {
+        RpnCalculator rpn = Settings.getInstance().getEngine();
+        RpnStack stack = rpn.getStack();
+        Value display = rpn.getDisplay();
+        // During entry the partial number is shown; otherwise a non-empty display shows the stack
+        // top. An empty display leaves the text unchanged.
+        if (display.isEntering()) {
+            this.valueText.setText(display.format(rpn.getFlags()));
+        } else if (!display.isEmpty()) {
+            this.valueText.setText(stack.peek().format(rpn.getFlags()));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package talvaria.android.calculator.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.ListView;
+
+import java.util.List;
+
+import talvaria.android.calculator.LayoutIds;
+import talvaria.android.calculator.ResourceIds;
+import talvaria.android.calculator.Settings;
+
+public final class StackDialog2 extends Dialog {
+    public StackDialog2(Context context) {
+        super(context);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(LayoutIds.STACK_DIALOG);
+        setCanceledOnTouchOutside(true);
+    }
+
+    @Override // android.app.Dialog
+    protected final void onStart() {
+        super.onStart();
+        // The adapter is rebuilt on every start, so reopening the dialog shows the current
+        // register values.
+        List items = Settings.getInstance().getEngine().getRegisters().getRegisterValues();
+        ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
+        // Without a list view in the layout, the dialog opens empty.
+        if (listView != null) {
+            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.STACK_ITEM));
+        }
+    }
+
+    @Override // android.app.Dialog
+    protected final void onStop() {
+        super.onStop();
+    }
+}

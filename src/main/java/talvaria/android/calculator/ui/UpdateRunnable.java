@@ -1,0 +1,19 @@
+package talvaria.android.calculator.ui;
+
+/**
+ * Wraps the owner's onUpdate so it can run wherever a Runnable is accepted.
+ */
+final class UpdateRunnable implements Runnable {
+    final StackSurfaceView owner;
+
+    UpdateRunnable(StackSurfaceView view) {
+        owner = view;
+    }
+
+    @Override
+    public final void run() {
+        owner.onUpdate();
+    }
+}
+
+// vim: et ts=4 sw=4 :
