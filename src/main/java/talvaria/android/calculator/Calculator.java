@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 
-import talvaria.android.calculator.core.Binding;
+import talvaria.android.calculator.core.CalcFunction;
 import talvaria.android.calculator.core.CalcCoreFunctionsAnnunciators;
 import talvaria.android.calculator.core.CalcCoreFunctionsArithmetic;
 import talvaria.android.calculator.core.CalcCoreFunctionsComplex;
@@ -124,10 +124,10 @@ public final class Calculator {
 
 		for (int i = 0; i < methods.length; i++) {
 			Method method = methods[i];
-			Binding annotation = method.getAnnotation(Binding.class);
+			CalcFunction annotation = method.getAnnotation(CalcFunction.class);
 
 			if (annotation != null) {
-				functions.put(annotation.label(), new FunctionEntry(annotation,
+				functions.put(annotation.name(), new FunctionEntry(annotation,
 						method));
 			}
 		}
@@ -267,17 +267,17 @@ public final class Calculator {
 
 					// FIN-12D recalls twelve times the stored rate, e.g. 0.5 gives 6.
 					if (label1.equals("FIN-FV"))
-						value = engine.getMemory().getFutureValue();
+						value = engine.getMemory().getFv();
 					else if (label1.equals("FIN-I"))
-						value = engine.getMemory().getInterestRate();
+						value = engine.getMemory().getI();
 					else if (label1.equals("FIN-N"))
-						value = engine.getMemory().getPeriods();
+						value = engine.getMemory().getN();
 					else if (label1.equals("FIN-PMT"))
-						value = engine.getMemory().getPayment();
+						value = engine.getMemory().getPmt();
 					else if (label1.equals("FIN-PV"))
-						value = engine.getMemory().getPresentValue();
+						value = engine.getMemory().getPv();
 					else if (label1.equals("FIN-12D"))
-						value = 12D * engine.getMemory().getInterestRate();
+						value = 12D * engine.getMemory().getI();
 					else if (label1.equals("FIN-CF0"))
 						value = engine.getMemory().getInitialCashFlow();
 					else if (label1.equals("FIN-CFJ"))
@@ -314,11 +314,11 @@ public final class Calculator {
 				// shown value.
 				if ((label1.equals("FIN-CFJ") || label1.equals("FIN-NJ"))) {
 					commitPending(engine, display);
-					double value = engine.getStack().rollDown().getComplex()
+					double value = engine.getStack().rollDown().complexValue()
 							.getReal();
 
 					if (label1.equals("FIN-CFJ"))
-						engine.getMemory().setCashFlow(value, true);
+						engine.getMemory().addCashFlow(value);
 					else
 						engine.getMemory().setCashFlowCount(value);
 
@@ -423,7 +423,7 @@ public final class Calculator {
 			// "/S/", as written by enterUnitConversion.
 			if (label1.equals("__K_UNITS")) {
 				commitPending(engine, display);
-				Complex value = engine.getStack().rollDown().getComplex();
+				Complex value = engine.getStack().rollDown().complexValue();
 
 				try {
 					String tokens[] = label2.split("/S/");
@@ -615,12 +615,12 @@ public final class Calculator {
 		RpnStack stack = engine.getStack();
 		// The source value is also stored in the registers before the result is pushed.
 		Value from = stack.rollDown();
-		Complex value = Unit.convert(target, result, from.getComplex());
+		Complex value = Unit.convert(target, result, from.complexValue());
 		// Recorded so that handleKey's __K_UNITS branch can replay the conversion by unit names.
 		appendInput("__K_UNITS", (new StringBuilder(String.valueOf(target
 				.getFullName()))).append("/S/").append(result.getFullName())
 				.toString(), true);
-		engine.getRegisters().store(from);
+		engine.getRegisters().setCurrent(from);
 		Value to = new Value(state, value);
 		stack.push(to);
 		presenter.onStringChosen(to.format(state));

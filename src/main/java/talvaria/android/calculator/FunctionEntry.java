@@ -2,7 +2,7 @@ package talvaria.android.calculator;
 
 import java.lang.reflect.Method;
 
-import talvaria.android.calculator.core.Binding;
+import talvaria.android.calculator.core.CalcFunction;
 import talvaria.android.calculator.core.CalcState;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
@@ -15,19 +15,19 @@ import talvaria.android.calculator.ui.InputListener;
  */
 public final class FunctionEntry {
 
-	private final Binding binding;
+	private final CalcFunction binding;
 	private final Method method;
 	// bit set taken from the binding's code
 	private final int flags;
 
-	public FunctionEntry(Binding annotation, Method method) {
+	public FunctionEntry(CalcFunction annotation, Method method) {
 		binding = annotation;
 		this.method = method;
-		flags = binding.code();
+		flags = binding.flags();
 	}
 
 	public final String getFunctionName() {
-		return binding.label();
+		return binding.name();
 	}
 
 	public static void requestClear(Settings settings) {
@@ -95,7 +95,7 @@ public final class FunctionEntry {
 
 		try {
 			if ((flags & 4) == 4)
-				engine.getRegisters().store(stack.peek());
+				engine.getRegisters().setCurrent(stack.peek());
 
 			Value value = (Value) method.invoke(null, new Object[] { engine });
 

@@ -20,7 +20,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import talvaria.android.calculator.core.ConstantGroup;
-import talvaria.android.calculator.core.Logger;
+import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.UnitGroup;
 import talvaria.android.calculator.ui.CalculatorListDialog;
 import talvaria.android.calculator.ui.FinanceDialog;
@@ -200,7 +200,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 		// Non-negative sizes are stored through setThemeId and setOrientation and reused when the
 		// method is called with negatives. A stored value of zero or less makes that later call
 		// return without choosing a layout.
-		Logger.logFormatted("Activity.selectLayout(%1$d,%2$d)", width, height);
+		RpnCalculator.logFormatted("Activity.selectLayout(%1$d,%2$d)", width, height);
 
 		final Settings settings = Settings.getInstance();
 		if ((width >=0) && (height >= 0)) {
@@ -373,7 +373,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 	 */
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
-		Logger.log("Activity.onCreate");
+		RpnCalculator.log("Activity.onCreate");
 		super.onCreate(savedInstanceState);
 
 		final Resources resources = getResources();
@@ -515,7 +515,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 	@Override
 	public void onDestroy() {
 		// Undoes what onCreate set up: the clipboard reference and the calculator listener.
-		Logger.log("Activity.onDestroy");
+		RpnCalculator.log("Activity.onDestroy");
 		super.onDestroy();
 
 		// Remove allocated resources
@@ -600,7 +600,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 
 	@Override
 	protected void onPause() {
-		Logger.log("Activity.onPause");
+		RpnCalculator.log("Activity.onPause");
 		super.onPause();
 
 		// Macro playback is stopped before settings are saved. Both failures are swallowed so
@@ -651,7 +651,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 
 	@Override
 	protected void onResume() {
-		Logger.log("Activity.onResume");
+		RpnCalculator.log("Activity.onResume");
 		super.onResume();
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
@@ -666,24 +666,24 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 
 	@Override
 	protected void onStart() {
-		Logger.log("Activity.onStart");
+		RpnCalculator.log("Activity.onStart");
 		super.onStart();
 	}
 
 	@Override
 	protected void onStop() {
-		Logger.log("Activity.onStop");
+		RpnCalculator.log("Activity.onStop");
 		super.onStop();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		Logger.logFormatted("Activity.onWindowFocusChanged(%s)", hasFocus);
+		RpnCalculator.logFormatted("Activity.onWindowFocusChanged(%s)", hasFocus);
 		super.onWindowFocusChanged(hasFocus);
 
 		// Applied twice on every focus change
-		Settings.getInstance().getEngine().getState().update(1);
-		Settings.getInstance().getEngine().getState().update(1);
+		Settings.getInstance().getEngine().getFlags().update(1);
+		Settings.getInstance().getEngine().getFlags().update(1);
 	}
 	
 }

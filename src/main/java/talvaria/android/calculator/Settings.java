@@ -107,10 +107,10 @@ public final class Settings {
 		// load() reads this back into lastRunVersion on the next start.
 		editor.putInt("LastRunVersionId", 140);
 
-		editor.putInt("NumberSet", state.getNumberSet());
-        editor.putInt("OutputFormat", state.getOutputFormat());
-        editor.putInt("OutputPrecision", state.getOutputPrecision());
-        editor.putInt("UomAngles", state.getUomAngles());
+		editor.putInt("NumberSet", state.getNumericMode());
+        editor.putInt("OutputFormat", state.getDisplayFormat());
+        editor.putInt("OutputPrecision", state.getPrecision());
+        editor.putInt("UomAngles", state.getAngleMode());
 
 		editor.putBoolean("VibrateOnKeypress", vibrateOnKeypress);
 		editor.putInt("KeypressVibrateDelay", keypressVibrateDelay);
@@ -169,7 +169,7 @@ public final class Settings {
             // When no text is held yet, the top stack item (index 0) is formatted so the new
             // presenter starts with the current value.
             if (displayText.length() == 0)
-                displayText = engine.getStack().item(0).format(engine.getFlags());
+                displayText = engine.getStack().peekAt(0).format(engine.getFlags());
             this.presenter = presenter;
             this.presenter.onStringChosen(displayText);
         } 
@@ -286,10 +286,10 @@ public final class Settings {
 		CalcState state = engine.getFlags();
 		// Engine flags default to NumberSet 1, OutputFormat 0, OutputPrecision 4 and UomAngles 2
 		// when absent.
-		state.setNumberSet(prefs.getInt("NumberSet", 1));
-		state.setOutputFormat(prefs.getInt("OutputFormat", 0));
-		state.setOutputPrecision(prefs.getInt("OutputPrecision", 4));
-		state.setUomAngles(prefs.getInt("UomAngles", 2));
+		state.setNumericMode(prefs.getInt("NumberSet", 1));
+		state.setDisplayMode(prefs.getInt("OutputFormat", 0));
+		state.setDigits(prefs.getInt("OutputPrecision", 4));
+		state.setAngleMode(prefs.getInt("UomAngles", 2));
 
 		try {
 			s = prefs.getString("Macro", "");

@@ -99,6 +99,24 @@ public final class BigNum extends Numeric {
 		return new BigNum(a.value.remainder(b.value));
 	}
 	
+	/**
+	 * Integer square root by Newton's method, rounded down. A negative value throws
+	 * ArithmeticException.
+	 */
+	public static BigNum sqrt(BigNum a){
+		if (a.value.signum() < 0)
+			throw new ArithmeticException("SQRT");
+		if (a.value.signum() == 0)
+			return ZERO;
+		BigInteger x = BigInteger.ONE.shiftLeft(a.value.bitLength() / 2 + 1);
+		while (true) {
+			final BigInteger y = x.add(a.value.divide(x)).shiftRight(1);
+			if (y.compareTo(x) >= 0)
+				return new BigNum(x);
+			x = y;
+		}
+	}
+
 	public static BigNum round(BigNum value){
 		final long intValue = (long) SpecialMath.factorial(value.value.intValue());
 		final BigInteger newValue = BigInteger.valueOf(intValue);
@@ -116,6 +134,11 @@ public final class BigNum extends Numeric {
 	public final double toDouble()
 	{
 		return this.value.doubleValue();
+	}
+
+	public final String toString(final int radix)
+	{
+		return this.value.toString(radix).toUpperCase();
 	}
 
 }

@@ -13,14 +13,14 @@ public final class CalcCoreFunctionsComplex {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 1:
 			throw new OperationException("ARG");
 
 		case 2:
 		default:
-			Complex complex = stack.pop().getComplex();
+			Complex complex = stack.rollDown().complexValue();
 			// the argument is computed in radians (angle mode 0)
 			double angle = AngleConverter.convertAngle(0, flags.getAngleMode(), Complex.arg(complex));
 
@@ -34,14 +34,14 @@ public final class CalcCoreFunctionsComplex {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 1:
 			throw new OperationException("CONJ");
 
 		case 2:
 		default:
-			Complex complex = stack.pop().getComplex();
+			Complex complex = stack.rollDown().complexValue();
 			return new Value(flags, Complex.conjugate(complex));
 
 		}
@@ -52,22 +52,22 @@ public final class CalcCoreFunctionsComplex {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 			throw new OperationException("NORM");
 
 		case 1: {
 			// Real mode takes two reals from the stack and returns their hypotenuse, so 3 and 4
 			// give 5.
-			double x = stack.pop().getComplex().getReal();
-			double y = stack.pop().getComplex().getReal();
+			double x = stack.rollDown().complexValue().getReal();
+			double y = stack.rollDown().complexValue().getReal();
 
 			return new Value(flags, new Complex(Math.sqrt(x * x + y * y), 0.0));
 		}
 
 		case 2:
 		default:
-			Complex complex = stack.pop().getComplex();
+			Complex complex = stack.rollDown().complexValue();
 			return new Value(flags, new Complex(Complex.abs(complex), 0.0));
 		}
 	}
@@ -77,12 +77,12 @@ public final class CalcCoreFunctionsComplex {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 		// Switches to complex mode whatever the current data type.
-		flags.setDataType(2);
+		flags.setNumericMode(2);
 
 		// The top entry becomes the imaginary part and the entry below it the real part, so
 		// entering 3 then 4 gives 3+4i.
-		Complex i = stack.pop().getComplex();
-		Complex j = stack.pop().getComplex();
+		Complex i = stack.rollDown().complexValue();
+		Complex j = stack.rollDown().complexValue();
 
 		return new Value(flags, Complex.add(j, Complex.multiply(i, Complex.I)));
 	}
@@ -91,11 +91,11 @@ public final class CalcCoreFunctionsComplex {
 	public static Value toReal(RpnCalculator calculator) {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
-		flags.setDataType(1);
+		flags.setNumericMode(1);
 
-		Value value = stack.pop();
+		Value value = stack.rollDown();
 		// Only the real part is kept, so 3+4i gives 3.
-		return new Value(flags, new Complex(value.getComplex().getReal(), 0.0));
+		return new Value(flags, new Complex(value.complexValue().getReal(), 0.0));
 	}
 
 }

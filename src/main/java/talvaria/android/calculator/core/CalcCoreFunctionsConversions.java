@@ -15,13 +15,13 @@ public final class CalcCoreFunctionsConversions {
 		CalcState flags = calculator.getFlags();
 
 		// These single-value conversions accept only real mode. Data types 0 and 2 throw.
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("TO-HMS");
 
 		default:
-			double val = stack.pop().getComplex().getReal();
+			double val = stack.rollDown().complexValue().getReal();
 			// degrees (2) to hours-minutes-seconds (3)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(2, 3, val), 0.0));
 		}
@@ -32,13 +32,13 @@ public final class CalcCoreFunctionsConversions {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("TO-RAD");
 
 		default:
-			double val = stack.pop().getComplex().getReal();
+			double val = stack.rollDown().complexValue().getReal();
 			// degrees (2) to radians (0)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(2, 0, val), 0.0));
 		}
@@ -49,13 +49,13 @@ public final class CalcCoreFunctionsConversions {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("TO-H10");
 
 		default:
-			double val = stack.pop().getComplex().getReal();
+			double val = stack.rollDown().complexValue().getReal();
 			// hours-minutes-seconds (3) to degrees (2)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(3, 2, val), 0.0));
 		}
@@ -66,15 +66,15 @@ public final class CalcCoreFunctionsConversions {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 			throw new OperationException("TO-REC");
 
 		case 1: {
 			// The top entry is the angle, given in the current angle mode and turned into radians
 			// here. The entry below it is the radius.
-			double w = AngleConverter.convertAngle(flags.getAngleMode(), 0, stack.pop().getComplex().getReal());
-			double r = stack.pop().getComplex().getReal();
+			double w = AngleConverter.convertAngle(flags.getAngleMode(), 0, stack.rollDown().complexValue().getReal());
+			double r = stack.rollDown().complexValue().getReal();
 
 			Complex z = Complex.fromPolar(r, w);
 			Complex x = new Complex(z.getReal(), 0.0);
@@ -91,7 +91,7 @@ public final class CalcCoreFunctionsConversions {
 		default: {
 			// In complex mode a single value carries the polar pair, with the radius in the real
 			// part and the angle in the imaginary part, as TO-POL stores it.
-			Complex z = stack.pop().getComplex();
+			Complex z = stack.rollDown().complexValue();
 
 			double w = AngleConverter.convertAngle(flags.getAngleMode(), 0, z.getImaginary());
 			z = Complex.fromPolar(z.getReal(), w);
@@ -107,13 +107,13 @@ public final class CalcCoreFunctionsConversions {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("TO-DEG");
 
 		default:
-			double val = stack.pop().getComplex().getReal();
+			double val = stack.rollDown().complexValue().getReal();
 			// radians (0) to degrees (2)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(0, 2, val), 0.0));
 		}
@@ -124,14 +124,14 @@ public final class CalcCoreFunctionsConversions {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 			throw new OperationException("TO-POL");
 
 		case 1: {
 			// y is popped first, so x must be entered before y.
-			double y = stack.pop().getComplex().getReal();
-			double x = stack.pop().getComplex().getReal();
+			double y = stack.rollDown().complexValue().getReal();
+			double x = stack.rollDown().complexValue().getReal();
 
 			Complex z = new Complex(x, y);
 
@@ -147,7 +147,7 @@ public final class CalcCoreFunctionsConversions {
 
 		case 2:
 		default: {
-			Complex z = stack.pop().getComplex();
+			Complex z = stack.rollDown().complexValue();
 
 			double r = Complex.abs(z);
 			double w = AngleConverter.convertAngle(0, flags.getAngleMode(), Complex.arg(z));

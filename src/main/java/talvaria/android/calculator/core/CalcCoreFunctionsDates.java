@@ -45,14 +45,14 @@ public final class CalcCoreFunctionsDates {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("DATEADD");
 
 		default:
-			double ddd = stack.pop().getComplex().getReal();
-			int[] dmy = splitDateParts(stack.pop().getComplex().getReal(), flags);
+			double ddd = stack.rollDown().complexValue().getReal();
+			int[] dmy = splitDateParts(stack.rollDown().complexValue().getReal(), flags);
 
 			long julianDay = JulianDay.toJulianDay(dmy[0], dmy[1], dmy[2]);
 			// The cast drops any fraction of the day count, truncating toward zero.
@@ -98,14 +98,14 @@ public final class CalcCoreFunctionsDates {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		switch (flags.getDataType()) {
+		switch (flags.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("DATEDIFF");
 
 		default:
-			double date2 = stack.pop().getComplex().getReal();
-			double date1 = stack.pop().getComplex().getReal();
+			double date2 = stack.rollDown().complexValue().getReal();
+			double date1 = stack.rollDown().complexValue().getReal();
 
 			/* simple date difference */
 			int daysDifference = 0;

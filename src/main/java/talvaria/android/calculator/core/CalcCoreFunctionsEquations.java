@@ -61,7 +61,7 @@ public final class CalcCoreFunctionsEquations {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		int dataType = flags.getDataType();
+		int dataType = flags.getNumericMode();
 		switch (dataType) {
 		case 0:
 			throw new OperationException("EQ2");
@@ -69,9 +69,9 @@ public final class CalcCoreFunctionsEquations {
 		default:
 			// Coefficients are entered as a, b, c, leaving c on top. Complex coefficients are kept
 			// whole.
-			Complex c = stack.pop().getComplex();
-			Complex b = stack.pop().getComplex();
-			Complex a = stack.pop().getComplex();
+			Complex c = stack.rollDown().complexValue();
+			Complex b = stack.rollDown().complexValue();
+			Complex a = stack.rollDown().complexValue();
 			
 			Complex[] roots = PolynomialRoots.solveQuadratic(a, b, c);
 			return solveEquation(calculator, flags, dataType, roots);
@@ -88,17 +88,17 @@ public final class CalcCoreFunctionsEquations {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		int dataType = flags.getDataType();
+		int dataType = flags.getNumericMode();
 		switch (dataType) {
 		case 0:
 			throw new OperationException("EQ3");
 
 		default:
 			// Only the real parts of the coefficients are used, even in complex mode. d is on top.
-			double d = stack.pop().getComplex().getReal();
-			double c = stack.pop().getComplex().getReal();
-			double b = stack.pop().getComplex().getReal();
-			double a = stack.pop().getComplex().getReal();
+			double d = stack.rollDown().complexValue().getReal();
+			double c = stack.rollDown().complexValue().getReal();
+			double b = stack.rollDown().complexValue().getReal();
+			double a = stack.rollDown().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveCubic(a, b, c, d);
 			return solveEquation(calculator, flags, dataType, roots);
@@ -115,7 +115,7 @@ public final class CalcCoreFunctionsEquations {
 		RpnStack stack = calculator.getStack();
 		CalcState flags = calculator.getFlags();
 
-		int dataType = flags.getDataType();
+		int dataType = flags.getNumericMode();
 		switch (dataType) {
 		case 0:
 			throw new OperationException("EQ4");
@@ -123,10 +123,10 @@ public final class CalcCoreFunctionsEquations {
 		default:
 			// Four coefficients are popped, starting with d from the top, and only their real
 			// parts are used.
-			double d = stack.pop().getComplex().getReal();
-			double c = stack.pop().getComplex().getReal();
-			double b = stack.pop().getComplex().getReal();
-			double a = stack.pop().getComplex().getReal();
+			double d = stack.rollDown().complexValue().getReal();
+			double c = stack.rollDown().complexValue().getReal();
+			double b = stack.rollDown().complexValue().getReal();
+			double a = stack.rollDown().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveQuartic(a, b, c, d);
 			return solveEquation(calculator, flags, dataType, roots);

@@ -52,7 +52,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-AMORT");
@@ -60,7 +60,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the period count and truncated toward zero, so 12.9 amortizes 12
 			// periods.
-			int N= (int) stack.rollDown().toDouble();
+			int N= (int) stack.rollDown().doubleValue();
 			double[] res= finances.amortize(N, state.getPaymentTiming());
 			finances.solveN(finances.getPeriodIndex()+N);
 			/* Set PV= to be consistent with remaining balance */
@@ -79,10 +79,10 @@ public final class CalcCoreFunctionsFinances {
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
-		int oldMode= state.getMode();
+		int oldMode= state.getNumericMode();
 
 		/* set financial mode */
-		state.setMode(1);
+		state.setNumericMode(1);
 		// Every finance register is wiped, whatever mode was active, and the result is always 0.
 		finances.reset();
 
@@ -97,7 +97,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 
 		case 0:
 		case 2:
@@ -133,7 +133,7 @@ public final class CalcCoreFunctionsFinances {
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-DB");
@@ -141,7 +141,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the depreciation argument; FIN-SL and FIN-SOYD do the same, pushing
 			// res[1] and returning res[0].
-			double val= stack.rollDown().toDouble();
+			double val= stack.rollDown().doubleValue();
 			double[] res= finances.depreciationDb(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -157,7 +157,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-FV");
@@ -177,7 +177,7 @@ public final class CalcCoreFunctionsFinances {
 
 			// Storing consumes X and returns it unchanged.
 			Value fv= stack.rollDown();
-			finances.setFv(fv.toDouble());
+			finances.setFv(fv.doubleValue());
 			return fv;
 		}
 	}
@@ -190,7 +190,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 		
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 
 		case 0:
 		case 2:
@@ -208,7 +208,7 @@ public final class CalcCoreFunctionsFinances {
 			}
 
 			Value i= stack.rollDown();
-			finances.setI(i.toDouble());
+			finances.setI(i.doubleValue());
 			return i;
 		}
 	}
@@ -221,12 +221,12 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-12D");
 		default:
-			double value= stack.rollDown().toDouble();
+			double value= stack.rollDown().doubleValue();
 			// The entered rate is divided by 12 before it is stored, so 6 becomes 0.5.
 			value/= 12.0;
 			finances.setI(value);
@@ -242,7 +242,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-IRR");
@@ -262,7 +262,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-N");
@@ -280,7 +280,7 @@ public final class CalcCoreFunctionsFinances {
 			}
 
 			Value n= stack.rollDown();
-			finances.setN(n.toDouble());
+			finances.setN(n.doubleValue());
 			return n;
 		}
 	}
@@ -293,12 +293,12 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-12P");
 		default:
-			double value= stack.rollDown().toDouble();
+			double value= stack.rollDown().doubleValue();
 			// The entered count is multiplied by 12 before it is stored, so 30 becomes 360.
 			value*= 12.0;
 			finances.setN(value);
@@ -314,7 +314,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-NF");
@@ -336,7 +336,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-NPV");
@@ -355,7 +355,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-PMT");
@@ -369,7 +369,7 @@ public final class CalcCoreFunctionsFinances {
 				return new Value(state, val);
 			}
 			Value pmt= stack.rollDown();
-			finances.setPmt(pmt.toDouble());
+			finances.setPmt(pmt.doubleValue());
 			return pmt;
 		}
 	}
@@ -382,7 +382,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-PV");
@@ -397,7 +397,7 @@ public final class CalcCoreFunctionsFinances {
 			}
 
 			Value pv= stack.rollDown();
-			finances.setPv(pv.toDouble());
+			finances.setPv(pv.doubleValue());
 			return pv;
 		}
 	}
@@ -410,13 +410,13 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-SL");
 		
 		default:
-			double val= stack.rollDown().toDouble();
+			double val= stack.rollDown().doubleValue();
 			double[] res= finances.depreciationSl(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -432,13 +432,13 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("FIN-SOYD");
 			
 		default:
-			double val= stack.rollDown().toDouble();
+			double val= stack.rollDown().doubleValue();
 			double[] res= finances.depreciationSoyd(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -454,13 +454,13 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("FIN-CF0");
 			
 		default:
-			double val= stack.rollDown().toDouble();
+			double val= stack.rollDown().doubleValue();
 			finances.setInitialCashFlow(val);
 			return new Value(state, val);
 		}
@@ -474,13 +474,13 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("FIN-CFJ");
 			
 		default:
-			double val= stack.rollDown().toDouble();
+			double val= stack.rollDown().doubleValue();
 			// X is consumed, handed to addCashFlow and echoed back as the result.
 			finances.addCashFlow(val);
 			return new Value(state, val);
@@ -495,7 +495,7 @@ public final class CalcCoreFunctionsFinances {
 		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getMemory();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("FIN-NJ");
@@ -503,8 +503,8 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// The int cast truncates toward zero before widening back, so 2.9 sets 2.0 and -1.5
 			// sets -1.0.
-			double val= (int) stack.rollDown().toDouble();
-			finances.setJumps(val);
+			double val= (int) stack.rollDown().doubleValue();
+			finances.setCashFlowCount(val);
 			return new Value(state, val);
 		}
 	}

@@ -45,7 +45,7 @@ public final class CalcCoreFunctionsRegisters {
 
 	@CalcFunction(name= "LSTx", flags= 2)
 	public static Value lastX(RpnCalculator calc) {
-		return calc.getRegisters().getLastX();
+		return calc.getRegisters().getCurrent();
 	}
 
 	@CalcFunction(name= "RCL", flags= 131082)
@@ -74,11 +74,11 @@ public final class CalcCoreFunctionsRegisters {
 		} else if ((reg < 0) || (reg > 9)) {
 			throw new CalculatorException();
 		} else {
-			val= calc.getRegisters().get(reg);
+			val= calc.getRegisters().getSlot(reg);
 			// An unset register reads as zero: a BigNum in mode 0, a Complex otherwise.
 			if (val == null) {
 				// Return 0 if register wasn't set yet
-				switch(state.getMode()) {
+				switch(state.getNumericMode()) {
 				case 0:
 					val= new Value(calc.getFlags(), new BigNum(0));
 					break;
@@ -118,7 +118,7 @@ public final class CalcCoreFunctionsRegisters {
 			throw new CalculatorException();
 		} else {
 			val= calc.getStack().peek();
-			calc.getRegisters().set(reg, val);
+			calc.getRegisters().setSlot(reg, val);
 		}
 		return val;
 	}

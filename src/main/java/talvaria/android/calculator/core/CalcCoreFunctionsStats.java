@@ -16,7 +16,7 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-ADD");
         default:
@@ -39,15 +39,15 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
         case 2:
             throw new OperationException("Cy,x");
         default:
             // r comes from X and n from Y, each real part truncated toward zero, so Y=5.7 and X=2
             // use n=5 and r=2. Py,x and Ty,x read their arguments the same way.
-            int r= (int) stack.rollDown().toComplex().getReal();
-            int n= (int) stack.rollDown().toComplex().getReal();
+            int r= (int) stack.rollDown().complexValue().getReal();
+            int n= (int) stack.rollDown().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.binomial(n, r), 0));
         }
     }
@@ -58,7 +58,7 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-DEL");
         default:
@@ -75,7 +75,7 @@ public final class CalcCoreFunctionsStats {
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-LR");
         default:
@@ -90,7 +90,7 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-MEAN");
         default:
@@ -106,7 +106,7 @@ public final class CalcCoreFunctionsStats {
             throws OperationException {
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-MEAN-W");
         default:
@@ -121,20 +121,20 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("PERCENT");
         case 1:
             // Mode 1 uses real parts only and drops any imaginary part. X is consumed and Y stays
             // on the stack. Example: X=15, Y=200 gives 30.
-            double xd= stack.rollDown().toComplex().getReal();
-            double yd= stack.peek().toComplex().getReal();
+            double xd= stack.rollDown().complexValue().getReal();
+            double yd= stack.peek().complexValue().getReal();
             return new Value(state , new Complex((xd*yd)/100, 0.0));
 
         default:
             // Other modes keep the full complex values.
-            Complex x= stack.rollDown().toComplex();
-            Complex y= stack.peek().toComplex();
+            Complex x= stack.rollDown().complexValue();
+            Complex y= stack.peek().complexValue();
             Complex old=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.multiply(x,y),old);
             return new Value(state,c);
@@ -148,18 +148,18 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("PERCENTADD");
         case 1:
             // Both X and Y are consumed here. Example: X=15, Y=200 gives (3000+20000)/100 = 230.
-            double xd= stack.rollDown().toComplex().getReal();
-            double yd= stack.rollDown().toComplex().getReal();
+            double xd= stack.rollDown().complexValue().getReal();
+            double yd= stack.rollDown().complexValue().getReal();
             return new Value(state , new Complex((xd*yd+100*yd)/100, 0.0));
 
         default:
-            Complex x= stack.rollDown().toComplex();
-            Complex y= stack.rollDown().toComplex();
+            Complex x= stack.rollDown().complexValue();
+            Complex y= stack.rollDown().complexValue();
             Complex hun=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.add(Complex.multiply(y,hun),Complex.multiply(x,y)),hun);
             return new Value(state,c);
@@ -173,19 +173,19 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("PERCENTDIFF");
         case 1:
-            double xd= stack.rollDown().toComplex().getReal();
-            double yd= stack.peek().toComplex().getReal();
+            double xd= stack.rollDown().complexValue().getReal();
+            double yd= stack.peek().complexValue().getReal();
             // Percent change from Y to X: X=250, Y=200 gives 25. Y=0 divides a double by zero,
             // giving an infinite value, or NaN when X is also 0.
             return new Value(state ,new Complex((xd-yd)*100/yd, 0.0));
 
         default:
-            Complex x= stack.rollDown().toComplex();
-            Complex y= stack.peek().toComplex();
+            Complex x= stack.rollDown().complexValue();
+            Complex y= stack.peek().complexValue();
             Complex hun=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.multiply(Complex.subtract(x,y),hun),y);
             return new Value(state,c);
@@ -199,18 +199,18 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("PERCENTTOTAL");
         case 1:
-            double xd= stack.rollDown().toComplex().getReal();
-            double yd= stack.peek().toComplex().getReal();
+            double xd= stack.rollDown().complexValue().getReal();
+            double yd= stack.peek().complexValue().getReal();
             // X as a percentage of Y, with Y left on the stack. Example: X=50, Y=200 gives 25.
             return new Value(state ,new Complex((xd*100)/yd, 0.0));
 
         default:
-            Complex x= stack.rollDown().toComplex();
-            Complex y= stack.peek().toComplex();
+            Complex x= stack.rollDown().complexValue();
+            Complex y= stack.peek().complexValue();
             Complex c=Complex.divide(Complex.multiply(x,new Complex(100,0)),y);
             return new Value(state,c);
         }
@@ -222,18 +222,18 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("PERCENTSUB");
         case 1:
-            double xd= stack.rollDown().toComplex().getReal();
-            double yd= stack.rollDown().toComplex().getReal();
+            double xd= stack.rollDown().complexValue().getReal();
+            double yd= stack.rollDown().complexValue().getReal();
             // Y less X percent of itself, with both consumed. Example: X=15, Y=200 gives 170.
             return new Value(state , new Complex((100*yd-xd*yd)/100, 0.0));
 
         default:
-            Complex x= stack.rollDown().toComplex();
-            Complex y= stack.rollDown().toComplex();
+            Complex x= stack.rollDown().complexValue();
+            Complex y= stack.rollDown().complexValue();
             Complex old=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.subtract(Complex.multiply(y,old),Complex.multiply(x,y)),old);
             return new Value(state,c);
@@ -247,13 +247,13 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
         case 2:
             throw new OperationException("Py,x");
         default:
-            int r= (int) stack.rollDown().toComplex().getReal();
-            int n= (int) stack.rollDown().toComplex().getReal();
+            int r= (int) stack.rollDown().complexValue().getReal();
+            int n= (int) stack.rollDown().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.permutations(n, r), 0));
         }
     }
@@ -265,7 +265,7 @@ public final class CalcCoreFunctionsStats {
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-STDDEV");
         default:
@@ -282,13 +282,13 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
         case 2:
             throw new OperationException("Ty,x");
         default:
-            int r= (int) stack.rollDown().toComplex().getReal();
-            int n= (int) stack.rollDown().toComplex().getReal();
+            int r= (int) stack.rollDown().complexValue().getReal();
+            int n= (int) stack.rollDown().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.multichoose(n, r), 0));
         }
     }
@@ -299,11 +299,11 @@ public final class CalcCoreFunctionsStats {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-XESTIM");
         default:
-            Complex y= stack.rollDown().toComplex();
+            Complex y= stack.rollDown().complexValue();
             // X is consumed; predict's second result is pushed and its first returned. STAT-YESTIM
             // does the same with predictX.
             Complex newVal[]= stats.predict(y);
@@ -319,11 +319,11 @@ public final class CalcCoreFunctionsStats {
         CalcState state= calc.getFlags();
         Statistics stats= calc.getStatistics();
 
-        switch(state.getMode()) {
+        switch(state.getNumericMode()) {
         case 0:
             throw new OperationException("STAT-YESTIM");
         default:
-            Complex x= stack.rollDown().toComplex();
+            Complex x= stack.rollDown().complexValue();
             Complex y[]= stats.predictX(x);
             stack.push(new Value(state, y[1]));
             return new Value(state, y[0]);

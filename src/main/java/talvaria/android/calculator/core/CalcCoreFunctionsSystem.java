@@ -15,7 +15,7 @@ public final class CalcCoreFunctionsSystem {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 
-		int mode= state.getMode();
+		int mode= state.getNumericMode();
 		// X is copied in its formatted form and left on the stack.
 		Value val= stack.peek();
 		clipboard.setText(val.format(state));
@@ -32,7 +32,7 @@ public final class CalcCoreFunctionsSystem {
 		Value val= null; 
 		CalcState state= calc.getFlags();
 
-		switch(state.getMode()) {
+		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 			throw new OperationException("PASTE");

@@ -161,8 +161,8 @@ public final class Statistics {
     }
 
     public final Value addPoint(Value x, Value y) {
-        Complex xx = x.getValue();
-        Complex yy = y.getValue();
+        Complex xx = x.complexValue();
+        Complex yy = y.complexValue();
         ++count;
         sumX = Complex.add(sumX, xx);
         sumY = Complex.add(sumY, yy);
@@ -175,8 +175,8 @@ public final class Statistics {
     }
 
     public final Value removePoint(Value x, Value y) {
-        Complex xx = x.getValue();
-        Complex yy = y.getValue();
+        Complex xx = x.complexValue();
+        Complex yy = y.complexValue();
         // Does nothing at count 0. The point is not checked against those added, so removing a
         // point never entered skews every sum.
         if (count > 0) {

@@ -113,7 +113,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
     private void refreshLabels() {
         String format;
         CalcState flags = Settings.getInstance().getEngine().getFlags();
-        int f = flags.getBits();
+        int f = flags.getModifiers();
 
         // f and g SHIFT
         if ((f & 1) == 1) {
@@ -137,10 +137,10 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         // Angles
         switch (flags.getAngleMode()) {
         case 0:
-            this.angleLabel.setText(StringIds.grads);
+            this.angleLabel.setText(StringIds.radians);
             break;
         case 1:
-            this.angleLabel.setText(StringIds.radians);
+            this.angleLabel.setText(StringIds.grads);
             break;
         default:
             this.angleLabel.setText(StringIds.degrees);
@@ -204,7 +204,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         }
 
         // Mode
-        switch (flags.getMode()) {
+        switch (flags.getNumericMode()) {
         case 0:
             this.modeLabel.setTextColor(-15689027);
             this.modeLabel.setText(StringIds.alg);
@@ -216,7 +216,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         }
 
         // Memory
-        switch (flags.getMemoryState()) {
+        switch (flags.getPaymentTiming()) {
         case 1:
             this.memoryLabel.setTextColor(-15689027);
             this.memoryLabel.setText(StringIds.memoryEnabled);

@@ -39,7 +39,7 @@ public final class FinanceTableAdapter extends BaseAdapter {
 		// Cash flows follow the five registers: CF0, then one row per unit of N truncated to int.
 		// For example, N of 3.7 gives CF0 to CF3.
 		if (finance.hasCashFlows()) {
-			this.rows.add(new FinanceRow(this, flags, "CF0", -1, finance.getCf0()));
+			this.rows.add(new FinanceRow(this, flags, "CF0", -1, finance.getInitialCashFlow()));
 			for (int count = (int) finance.getN(), i = 0; i < count; ++i) {
 				this.rows.add(new FinanceRow(this, flags, "CF" + (i + 1), (int) finance.getCfRepeat(i), finance.getCfValue(i)));
 			}

@@ -95,7 +95,7 @@ public final class FunctionListAdapter extends BaseAdapter {
 
         if (holder.expressionText != null) {
             final Complex result = Unit.convert(selectedFunction, function,
-                    currentState.getValue());
+                    currentState.complexValue());
             final Value value = new Value(engine.getFlags(), result);
 
             // This is an identity comparison: only the very Unit instance passed as selected gets

@@ -476,7 +476,7 @@ public final class KeyboardLayout {
 
 	public final int getScaledWidth() {
 		// Logs on every call.
-		RpnCalculator.log("total width=%s, height=%s", (int) (baseWidth * scaleFactor), (int) (baseHeight * scaleFactor));
+		RpnCalculator.logFormatted("total width=%s, height=%s", (int) (baseWidth * scaleFactor), (int) (baseHeight * scaleFactor));
 		return (int) (baseWidth * scaleFactor);
 	}
 

@@ -37,6 +37,13 @@ public final class RpnCalculatorView extends AbsoluteLayout
         setBackgroundColor(0xFF1D1D1D);
         // ViewGroups skip onDraw by default. Clearing this flag lets this view draw itself.
         setWillNotDraw(false);
+        Settings.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Settings.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override

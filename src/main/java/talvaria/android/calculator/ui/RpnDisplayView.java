@@ -143,7 +143,7 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         Value display = rpn.getDisplay();
         // During entry the partial number is shown; otherwise a non-empty display shows the stack
         // top. An empty display leaves the text unchanged.
-        if (display.isEntering()) {
+        if (display.isEditing()) {
             this.valueText.setText(display.format(rpn.getFlags()));
         } else if (!display.isEmpty()) {
             this.valueText.setText(stack.peek().format(rpn.getFlags()));

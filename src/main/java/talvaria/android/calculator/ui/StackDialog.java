@@ -35,7 +35,7 @@ public final class StackDialog extends Dialog {
         super.onStart();
 
         // Read on every start, so reopening the dialog shows the current statistics.
-        List list = Settings.getInstance().getEngine().getStatistics().getItems();
+        List list = Settings.getInstance().getEngine().getStatistics().getAllResults();
 
         ListView listView = (ListView) findViewById(ResourceIds.statsList);
         if (listView != null) {

@@ -24,7 +24,7 @@ public final class StackDialog2 extends Dialog {
         super.onStart();
         // The adapter is rebuilt on every start, so reopening the dialog shows the current
         // register values.
-        List items = Settings.getInstance().getEngine().getRegisters().getRegisterValues();
+        List items = Settings.getInstance().getEngine().getRegisters().getAllSlots();
         ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
         // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {

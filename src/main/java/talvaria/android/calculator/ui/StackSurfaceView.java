@@ -217,6 +217,13 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
     }
 
     /**
+     * The long-press callback: gives the long-press vibration.
+     */
+    final void onUpdate() {
+        vibrate(false);
+    }
+
+    /**
      * keypress selects the keypress or the long-press duration; errors from the Vibrator are
      * ignored.
      */

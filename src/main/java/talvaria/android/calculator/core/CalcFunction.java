@@ -8,14 +8,14 @@ import java.lang.annotation.RetentionPolicy;
  * an operation.
  */
 @Retention(RetentionPolicy.RUNTIME)
-public @interface Binding {
+public @interface CalcFunction {
     /**
      * Label of the operation.
      */
-    String label();
+    String name();
 
     /**
      * Code of the operation.
      */
-    int code();
+    int flags();
 }
