@@ -2,6 +2,7 @@ package talvaria.android.RpnCalculatorDemo;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import talvaria.android.calculator.ui.RpnDisplayView;
@@ -36,6 +38,7 @@ public class AppLauncher {
         RuntimeEnvironment.setQualifiers(qualifiers);
         RpnCalculatorDemoActivity activity = Robolectric.buildActivity(RpnCalculatorDemoActivity.class)
                 .create().start().resume().visible().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         System.out.println(name + " display: " + displayText(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

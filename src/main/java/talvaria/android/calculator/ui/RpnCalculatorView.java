@@ -64,10 +64,17 @@ public final class RpnCalculatorView extends AbsoluteLayout
         AbsoluteLayoutParams layoutParams = new AbsoluteLayoutParams(
                 viewWidth, viewHeight, x, y);
 
-        // All three children share one params object, so they occupy identical bounds.
+        // The display and the annunciators share one params object, so they occupy identical
+        // bounds. The keyboard reaches the screen's edge, where it draws the secondary keys.
         menu.setLayoutParams(layoutParams);
         stackList.setLayoutParams(layoutParams);
-        display.setLayoutParams(layoutParams);
+        display.setLayoutParams(new AbsoluteLayoutParams(maxWidth - x, maxHeight - y, x, y));
+        // A change made inside a layout pass (onSizeChanged) needs one more pass to be measured.
+        post(new Runnable() {
+            public void run() {
+                requestLayout();
+            }
+        });
 
     }
 
