@@ -130,30 +130,26 @@ public final class FinanceSolver {
         return getCfRepeat(cfCounts.size() - 1);
     }
 
-    // PMT (1 + r timing) ((1+r)^N - 1) / r, or PMT N when r is 0
+    // (1 + r timing) ((1+r)^N - 1) / r, or N when r is 0: what one payment a period adds to FV
     private double annuity(double rate, int timing) {
         if (rate == 0.0)
-            return pmt * n;
-        return pmt * (1.0 + rate * (timing != 0 ? 1 : 0)) * (Math.pow(1.0 + rate, n) - 1.0) / rate;
+            return n;
+        return (1.0 + rate * (timing != 0 ? 1 : 0)) * (Math.pow(1.0 + rate, n) - 1.0) / rate;
     }
 
     public final double solveFv(int timing) {
         double rate = i / 100.0;
-        return -(pv * Math.pow(1.0 + rate, n) + annuity(rate, timing));
+        return -(pv * Math.pow(1.0 + rate, n) + pmt * annuity(rate, timing));
     }
 
     public final double solvePv(int timing) {
         double rate = i / 100.0;
-        return -(fv + annuity(rate, timing)) / Math.pow(1.0 + rate, n);
+        return -(fv + pmt * annuity(rate, timing)) / Math.pow(1.0 + rate, n);
     }
 
     public final double solvePmt(int timing) {
         double rate = i / 100.0;
-        double unit = pmt;
-        pmt = 1.0;
-        double perPayment = annuity(rate, timing);
-        pmt = unit;
-        return -(pv * Math.pow(1.0 + rate, n) + fv) / perPayment;
+        return -(pv * Math.pow(1.0 + rate, n) + fv) / annuity(rate, timing);
     }
 
     public final double solveN(int timing) {
@@ -165,33 +161,35 @@ public final class FinanceSolver {
     }
 
     /**
-     * Returns the rate per period as a fraction, found by the secant method.
+     * Returns the rate per period as a fraction.
      */
     public final double solveI(int timing) throws OperationException {
-        double saved = i;
-        double r0 = 0.01, r1 = 0.02;
-        double f0 = residual(r0, timing), f1 = residual(r1, timing);
-        try {
-            for (int k = 0; k < 200; k++) {
-                if (Math.abs(r1 - r0) < 1e-15 || f1 == 0.0)
-                    return r1;
-                double r2 = r1 - f1 * (r1 - r0) / (f1 - f0);
-                if (Double.isNaN(r2) || Double.isInfinite(r2))
-                    break;
-                r0 = r1;
-                f0 = f1;
-                r1 = r2;
-                f1 = residual(r1, timing);
-            }
-        } finally {
-            i = saved;
-        }
-        throw new OperationException("FIN-I");
+        return findRate(timing, false, "FIN-I");
     }
 
-    private double residual(double rate, int timing) {
-        i = rate * 100.0;
-        return pv * Math.pow(1.0 + rate, n) + annuity(rate, timing) + fv;
+    // The TVM equation's left side, or with cashFlows the NPV, at the rate
+    private double residual(double rate, int timing, boolean cashFlows) {
+        if (cashFlows)
+            return npv(rate);
+        return pv * Math.pow(1.0 + rate, n) + pmt * annuity(rate, timing) + fv;
+    }
+
+    // The rate where the residual is 0, by the secant method from 1% and 2%
+    private double findRate(int timing, boolean cashFlows, String name) throws OperationException {
+        double r0 = 0.01, r1 = 0.02;
+        double f0 = residual(r0, timing, cashFlows), f1 = residual(r1, timing, cashFlows);
+        for (int k = 0; k < 200; k++) {
+            if (Math.abs(r1 - r0) < 1e-15 || f1 == 0.0)
+                return r1;
+            double r2 = r1 - f1 * (r1 - r0) / (f1 - f0);
+            if (Double.isNaN(r2) || Double.isInfinite(r2) || r2 <= -1.0)
+                break;
+            r0 = r1;
+            f0 = f1;
+            r1 = r2;
+            f1 = residual(r1, timing, cashFlows);
+        }
+        throw new OperationException(name);
     }
 
     /**
@@ -244,23 +242,10 @@ public final class FinanceSolver {
     }
 
     /**
-     * Internal rate of return in percent, found by the secant method.
+     * Internal rate of return in percent.
      */
     public final double solveIrr() throws OperationException {
-        double r0 = 0.01, r1 = 0.02;
-        double f0 = npv(r0), f1 = npv(r1);
-        for (int k = 0; k < 200; k++) {
-            if (Math.abs(r1 - r0) < 1e-15 || f1 == 0.0)
-                return r1 * 100.0;
-            double r2 = r1 - f1 * (r1 - r0) / (f1 - f0);
-            if (Double.isNaN(r2) || Double.isInfinite(r2) || r2 <= -1.0)
-                break;
-            r0 = r1;
-            f0 = f1;
-            r1 = r2;
-            f1 = npv(r1);
-        }
-        throw new OperationException("FIN-IRR");
+        return findRate(0, true, "FIN-IRR") * 100.0;
     }
 
     /**
