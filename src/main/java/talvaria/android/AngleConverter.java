@@ -120,7 +120,8 @@ public final class AngleConverter
 		// 12.5125; -12.3045 gives -12.5125.
 		double xv = Math.abs(x);
 		long g = (long) xv;
-		double gc = xv * 1E4 - 10000L * g;
+		// Rounded so binary noise does not drop a second: 0.0003 * 1E4 is 2.9999999999999996.
+		double gc = Math.round((xv - g) * 1E10) / 1E6;
 		// gc is cast before dividing, so integer division drops the seconds: 3045 gives 30
 		// minutes.
 		long m = (int) gc / 100L;
@@ -141,9 +142,10 @@ public final class AngleConverter
 		// seconds as 0.0045, i.e. 12.3045.
 		double xv = Math.abs(x);
 		double g = (long) xv;
-		double gc = (xv - g) * 60.;
-		long m = (long) gc;
-		xv = (gc - m) * 60. / 1E4 + (g + m / 100.);
+		// Seconds rounded to a millionth, so 1.2 gives 1.12 and not 1.11 plus 59.99999 seconds.
+		double sec = Math.round((xv - g) * 36E8) / 1E6;
+		long m = (long) (sec / 60.);
+		xv = (sec - 60. * m) / 1E4 + (g + m / 100.);
 		if (x < 0) xv = -xv;
 		
 		return xv;

@@ -287,12 +287,12 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 				break;
 			default:
 				// The comparison uses width when wide, otherwise height. For example, a display
-				// height of 800 against a scaled height of 760 gives diff 40, meaning the layout
+				// height of 800 against a layout height of 760 at scale 1 gives diff 40, meaning the layout
 				// fits with 40 spare.
 				if (wide)
-					diff = width - ml.getScaledWidth();
+					diff = width - ml.getBaseWidth();
 				else
-					diff = height - ml.getScaledHeight();
+					diff = height - ml.getBaseHeight();
 				// An exact match ends the search, except in fraction output where only a preferred
 				// layout ends it. A later exact match can still replace a non-preferred one.
 				if (diff == 0) {

@@ -575,7 +575,7 @@ public final class CalcCoreFunctionsArithmetic
         case 0: 
             {
                 BigNum a = stack.rollDown().bigNumValue();
-                res = new Value(flags, BigNum.multiply(a, BigNum.round(a)));
+                res = new Value(flags, BigNum.round(a));
             }
             break;
         default:

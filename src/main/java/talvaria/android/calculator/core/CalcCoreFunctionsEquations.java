@@ -1,5 +1,7 @@
 package talvaria.android.calculator.core;
 
+import talvaria.android.SpecialMath;
+
 public final class CalcCoreFunctionsEquations {
 
 	/**
@@ -34,10 +36,11 @@ public final class CalcCoreFunctionsEquations {
 			case 1:
 				// real mode: only the real roots are stored
 				for (int i = 0; i < roots.length; i++) {
-					if (Complex.isReal(roots[i])) {
+					// Round-off leaves tiny imaginary parts on real roots, e.g. 1 for x^4 - 1.
+					if (SpecialMath.isZero(roots[i].getImaginary())) {
 						// Real roots are packed into consecutive slots, so a slot number need not
 						// match the root's position in roots.
-						registers.setSlot(roots_real_count++, new Value(flags, roots[i]));
+						registers.setSlot(roots_real_count++, new Value(flags, new Complex(roots[i].getReal(), 0.0)));
 					}
 				}
 				return new Value(flags, new Complex(roots_real_count, 0.0));

@@ -470,11 +470,11 @@ public final class Complex extends Numeric
   }
   
   public static Complex asinh(Complex v){
-    return log(add(v, multiply(sqrt(add(v, ONE)), sqrt(subtract(v, ONE)))));
+    return log(add(v, sqrt(addReal(multiply(v, v), 1))));
   }
 
   public static Complex acosh(Complex v){
-    return log(add(v, sqrt(addReal(multiply(v, v), 1))));
+    return log(add(v, multiply(sqrt(add(v, ONE)), sqrt(subtract(v, ONE)))));
   }
 
   public final double getReal()

@@ -167,27 +167,51 @@ public final class FinanceSolver {
         return findRate(timing, false, "FIN-I");
     }
 
-    // The TVM equation's left side, or with cashFlows the NPV, at the rate
+    // The TVM equation's left side, or with cashFlows the NPV, at the rate. Where (1+r)^N is above 1
+    // the equation is divided by it, which keeps its roots and keeps it finite.
     private double residual(double rate, int timing, boolean cashFlows) {
         if (cashFlows)
             return npv(rate);
-        return pv * Math.pow(1.0 + rate, n) + pmt * annuity(rate, timing) + fv;
+        double growth = Math.pow(1.0 + rate, n);
+        if (growth > 1.0)
+            return pv + pmt * annuity(rate, timing) / growth + fv / growth;
+        return pv * growth + pmt * annuity(rate, timing) + fv;
     }
 
-    // The rate where the residual is 0, by the secant method from 1% and 2%
+    // The rate where the residual is 0: its first change of sign going out from 0, upward with the
+    // rate doubling from 0.01%, then downward toward -100%, narrowed by bisection
     private double findRate(int timing, boolean cashFlows, String name) throws OperationException {
-        double r0 = 0.01, r1 = 0.02;
-        double f0 = residual(r0, timing, cashFlows), f1 = residual(r1, timing, cashFlows);
-        for (int k = 0; k < 200; k++) {
-            if (Math.abs(r1 - r0) < 1e-15 || f1 == 0.0)
-                return r1;
-            double r2 = r1 - f1 * (r1 - r0) / (f1 - f0);
-            if (Double.isNaN(r2) || Double.isInfinite(r2) || r2 <= -1.0)
-                break;
-            r0 = r1;
-            f0 = f1;
-            r1 = r2;
-            f1 = residual(r1, timing, cashFlows);
+        for (int side = 0; side < 2; side++) {
+            double lo = 0.0, flo = residual(lo, timing, cashFlows);
+            if (flo == 0.0)
+                return lo;
+            for (int k = 0; k < 40; k++) {
+                double hi = side == 0 ? 1e-4 * Math.pow(2.0, k) : Math.pow(1.0 - 1e-4, Math.pow(2.0, k)) - 1.0;
+                double fhi = residual(hi, timing, cashFlows);
+                if (Double.isNaN(fhi) || Double.isInfinite(fhi))
+                    break;
+                if (fhi == 0.0)
+                    return hi;
+                if ((flo < 0.0) != (fhi < 0.0)) {
+                    for (int j = 0; j < 200; j++) {
+                        double mid = (lo + hi) / 2.0;
+                        if (mid == lo || mid == hi)
+                            break;
+                        double fmid = residual(mid, timing, cashFlows);
+                        if (fmid == 0.0)
+                            return mid;
+                        if ((flo < 0.0) != (fmid < 0.0)) {
+                            hi = mid;
+                        } else {
+                            lo = mid;
+                            flo = fmid;
+                        }
+                    }
+                    return (lo + hi) / 2.0;
+                }
+                lo = hi;
+                flo = fhi;
+            }
         }
         throw new OperationException(name);
     }

@@ -107,7 +107,7 @@ public final class PolynomialRoots {
 	    	if (temp == null){	    		
     	    	final double squareMinusP = Math.sqrt(-(invP * invP * invP / 27));
     	        final double phi = Math.acos(-(invQ / 2) / squareMinusP);
-    	    	final double invx = 2 * Math.pow(squareMinusP, 1 / 3.0f);
+    	    	final double invx = 2 * Math.pow(squareMinusP, 1 / 3.0);
     	    	final double p3 = phi / 3;
     	    	
     	    	res = new Complex[]{

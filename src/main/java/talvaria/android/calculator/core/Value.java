@@ -108,10 +108,6 @@ public final class Value {
         return text != null;
     }
 
-    public final boolean isEmpty() {
-        return number == null;
-    }
-
     public final void finishEditing() {
         text = null;
     }

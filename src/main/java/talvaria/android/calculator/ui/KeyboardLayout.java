@@ -484,6 +484,17 @@ public final class KeyboardLayout {
 		return (int) (baseHeight * scaleFactor);
 	}
 
+	/**
+	 * The layout's own size at scale 1, whatever fitToSize made of it since.
+	 */
+	public final int getBaseWidth() {
+		return (int) (baseWidth * inputScale);
+	}
+
+	public final int getBaseHeight() {
+		return (int) (baseHeight * inputScale);
+	}
+
 	public final String getLayoutImage() {
 		return layoutImage;
 	}

@@ -141,11 +141,10 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         RpnCalculator rpn = Settings.getInstance().getEngine();
         RpnStack stack = rpn.getStack();
         Value display = rpn.getDisplay();
-        // During entry the partial number is shown; otherwise a non-empty display shows the stack
-        // top. An empty display leaves the text unchanged.
+        // During entry the partial number is shown; otherwise the stack top.
         if (display.isEditing()) {
             this.valueText.setText(display.format(rpn.getFlags()));
-        } else if (!display.isEmpty()) {
+        } else {
             this.valueText.setText(stack.peek().format(rpn.getFlags()));
         }
     }

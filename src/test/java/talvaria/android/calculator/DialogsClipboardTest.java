@@ -1,0 +1,251 @@
+package talvaria.android.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import talvaria.android.calculator.ui.CalculatorListDialog;
+import talvaria.android.calculator.ui.FunctionPickerDialog;
+import talvaria.android.calculator.ui.ItemDetailDialog;
+import talvaria.android.calculator.ui.ProgramEditDialog;
+import talvaria.android.calculator.ui.ProgramListDialog;
+
+/**
+ * Job 14: the constants dialogs. Job 15: the unit conversion dialogs. Job 16: COPY and PASTE
+ * through the system clipboard.
+ */
+public class DialogsClipboardTest extends CalculatorTestBase {
+
+    // Job 14
+
+    @Test
+    public void constantKeyOpensGroupsAndEntersTheChosenConstant() {
+        press("2", "OPTION-CONST");
+        Dialog groups = shown(CalculatorListDialog.class);
+        assertEquals(Arrays.asList("Mathematical", "Physical", "Astronomical"),
+                rows(groups, ResourceIds.list, ResourceIds.label));
+
+        pick(groups, ResourceIds.list, ResourceIds.label, "Physical");
+        Dialog constants = shown(ItemDetailDialog.class);
+        assertEquals("Physical", ((TextView) constants.findViewById(ResourceIds.title)).getText().toString());
+        pick(constants, ResourceIds.list, ResourceIds.label, "Speed of light in vacuum");
+
+        assertFalse(constants.isShowing());
+        assertFalse(groups.isShowing());
+        assertEquals(299792458.0, stack(0), 0);
+        assertEquals(2.0, stack(1), 0);
+        assertEquals("299,792,458.0000", display());
+    }
+
+    @Test
+    public void menuAndPiWithTheSettingOpenTheConstantsAndBackingOutKeepsTheGroups() {
+        menu(7);
+        Dialog groups = shown(CalculatorListDialog.class);
+        pick(groups, ResourceIds.list, ResourceIds.label, "Mathematical");
+        Dialog constants = shown(ItemDetailDialog.class);
+        constants.cancel();
+        idle();
+        // Backing out of a group returns to the list of groups, and nothing is entered.
+        assertTrue(groups.isShowing());
+        assertEquals(0.0, stack(0), 0);
+        groups.cancel();
+        idle();
+
+        // Without the setting CONST-PI enters pi; with it, CONST-PI opens the dialog instead.
+        press("CONST-PI");
+        assertEquals(Math.PI, stack(0), 0);
+        setPreference("ShowConstantsOnPI", true);
+        press("CONST-PI");
+        groups = shown(CalculatorListDialog.class);
+        assertEquals(Math.PI, stack(0), 0);
+        assertEquals(0.0, stack(1), 0);
+        pick(groups, ResourceIds.list, ResourceIds.label, "Mathematical");
+        pick(shown(ItemDetailDialog.class), ResourceIds.list, ResourceIds.label, "Golden ratio");
+        assertEquals(1.618033988749895, stack(0), 0);
+        assertEquals(Math.PI, stack(1), 0);
+    }
+
+    // Job 15
+
+    @Test
+    public void conversionKeyOpensGroupsUnitsAndEntersTheConvertedValue() {
+        press("3", "OPTION-CONV");
+        Dialog groups = shown(ProgramListDialog.class);
+        assertEquals(Arrays.asList("Length", "Mass", "Temperature", "Volume", "Speed", "Pressure", "Energy"),
+                rows(groups, ResourceIds.programList, ResourceIds.name));
+
+        pick(groups, ResourceIds.programList, ResourceIds.name, "Length");
+        Dialog units = shown(ProgramEditDialog.class);
+        pick(units, ResourceIds.unitList, ResourceIds.name, "mile");
+        Dialog targets = shown(FunctionPickerDialog.class);
+        pick(targets, ResourceIds.unitList, ResourceIds.description, "km");
+
+        assertFalse(targets.isShowing());
+        assertFalse(units.isShowing());
+        assertFalse(groups.isShowing());
+        // 3 mi = 3 * 1.609344 km
+        assertEquals(4.828032, stack(0), 1e-12);
+        assertEquals("4.8280", display());
+        assertEquals(0.0, stack(1), 0);
+        press("LSTx");
+        assertEquals(3.0, stack(0), 0);
+    }
+
+    @Test
+    public void temperatureConversionsApplyTheOffsetInBothDirections() {
+        press("100");
+        convert("Temperature", "Celsius", "Fahrenheit");
+        assertEquals(212.0, stack(0), 1e-9);
+
+        press("50");
+        convert("Temperature", "Fahrenheit", "Celsius");
+        assertEquals(10.0, stack(0), 1e-9);
+
+        // Both units with an offset: 32 F = 0 C = 273.15 K
+        press("32");
+        convert("Temperature", "Fahrenheit", "kelvin");
+        assertEquals(273.15, stack(0), 1e-9);
+    }
+
+    @Test
+    public void pickerShowsXInEveryUnitAndBackingOutKeepsTheUnits() {
+        press("100");
+        menu(8);
+        pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
+        Dialog units = shown(ProgramEditDialog.class);
+        assertEquals(Arrays.asList("Celsius", "Fahrenheit", "kelvin", "Rankine"),
+                rows(units, ResourceIds.unitList, ResourceIds.name));
+        pick(units, ResourceIds.unitList, ResourceIds.name, "Celsius");
+        Dialog targets = shown(FunctionPickerDialog.class);
+        assertEquals(Arrays.asList("100.0000", "212.0000", "373.1500", "671.6700"),
+                rows(targets, ResourceIds.unitList, ResourceIds.name));
+        targets.cancel();
+        idle();
+        assertTrue(units.isShowing());
+        assertEquals(100.0, stack(0), 0);
+    }
+
+    @Test
+    public void toH10WithTheSettingOpensTheConversionsInsteadOfConverting() {
+        setPreference("ShowConversionOnToH10", true);
+        press("1.3", "TO-H10");
+        Dialog groups = shown(ProgramListDialog.class);
+        assertEquals(1.3, stack(0), 0);
+        pick(groups, ResourceIds.programList, ResourceIds.name, "Mass");
+        pick(shown(ProgramEditDialog.class), ResourceIds.unitList, ResourceIds.name, "tonne");
+        pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, ResourceIds.description, "kg");
+        assertEquals(1300.0, stack(0), 1e-9);
+    }
+
+    // Job 16
+
+    @Test
+    public void copyAndPasteGoThroughTheSystemClipboard() {
+        press("12.5", "STO", "STO");
+        assertEquals("12.5000", clipboard().getText().toString());
+        assertEquals(12.5, stack(0), 0);
+
+        clipboard().setPrimaryClip(ClipData.newPlainText("", " 0.25 "));
+        press("RCL", "RCL");
+        assertEquals(0.25, stack(0), 0);
+        assertEquals(12.5, stack(1), 0);
+        assertEquals("0.2500", display());
+    }
+
+    @Test
+    public void pastedTextThatIsNoNumberGivesZeroAndCopiedLargeNumbersComeBack() {
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "abc"));
+        press("7", "RCL", "RCL");
+        assertEquals(0.0, stack(0), 0);
+        assertEquals(7.0, stack(1), 0);
+
+        // COPY writes X as displayed, with the group separator; PASTE must read it back.
+        press("1234.5", "STO", "STO");
+        assertEquals("1,234.5000", clipboard().getText().toString());
+        press("CLEAR", "RCL", "RCL");
+        assertEquals(1234.5, stack(0), 0);
+    }
+
+    // Helpers
+
+    private ClipboardManager clipboard() {
+        return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /** Opens the options menu as a user does, then picks the item. */
+    private void menu(int id) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(id)));
+        idle();
+    }
+
+    /** Writes a preference as the Settings screen does, between pause and resume. */
+    private void setPreference(String key, boolean value) {
+        controller.pause();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, value).commit();
+        controller.resume();
+        idle();
+    }
+
+    private void convert(String group, String from, String to) {
+        press("OPTION-CONV");
+        pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, group);
+        Dialog units = shown(ProgramEditDialog.class);
+        int target = rows(units, ResourceIds.unitList, ResourceIds.name).indexOf(to);
+        pick(units, ResourceIds.unitList, ResourceIds.name, from);
+        pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, target);
+    }
+
+    /** The latest shown dialog of the type that is still showing. */
+    private static Dialog shown(Class type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing())
+                return dialogs.get(i);
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
+    private static List<String> rows(Dialog dialog, int listId, int textId) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++)
+            texts.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Touches the row whose text view textId shows text. */
+    private static void pick(Dialog dialog, int listId, int textId, String text) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        int position = rows(dialog, listId, textId).indexOf(text);
+        assertTrue("no row " + text, position >= 0);
+        pick(dialog, listId, position);
+    }
+
+    private static void pick(Dialog dialog, int listId, int position) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        idle();
+    }
+}

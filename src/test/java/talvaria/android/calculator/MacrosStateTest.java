@@ -1,0 +1,226 @@
+package talvaria.android.calculator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+
+import talvaria.android.RpnCalculatorDemo.RpnCalculatorDemoActivity;
+import talvaria.android.calculator.ui.CalculatorListDialog;
+import talvaria.android.calculator.ui.FunctionPickerDialog;
+import talvaria.android.calculator.ui.ItemDetailDialog;
+import talvaria.android.calculator.ui.ProgramEditDialog;
+import talvaria.android.calculator.ui.ProgramListDialog;
+
+/**
+ * Job 17: macros recorded, played, stored as programs and run. Job 20: modes, settings and
+ * macros kept over a restart.
+ */
+public class MacrosStateTest extends CalculatorTestBase {
+
+    // Job 17
+
+    @Test
+    public void recordedKeysPlayBackByKey() {
+        press("MACRO-RECORD", "3", "ENTER", "4", "MUL", "MACRO-RECORD");
+        assertEquals(12.0, stack(0), 0);
+
+        press("5", "MACRO-PLAY");
+        assertEquals(12.0, stack(0), 0);
+        assertEquals(5.0, stack(1), 0);
+        assertEquals("12.0000", display());
+    }
+
+    @Test
+    public void menuRecordsStopsAndPlaysAndAProgramIsStoredAndRun() {
+        RoboMenu menu = menu();
+        assertTrue(menu.findItem(100).isVisible());
+        assertFalse(menu.findItem(101).isVisible());
+        select(menu, 100);
+        press("6", "ENTER", "7", "SUB");
+        menu = menu();
+        assertFalse(menu.findItem(100).isVisible());
+        assertTrue(menu.findItem(101).isVisible());
+        select(menu, 101);
+        assertEquals(-1.0, stack(0), 0);
+
+        press("CLEAR");
+        select(menu(), 102);
+        assertEquals(-1.0, stack(0), 0);
+        assertEquals(0.0, stack(1), 0);
+
+        press("STO", "EEX", "5", "CLEAR", "10", "RCL", "EEX", "5");
+        assertEquals(-1.0, stack(0), 0);
+        assertEquals(10.0, stack(1), 0);
+    }
+
+    @Test
+    public void replayTakesPrefixAndShiftedKeysAndStopsAtAFailingOne() {
+        // SQR is the f function of SQRT; STO 3 is a prefix key with its digit.
+        press("MACRO-RECORD", "3", "SQR", "STO", "3", "1", "ADD", "MACRO-RECORD");
+        assertEquals(10.0, stack(0), 0);
+        press("0", "STO", "3", "CLEAR", "MACRO-PLAY");
+        assertEquals(10.0, stack(0), 0);
+        assertEquals(0.0, stack(1), 0);
+        press("RCL", "3");
+        assertEquals(9.0, stack(0), 0);
+
+        // ARG fails on a real number: playback stops there, so 3 ADD is not replayed.
+        press("CLEAR", "MACRO-RECORD", "2", "ARG");
+        assertEquals("Invalid operation", display());
+        press("3", "ADD", "MACRO-RECORD");
+        assertEquals(5.0, stack(0), 0);
+        press("CLEAR", "MACRO-PLAY");
+        assertEquals(2.0, stack(0), 0);
+        assertEquals(0.0, stack(1), 0);
+        assertEquals("Invalid operation", display());
+        assertFalse(Calculator.getInstance().isExecuting());
+    }
+
+    @Test
+    public void dialogChoicesReplayWithoutTheDialogs() {
+        setPreference("ShowConversionOnToH10", true);
+        setPreference("ShowConstantsOnPI", true);
+        press("MACRO-RECORD", "100", "TO-H10");
+        pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
+        pick(shown(ProgramEditDialog.class), ResourceIds.unitList, ResourceIds.name, "Celsius");
+        pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, 1); // Fahrenheit
+        press("CONST-PI");
+        pick(shown(CalculatorListDialog.class), ResourceIds.list, ResourceIds.label, "Mathematical");
+        pick(shown(ItemDetailDialog.class), ResourceIds.list, ResourceIds.label, "Golden ratio");
+        press("ADD", "MACRO-RECORD");
+        double expected = 212.0 + 1.618033988749895;
+        assertEquals(expected, stack(0), 1e-12);
+
+        press("CLEAR", "MACRO-PLAY");
+        assertEquals(expected, stack(0), 1e-12);
+        assertEquals(0.0, stack(1), 0);
+        assertFalse(showing(ProgramListDialog.class));
+        assertFalse(showing(CalculatorListDialog.class));
+    }
+
+    @Test
+    public void programBanksAreKeptApartAndAProgramCannotRestartItself() {
+        press("MACRO-RECORD", "1", "ADD", "MACRO-RECORD", "STO", "EEX", "1");
+        press("MACRO-RECORD", "2", "MUL", "MACRO-RECORD", "STO", "EEX", "2");
+        press("CLEAR", "5", "RCL", "EEX", "1");
+        assertEquals(6.0, stack(0), 0);
+        press("RCL", "EEX", "2");
+        assertEquals(12.0, stack(0), 0);
+        press("RCL", "EEX", "1");
+        assertEquals(13.0, stack(0), 0);
+        // An empty bank does nothing; the recording buffer holds the last recording.
+        press("RCL", "EEX", "7");
+        assertEquals(13.0, stack(0), 0);
+        press("MACRO-PLAY");
+        assertEquals(26.0, stack(0), 0);
+
+        // Bank 3 calls itself first: the inner call is skipped, so 10 is added once.
+        press("MACRO-RECORD", "RCL", "EEX", "3", "10", "ADD", "MACRO-RECORD", "STO", "EEX", "3");
+        assertEquals(36.0, stack(0), 0);
+        press("RCL", "EEX", "3");
+        assertEquals(46.0, stack(0), 0);
+        assertEquals(0.0, stack(1), 0);
+    }
+
+    // Job 20
+
+    @Test
+    public void modesSettingsAndMacrosComeBackAfterARestart() throws Exception {
+        setPreference("ShowConstantsOnPI", true);
+        press("fix", "2", "rad");
+        press("MACRO-RECORD", "2", "MUL", "MACRO-RECORD", "STO", "EEX", "4");
+        press("MACRO-RECORD", "1", "SUB", "MACRO-RECORD");
+        assertEquals("RAD D.MY FIX 2 RUN END INV", annunciators());
+
+        restart();
+        assertEquals("RAD D.MY FIX 2 RUN END INV", annunciators());
+        press("4", "MACRO-PLAY");
+        assertEquals(3.0, stack(0), 0);
+        assertEquals("3.00", display());
+        press("RCL", "EEX", "4");
+        assertEquals(6.0, stack(0), 0);
+        press("CONST-PI");
+        shown(CalculatorListDialog.class);
+        assertEquals(6.0, stack(0), 0);
+    }
+
+    // Helpers
+
+    /** Stops the activity, drops the singletons as a new process would, and starts again. */
+    private void restart() throws Exception {
+        controller.pause().stop().destroy();
+        setStatic(Settings.class, "instance", null);
+        setStatic(Calculator.class, "instance", null);
+        controller = Robolectric.buildActivity(RpnCalculatorDemoActivity.class).setup();
+        activity = controller.get();
+        idle();
+    }
+
+    /** The options menu as it is about to show. */
+    private RoboMenu menu() {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    private void select(RoboMenu menu, int id) {
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(id)));
+        idle();
+    }
+
+    /** Writes a preference as the Settings screen does, between pause and resume. */
+    private void setPreference(String key, boolean value) {
+        controller.pause();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, value).commit();
+        controller.resume();
+        idle();
+    }
+
+    private static boolean showing(Class type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (type.isInstance(dialog) && dialog.isShowing())
+                return true;
+        return false;
+    }
+
+    private static Dialog shown(Class type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing())
+                return dialogs.get(i);
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
+    private static void pick(Dialog dialog, int listId, int textId, String text) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView label = (TextView) list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (label.getText().toString().equals(text)) {
+                pick(dialog, listId, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static void pick(Dialog dialog, int listId, int position) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        idle();
+    }
+}
