@@ -1,6 +1,7 @@
 package talvaria.android.calculator.core;
 
 import android.text.ClipboardManager;
+import talvaria.android.NumberFormatter;
 import talvaria.android.calculator.Settings;
 
 public final class CalcCoreFunctionsSystem {
@@ -41,7 +42,15 @@ public final class CalcCoreFunctionsSystem {
 		try {
 			// Any parse failure yields 0, including a null clipboard text. Leading and trailing
 			// spaces are accepted.
-			double d= Double.parseDouble(clipboard.getText().toString());
+			String text= clipboard.getText().toString();
+			double d;
+			try {
+				d= Double.parseDouble(text);
+			} catch (NumberFormatException e) {
+				// COPY writes X as displayed, with group and decimal separators
+				d= Double.parseDouble(text.replace(NumberFormatter.groupSeparator, "")
+						.replace(NumberFormatter.decimalSeparator, "."));
+			}
 			val= new Value(state, new Complex(d, 0));
 		} catch (Exception e) {
 			// Invalid string pasted, treat as 0
