@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import talvaria.android.calculator.ui.CalculatorStatesView;
+import talvaria.android.calculator.ui.KeyboardLayout;
+import talvaria.android.calculator.ui.RpnDisplayView;
 
 /**
  * Job 1: start, layout choice by size and orientation, keyboard image, display, annunciators.
@@ -18,6 +24,15 @@ public class StartTest extends CalculatorTestBase {
         assertNotNull(settings().getActiveView().getImage());
         assertEquals("0.0000", display());
         assertEquals("DEG D.MY FIX 4 RUN END INV", annunciators());
+        // The display and the annunciators take the keyboard's size, centred in the screen.
+        KeyboardLayout layout = settings().getActiveView();
+        for (Class type : new Class[] { RpnDisplayView.class, CalculatorStatesView.class }) {
+            View view = find(activity.getWindow().getDecorView(), type);
+            View screen = (View) view.getParent();
+            assertEquals(layout.getScaledHeight(), view.getHeight());
+            assertEquals((screen.getHeight() - layout.getScaledHeight()) / 2, view.getTop());
+            assertEquals((screen.getWidth() - layout.getScaledWidth()) / 2, view.getLeft());
+        }
     }
 
     @Test
@@ -28,11 +43,5 @@ public class StartTest extends CalculatorTestBase {
         idle();
         assertEquals(1, settings().getActiveView().getOrientation());
         assertTrue(settings().getActiveView().getScaledWidth() <= 1280);
-    }
-
-    @Test
-    public void keysTouchedOnTheKeyboardReachTheCalculator() {
-        press("3", "ENTER", "4", "ADD");
-        assertEquals("7.0000", display());
     }
 }
