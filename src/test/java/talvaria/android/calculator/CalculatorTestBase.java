@@ -1,17 +1,25 @@
 package talvaria.android.calculator;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import talvaria.android.NumberFormatter;
 import talvaria.android.RpnCalculatorDemo.RpnCalculatorDemoActivity;
@@ -213,5 +223,84 @@ public abstract class CalculatorTestBase {
      */
     protected static double stack(int i) {
         return engine().getStack().peekAt(i).doubleValue();
+    }
+
+    /**
+     * Changes a setting the way the Settings screen does: the calculator is paused (and saves),
+     * the preference is written, and resuming loads it.
+     */
+    protected void changeSetting(String key, Object value) {
+        controller.pause();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        if (value instanceof Boolean)
+            editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Integer)
+            editor.putInt(key, (Integer) value);
+        else
+            editor.putString(key, (String) value);
+        editor.commit();
+        controller.resume();
+        idle();
+    }
+
+    /** The options menu as it is about to show. */
+    protected RoboMenu menu() {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
+    }
+
+    protected void select(RoboMenu menu, int id) {
+        assertTrue(activity.onOptionsItemSelected(menu.findItem(id)));
+        idle();
+    }
+
+    /** The latest shown dialog of the type that is still showing. */
+    protected static Dialog shown(Class type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--)
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing())
+                return dialogs.get(i);
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
+    /** The text of the view textId in each row of the dialog's list listId. */
+    protected static List<String> rows(Dialog dialog, int listId, int textId) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        ListAdapter adapter = list.getAdapter();
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < adapter.getCount(); i++)
+            texts.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Touches the row whose text view textId shows text. */
+    protected static void pick(Dialog dialog, int listId, int textId, String text) {
+        int position = rows(dialog, listId, textId).indexOf(text);
+        assertTrue("no row " + text, position >= 0);
+        pick(dialog, listId, position);
+    }
+
+    protected static void pick(Dialog dialog, int listId, int position) {
+        ListView list = (ListView) dialog.findViewById(listId);
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        idle();
+    }
+
+    /** Label, repeat count and value of each row of the finance dialog's list. */
+    protected static String financeRows(Dialog dialog) {
+        ListView list = (ListView) dialog.findViewById(ResourceIds.financeList);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            String repeat = ((TextView) row.findViewById(ResourceIds.repeat)).getText().toString();
+            text.append(((TextView) row.findViewById(ResourceIds.label)).getText())
+                    .append(repeat.isEmpty() ? "" : " " + repeat).append(' ')
+                    .append(((TextView) row.findViewById(ResourceIds.value)).getText()).append('|');
+        }
+        return text.toString();
     }
 }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,7 +56,7 @@ public class CashFlowTest extends CalculatorTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FinanceDialog);
         assertEquals("N 2.0000|i 0.0000|PV 0.0000|PMT 0.0000|FV 0.0000|CF0 -1,000.0000|CF1 3x 300.0000|"
-                + "CF2 2x 400.0000|", rows(dialog));
+                + "CF2 2x 400.0000|", financeRows(dialog));
         dialog.dismiss();
         // -1000 + 300 (1/1.1 + 1/1.1^2 + 1/1.1^3) + 400 (1/1.1^4 + 1/1.1^5) = 267.6295
         press("10", "FIN-I", "FIN-NPV");
@@ -93,7 +88,7 @@ public class CashFlowTest extends CalculatorTestBase {
     @Test
     public void cashFlowAndDepreciationFunctionsRejectIntegerAndComplexModes() {
         String[] names = { "FIN-CF0", "FIN-CFJ", "FIN-NJ", "FIN-NPV", "FIN-IRR", "FIN-SL", "FIN-SOYD", "FIN-DB" };
-        storedNumericMode(0);
+        changeSetting("NumberSet", 0);
         for (String name : names) {
             press("1", name);
             assertEquals(name, "Invalid operation", display());
@@ -106,26 +101,4 @@ public class CashFlowTest extends CalculatorTestBase {
         }
     }
 
-    // label, repeat count and value of each row of the dialog's list
-    private static String rows(Dialog dialog) {
-        ListView list = (ListView) dialog.findViewById(ResourceIds.financeList);
-        ListAdapter adapter = list.getAdapter();
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            String repeat = ((TextView) row.findViewById(ResourceIds.repeat)).getText().toString();
-            text.append(((TextView) row.findViewById(ResourceIds.label)).getText())
-                    .append(repeat.isEmpty() ? "" : " " + repeat).append(' ')
-                    .append(((TextView) row.findViewById(ResourceIds.value)).getText()).append('|');
-        }
-        return text.toString();
-    }
-
-    // the numeric mode as the stored NumberSet setting gives it, read back on resume
-    private void storedNumericMode(int mode) {
-        controller.pause();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("NumberSet", mode).commit();
-        controller.resume();
-        idle();
-    }
 }

@@ -2,25 +2,12 @@ package talvaria.android.calculator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.preference.PreferenceManager;
-
 import org.junit.Test;
 
 /**
  * Job 7: complex numbers, polar and angle conversions. Job 8: big-integer mode (numeric mode 0).
  */
 public class ComplexBigIntTest extends CalculatorTestBase {
-
-    /**
-     * Numeric mode 0 as the stored NumberSet setting gives it: pausing saves the settings, so the
-     * value is written after the pause and read back by Settings.load on resume.
-     */
-    private void startBigIntegerMode() {
-        controller.pause();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("NumberSet", 0).commit();
-        controller.resume();
-        idle();
-    }
 
     private String shown(String... keys) {
         press(keys);
@@ -112,7 +99,7 @@ public class ComplexBigIntTest extends CalculatorTestBase {
 
     @Test
     public void bigIntegerModeDoesExactIntegerArithmetic() {
-        startBigIntegerMode();
+        changeSetting("NumberSet", 0);
         assertEquals("0", display());
         assertEquals("3", shown("25", "ENTER", "7", "DIV"));
         // beyond the range of long and of exact doubles
@@ -122,7 +109,7 @@ public class ComplexBigIntTest extends CalculatorTestBase {
 
     @Test
     public void bigIntegerRulesOfSquareRootFactorialAndEntry() {
-        startBigIntegerMode();
+        changeSetting("NumberSet", 0);
         // the integer square root rounds down
         assertEquals("9", shown("99", "SQRT"));
         assertEquals("120", shown("5", "FACT"));
@@ -132,7 +119,7 @@ public class ComplexBigIntTest extends CalculatorTestBase {
 
     @Test
     public void bigIntegerDisplayInEachRadix() {
-        startBigIntegerMode();
+        changeSetting("NumberSet", 0);
         assertEquals("FF", shown("255", "hex"));
         assertEquals("377", shown("oct"));
         assertEquals("11111111", shown("bin"));
@@ -144,7 +131,7 @@ public class ComplexBigIntTest extends CalculatorTestBase {
 
     @Test
     public void bigIntegerModeRejectsWhatItCannotDo() {
-        startBigIntegerMode();
+        changeSetting("NumberSet", 0);
         assertEquals("Invalid operation", shown("30", "SIN"));
         assertEquals(30.0, stack(0), 0.0);
         assertEquals("Error", shown("4", "CHS", "SQRT"));

@@ -8,19 +8,11 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 
 import talvaria.android.calculator.ui.CalculatorListDialog;
 import talvaria.android.calculator.ui.FunctionPickerDialog;
@@ -57,7 +49,7 @@ public class DialogsClipboardTest extends CalculatorTestBase {
 
     @Test
     public void menuAndPiWithTheSettingOpenTheConstantsAndBackingOutKeepsTheGroups() {
-        menu(7);
+        select(menu(), 7);
         Dialog groups = shown(CalculatorListDialog.class);
         pick(groups, ResourceIds.list, ResourceIds.label, "Mathematical");
         Dialog constants = shown(ItemDetailDialog.class);
@@ -72,7 +64,7 @@ public class DialogsClipboardTest extends CalculatorTestBase {
         // Without the setting CONST-PI enters pi; with it, CONST-PI opens the dialog instead.
         press("CONST-PI");
         assertEquals(Math.PI, stack(0), 0);
-        setPreference("ShowConstantsOnPI", true);
+        changeSetting("ShowConstantsOnPI", true);
         press("CONST-PI");
         groups = shown(CalculatorListDialog.class);
         assertEquals(Math.PI, stack(0), 0);
@@ -128,7 +120,7 @@ public class DialogsClipboardTest extends CalculatorTestBase {
     @Test
     public void pickerShowsXInEveryUnitAndBackingOutKeepsTheUnits() {
         press("100");
-        menu(8);
+        select(menu(), 8);
         pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
         Dialog units = shown(ProgramEditDialog.class);
         assertEquals(Arrays.asList("Celsius", "Fahrenheit", "kelvin", "Rankine"),
@@ -145,7 +137,7 @@ public class DialogsClipboardTest extends CalculatorTestBase {
 
     @Test
     public void toH10WithTheSettingOpensTheConversionsInsteadOfConverting() {
-        setPreference("ShowConversionOnToH10", true);
+        changeSetting("ShowConversionOnToH10", true);
         press("1.3", "TO-H10");
         Dialog groups = shown(ProgramListDialog.class);
         assertEquals(1.3, stack(0), 0);
@@ -190,23 +182,6 @@ public class DialogsClipboardTest extends CalculatorTestBase {
         return (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    /** Opens the options menu as a user does, then picks the item. */
-    private void menu(int id) {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        assertTrue(activity.onOptionsItemSelected(menu.findItem(id)));
-        idle();
-    }
-
-    /** Writes a preference as the Settings screen does, between pause and resume. */
-    private void setPreference(String key, boolean value) {
-        controller.pause();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, value).commit();
-        controller.resume();
-        idle();
-    }
-
     private void convert(String group, String from, String to) {
         press("OPTION-CONV");
         pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, group);
@@ -216,36 +191,4 @@ public class DialogsClipboardTest extends CalculatorTestBase {
         pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, target);
     }
 
-    /** The latest shown dialog of the type that is still showing. */
-    private static Dialog shown(Class type) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing())
-                return dialogs.get(i);
-        throw new AssertionError("no " + type.getSimpleName() + " showing");
-    }
-
-    private static List<String> rows(Dialog dialog, int listId, int textId) {
-        ListView list = (ListView) dialog.findViewById(listId);
-        ListAdapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < adapter.getCount(); i++)
-            texts.add(((TextView) adapter.getView(i, null, list).findViewById(textId)).getText().toString());
-        return texts;
-    }
-
-    /** Touches the row whose text view textId shows text. */
-    private static void pick(Dialog dialog, int listId, int textId, String text) {
-        ListView list = (ListView) dialog.findViewById(listId);
-        int position = rows(dialog, listId, textId).indexOf(text);
-        assertTrue("no row " + text, position >= 0);
-        pick(dialog, listId, position);
-    }
-
-    private static void pick(Dialog dialog, int listId, int position) {
-        ListView list = (ListView) dialog.findViewById(listId);
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, position);
-        idle();
-    }
 }

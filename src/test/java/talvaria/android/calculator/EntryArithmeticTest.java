@@ -2,9 +2,6 @@ package talvaria.android.calculator;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
 import org.junit.Test;
 
 /**
@@ -14,24 +11,6 @@ import org.junit.Test;
 public class EntryArithmeticTest extends CalculatorTestBase {
 
     private static final double EPS = 1e-9;
-
-    /**
-     * Changes a setting the way the Settings screen does: the calculator is paused (and saves),
-     * the preference is written, and resuming loads it.
-     */
-    private void changeSetting(String key, Object value) {
-        controller.pause();
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        if (value instanceof Boolean)
-            editor.putBoolean(key, (Boolean) value);
-        else if (value instanceof Integer)
-            editor.putInt(key, (Integer) value);
-        else
-            editor.putString(key, (String) value);
-        editor.commit();
-        controller.resume();
-        idle();
-    }
 
     // Job 2
 

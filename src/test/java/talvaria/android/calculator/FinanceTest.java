@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -163,7 +158,7 @@ public class FinanceTest extends CalculatorTestBase {
     public void financeFunctionsRejectIntegerAndComplexModes() {
         String[] names = { "FIN-N", "FIN-I", "FIN-PV", "FIN-PMT", "FIN-FV", "FIN-NF", "FIN-12P", "FIN-12D",
                 "FIN-AMORT", "FIN-INT" };
-        storedNumericMode(0);
+        changeSetting("NumberSet", 0);
         for (String name : names) {
             press("1", name);
             assertEquals(name, "Invalid operation", display());
@@ -182,7 +177,7 @@ public class FinanceTest extends CalculatorTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FinanceDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("N 360.0000|i 0.5000|PV 100,000.0000|PMT 0.0000|FV 0.0000|", rows(dialog));
+        assertEquals("N 360.0000|i 0.5000|PV 100,000.0000|PMT 0.0000|FV 0.0000|", financeRows(dialog));
         dialog.dismiss();
 
         // the menu opens it again, with the registers as they are now
@@ -193,29 +188,7 @@ public class FinanceTest extends CalculatorTestBase {
         idle();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("N 360.0000|i 0.5000|PV 100,000.0000|PMT -599.5505|FV 0.0000|", rows(dialog));
+        assertEquals("N 360.0000|i 0.5000|PV 100,000.0000|PMT -599.5505|FV 0.0000|", financeRows(dialog));
     }
 
-    // label, repeat count and value of each row of the dialog's list
-    private static String rows(Dialog dialog) {
-        ListView list = (ListView) dialog.findViewById(ResourceIds.financeList);
-        ListAdapter adapter = list.getAdapter();
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            String repeat = ((TextView) row.findViewById(ResourceIds.repeat)).getText().toString();
-            text.append(((TextView) row.findViewById(ResourceIds.label)).getText())
-                    .append(repeat.isEmpty() ? "" : " " + repeat).append(' ')
-                    .append(((TextView) row.findViewById(ResourceIds.value)).getText()).append('|');
-        }
-        return text.toString();
-    }
-
-    // the numeric mode as the stored NumberSet setting gives it, read back on resume
-    private void storedNumericMode(int mode) {
-        controller.pause();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("NumberSet", mode).commit();
-        controller.resume();
-        idle();
-    }
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
@@ -172,19 +171,6 @@ public class LayoutGestureTest extends CalculatorTestBase {
         assertEquals(width > height ? 1 : 0, layout.getOrientation());
         assertEquals(scaledWidth, layout.getScaledWidth());
         assertEquals(scaledHeight, layout.getScaledHeight());
-    }
-
-    /**
-     * Leaves for the Settings screen, changes a setting there and comes back.
-     */
-    private void changeSetting(String key, Object value) {
-        controller.pause();
-        if (value instanceof Boolean)
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, (Boolean) value).commit();
-        else
-            PreferenceManager.getDefaultSharedPreferences(activity).edit().putString(key, (String) value).commit();
-        controller.resume();
-        idle();
     }
 
     private void drag(float fromX, float fromY, float toX, float toY) {

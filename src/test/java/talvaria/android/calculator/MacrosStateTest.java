@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,8 +85,8 @@ public class MacrosStateTest extends CalculatorTestBase {
 
     @Test
     public void dialogChoicesReplayWithoutTheDialogs() {
-        setPreference("ShowConversionOnToH10", true);
-        setPreference("ShowConstantsOnPI", true);
+        changeSetting("ShowConversionOnToH10", true);
+        changeSetting("ShowConstantsOnPI", true);
         press("MACRO-RECORD", "100", "TO-H10");
         pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
         pick(shown(ProgramEditDialog.class), ResourceIds.unitList, ResourceIds.name, "Celsius");
@@ -139,7 +133,7 @@ public class MacrosStateTest extends CalculatorTestBase {
 
     @Test
     public void modesSettingsAndMacrosComeBackAfterARestart() throws Exception {
-        setPreference("ShowConstantsOnPI", true);
+        changeSetting("ShowConstantsOnPI", true);
         press("fix", "2", "rad");
         press("MACRO-RECORD", "2", "MUL", "MACRO-RECORD", "STO", "EEX", "4");
         press("MACRO-RECORD", "1", "SUB", "MACRO-RECORD");
@@ -169,27 +163,6 @@ public class MacrosStateTest extends CalculatorTestBase {
         idle();
     }
 
-    /** The options menu as it is about to show. */
-    private RoboMenu menu() {
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        activity.onPrepareOptionsMenu(menu);
-        return menu;
-    }
-
-    private void select(RoboMenu menu, int id) {
-        assertTrue(activity.onOptionsItemSelected(menu.findItem(id)));
-        idle();
-    }
-
-    /** Writes a preference as the Settings screen does, between pause and resume. */
-    private void setPreference(String key, boolean value) {
-        controller.pause();
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean(key, value).commit();
-        controller.resume();
-        idle();
-    }
-
     private static boolean showing(Class type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs())
             if (type.isInstance(dialog) && dialog.isShowing())
@@ -197,30 +170,4 @@ public class MacrosStateTest extends CalculatorTestBase {
         return false;
     }
 
-    private static Dialog shown(Class type) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--)
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing())
-                return dialogs.get(i);
-        throw new AssertionError("no " + type.getSimpleName() + " showing");
-    }
-
-    private static void pick(Dialog dialog, int listId, int textId, String text) {
-        ListView list = (ListView) dialog.findViewById(listId);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView label = (TextView) list.getAdapter().getView(i, null, list).findViewById(textId);
-            if (label.getText().toString().equals(text)) {
-                pick(dialog, listId, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static void pick(Dialog dialog, int listId, int position) {
-        ListView list = (ListView) dialog.findViewById(listId);
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, position);
-        idle();
-    }
 }
