@@ -1,5 +1,6 @@
 package talvaria.android.calculator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -302,5 +303,20 @@ public abstract class CalculatorTestBase {
                     .append(((TextView) row.findViewById(ResourceIds.value)).getText()).append('|');
         }
         return text.toString();
+    }
+
+    /** Each function shows the operation error in big-integer mode and in complex mode. */
+    protected void assertRejectedInIntegerAndComplexModes(String... names) {
+        changeSetting("NumberSet", 0);
+        for (String name : names) {
+            press("1", name);
+            assertEquals(name, "Invalid operation", display());
+        }
+        press("3", "ENTER", "4", "TO-CMPLX");
+        assertEquals("3.0000 + 4.0000i", display());
+        for (String name : names) {
+            press("1", name);
+            assertEquals(name, "Invalid operation", display());
+        }
     }
 }

@@ -88,17 +88,7 @@ public class CashFlowTest extends CalculatorTestBase {
     @Test
     public void cashFlowAndDepreciationFunctionsRejectIntegerAndComplexModes() {
         String[] names = { "FIN-CF0", "FIN-CFJ", "FIN-NJ", "FIN-NPV", "FIN-IRR", "FIN-SL", "FIN-SOYD", "FIN-DB" };
-        changeSetting("NumberSet", 0);
-        for (String name : names) {
-            press("1", name);
-            assertEquals(name, "Invalid operation", display());
-        }
-        press("3", "ENTER", "4", "TO-CMPLX");
-        assertEquals("3.0000 + 4.0000i", display());
-        for (String name : names) {
-            press("1", name);
-            assertEquals(name, "Invalid operation", display());
-        }
+        assertRejectedInIntegerAndComplexModes(names);
     }
 
 }

@@ -158,17 +158,7 @@ public class FinanceTest extends CalculatorTestBase {
     public void financeFunctionsRejectIntegerAndComplexModes() {
         String[] names = { "FIN-N", "FIN-I", "FIN-PV", "FIN-PMT", "FIN-FV", "FIN-NF", "FIN-12P", "FIN-12D",
                 "FIN-AMORT", "FIN-INT" };
-        changeSetting("NumberSet", 0);
-        for (String name : names) {
-            press("1", name);
-            assertEquals(name, "Invalid operation", display());
-        }
-        press("3", "ENTER", "4", "TO-CMPLX");
-        assertEquals("3.0000 + 4.0000i", display());
-        for (String name : names) {
-            press("1", name);
-            assertEquals(name, "Invalid operation", display());
-        }
+        assertRejectedInIntegerAndComplexModes(names);
     }
 
     @Test
