@@ -3,6 +3,7 @@ package talvaria.android.calculator;
 import java.lang.reflect.Method;
 
 import talvaria.android.calculator.core.CalcFunction;
+import talvaria.android.calculator.core.CalculatorException;
 import talvaria.android.calculator.core.CalcState;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
@@ -98,6 +99,9 @@ public final class FunctionEntry {
 				engine.getRegisters().setCurrent(stack.peek());
 
 			Value value = (Value) method.invoke(null, new Object[] { engine });
+			// NaN or Infinity from a complex result fails like a thrown error and is not pushed.
+			if (value != null && !value.isFinite())
+				throw new CalculatorException();
 
 			if ((flags & 1) == 1) {
 				presenter.onCompleted();

@@ -2,6 +2,8 @@ package talvaria.android.calculator;
 
 import static org.junit.Assert.assertEquals;
 
+import java.math.BigInteger;
+
 import org.junit.Test;
 
 /**
@@ -319,7 +321,36 @@ public class EntryArithmeticTest extends CalculatorTestBase {
     }
 
     @Test
+    public void aResultThatIsNotANumberShowsTheErrorAndIsNotPushed() {
+        press("5", "ENTER", "0", "DIV");
+        assertEquals("Error", display());
+        press("7", "ENTER");
+        assertEquals("7.0000", display());
+        press("2", "CHS", "LN");
+        assertEquals("Error", display());
+        assertEquals(7.0, stack(0), EPS);
+        press("STAT-CLEAR", "STAT-MEAN");
+        assertEquals("Error", display());
+        // complex mode keeps its complex results
+        press("1", "ENTER", "0", "TO-CMPLX", "4", "CHS", "SQRT");
+        assertEquals("2.0000i", display());
+    }
+
+    @Test
+    public void bigIntegerResultsPastADoubleStayExact() {
+        changeSetting("NumberSet", 0);
+        press("99999999999999999999", "SQR", "SQR", "SQR", "SQR");
+        assertEquals(new BigInteger("99999999999999999999").pow(16).toString(), display());
+    }
+
+    @Test
     public void aFailingOperationStopsARunningMacro() {
+        press("MACRO-RECORD", "1", "CHS", "SQRT", "2", "ADD", "MACRO-RECORD");
+        press("CLEAR", "MACRO-PLAY");
+        assertEquals("Error", display());
+        // 2 ADD was not played
+        assertEquals(0.0, stack(0), EPS);
+
         changeSetting("NumberSet", 0);
         press("MACRO-RECORD", "5", "SIN", "1", "ADD", "MACRO-RECORD");
         assertEquals(6.0, stack(0), EPS);

@@ -50,6 +50,11 @@ public final class Value {
         return number != null ? (BigNum) number : BigNum.ZERO;
     }
 
+    /** False for a Complex with a NaN or infinite part; a BigNum is exact and always finite. */
+    public final boolean isFinite() {
+        return !(number instanceof Complex) || Complex.isFinite((Complex) number);
+    }
+
     public final double doubleValue() {
         return complexValue().getReal();
     }
