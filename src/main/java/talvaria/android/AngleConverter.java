@@ -127,7 +127,7 @@ public final class AngleConverter
 		long m = (int) gc / 100L;
 		double sec = gc % 100.;
 		long s = (long) sec;
-		xv = ((s - sec) / 1E4 * 36E2 / 1E5 + (m * 60. + s)) / 36E2 + g;
+		xv = ((sec - s) + (m * 60. + s)) / 36E2 + g;
 		if (x < 0) xv = -xv;
 		
 		return xv;

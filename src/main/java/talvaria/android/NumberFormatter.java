@@ -265,7 +265,7 @@ public final class NumberFormatter
 		if (str.length() < maxFractionDigits + 1)
 			// Pad left.
 			str = "0"+decimalSeparator+StringUtil.zeros(maxFractionDigits - str.length())+str;
-		else if (maxFractionDigits > 0)
+		else
 		{
 			// Insert separators.
 			str = insertSeparators(str, maxFractionDigits);

@@ -423,7 +423,10 @@ public final class Calculator {
 			// "/S/", as written by enterUnitConversion.
 			if (label1.equals("__K_UNITS")) {
 				commitPending(engine, display);
-				Complex value = engine.getStack().rollDown().complexValue();
+				// As in enterUnitConversion, the source value is stored in the registers.
+				Value from = engine.getStack().rollDown();
+				engine.getRegisters().setCurrent(from);
+				Complex value = from.complexValue();
 
 				try {
 					String tokens[] = label2.split("/S/");

@@ -48,8 +48,9 @@ public class ChangelogDialog extends Dialog {
 	private String buildChangelogHtml() {
 		String html = "";
 		Resources r = getContext().getResources();
+		XmlResourceParser xmlUtil = null;
 		try {
-			XmlResourceParser xmlUtil = r.getXml(XmlResourceIds.changelogXml);
+			xmlUtil = r.getXml(XmlResourceIds.changelogXml);
 			XmlPullParser xp = xmlUtil;
 			// Moves past the start-of-document event before the loop.
 			xp.next();
@@ -80,6 +81,9 @@ public class ChangelogDialog extends Dialog {
 			}
 		} catch (Exception e) {
 			// Nothing to append to html
+		} finally {
+			if (xmlUtil != null)
+				xmlUtil.close();
 		}
 		return html;
 	}

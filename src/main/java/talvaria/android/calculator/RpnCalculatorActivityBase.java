@@ -297,6 +297,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 				// layout ends it. A later exact match can still replace a non-preferred one.
 				if (diff == 0) {
 					best = ml;
+					bdiff = 0;
 					if (settings.isOutputFraction()) {
 						found = ml.isPreferred();
 					} else {

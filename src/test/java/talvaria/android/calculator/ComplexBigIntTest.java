@@ -93,6 +93,8 @@ public class ComplexBigIntTest extends CalculatorTestBase {
         // 1.2 degrees are 1 degree 12 minutes; 3 seconds are 3 / 3600 = 0.000833 degrees
         assertEquals("1.120000", shown("1.2", "TO-HMS"));
         assertEquals("0.000833", shown("0.0003", "TO-H10"));
+        // a fraction of a second counts: 30 minutes 45.5 seconds are 0.512639 degrees
+        assertEquals("12.512639", shown("12.30455", "TO-H10"));
         // these conversions take real values only
         assertEquals("Invalid operation", shown("3", "ENTER", "4", "TO-CMPLX", "TO-HMS"));
     }
@@ -113,6 +115,8 @@ public class ComplexBigIntTest extends CalculatorTestBase {
         // the integer square root rounds down
         assertEquals("9", shown("99", "SQRT"));
         assertEquals("120", shown("5", "FACT"));
+        // exact past the range of long
+        assertEquals("51090942171709440000", shown("21", "FACT"));
         // no decimal point in integer entry
         assertEquals("15", shown("1.5"));
     }

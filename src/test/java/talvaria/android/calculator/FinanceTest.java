@@ -112,6 +112,9 @@ public class FinanceTest extends CalculatorTestBase {
         assertEquals(-1303.7459, stack(1), 1e-4);
         press("RCL", "FIN-PV");
         assertEquals(97468.2489, stack(0), 1e-4);
+        // N went on by the 24 periods amortized
+        press("RCL", "FIN-N");
+        assertEquals(384.0, stack(0), 0.0);
     }
 
     @Test

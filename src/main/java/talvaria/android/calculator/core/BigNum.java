@@ -2,8 +2,6 @@ package talvaria.android.calculator.core;
 
 import java.math.BigInteger;
 
-import talvaria.android.SpecialMath;
-
 /**
  * Arbitrary-size integer wrapper. Operations return new instances, and value is set only by
  * constructors.
@@ -117,10 +115,11 @@ public final class BigNum extends Numeric {
 		}
 	}
 
+	/**
+	 * An integer rounds to itself.
+	 */
 	public static BigNum round(BigNum value){
-		final long intValue = (long) SpecialMath.factorial(value.value.intValue());
-		final BigInteger newValue = BigInteger.valueOf(intValue);
-		return new BigNum(newValue);
+		return new BigNum(value.value);
 	}
 	
 	public static boolean isZero(BigNum v){

@@ -575,7 +575,13 @@ public final class CalcCoreFunctionsArithmetic
         case 0: 
             {
                 BigNum a = stack.rollDown().bigNumValue();
-                res = new Value(flags, BigNum.round(a));
+                // n! as the exact product 2 * 3 * ... * n; a negative n fails as in real mode.
+                if (a.toDouble() < 0)
+                    throw new OperationException("FACT");
+                BigNum f = new BigNum(1);
+                for (long k = 2; k <= (long) a.toDouble(); k++)
+                    f = BigNum.multiply(f, new BigNum(k));
+                res = new Value(flags, f);
             }
             break;
         default:
@@ -641,16 +647,15 @@ public final class CalcCoreFunctionsArithmetic
     {
         RpnStack stack = calculator.getStack();
         CalcState flags = calculator.getFlags();
-        Complex a = stack.rollDown().complexValue();
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0:
             throw new OperationException("INV");
         case 1:
-            res = new Value(flags, new Complex(1.0/a.getReal(), 0.0));
+            res = new Value(flags, new Complex(1.0/stack.rollDown().complexValue().getReal(), 0.0));
             break;
         default:
-            res = new Value(flags, Complex.reciprocal(a));
+            res = new Value(flags, Complex.reciprocal(stack.rollDown().complexValue()));
             break;
         }
         return res;

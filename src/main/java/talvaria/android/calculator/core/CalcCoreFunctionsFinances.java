@@ -62,7 +62,8 @@ public final class CalcCoreFunctionsFinances {
 			// periods.
 			int N= (int) stack.rollDown().doubleValue();
 			double[] res= finances.amortize(N, state.getPaymentTiming());
-			finances.solveN(finances.getPeriodIndex()+N);
+			// N advances by the periods amortized.
+			finances.setN(finances.getN()+N);
 			/* Set PV= to be consistent with remaining balance */
 			finances.setPv(res[2]);
 			// Push period count and second result on stack, return the first

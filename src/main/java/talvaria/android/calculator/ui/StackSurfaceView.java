@@ -64,9 +64,13 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
 
     /**
      * Maps the touch into keyboard coordinates by removing the drawn offset and then the scale.
-     * The first key in list order that contains the point wins; null when none does.
+     * The first key in list order that contains the point wins; null when none does, or when no
+     * keyboard is active yet.
      */
     private static final KeySpec findHit(MotionEvent event, KeyboardLayout keyboard, int dx, int dy) {
+        if (keyboard == null) {
+            return null;
+        }
         int x = keyboard.unscale(event.getX() - dx);
         int y = keyboard.unscale(event.getY() - dy);
         List keys = keyboard.getKeys();
