@@ -574,12 +574,12 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("FACT");
         case 0: 
             {
-                BigNum a = stack.rollDown().bigNumValue();
+                long n = (long) stack.rollDown().bigNumValue().toDouble();
                 // n! as the exact product 2 * 3 * ... * n; a negative n fails as in real mode.
-                if (a.toDouble() < 0)
+                if (n < 0)
                     throw new OperationException("FACT");
                 BigNum f = new BigNum(1);
-                for (long k = 2; k <= (long) a.toDouble(); k++)
+                for (long k = 2; k <= n; k++)
                     f = BigNum.multiply(f, new BigNum(k));
                 res = new Value(flags, f);
             }
