@@ -387,9 +387,9 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 		settings.setTextScale(textScale);
 
 		// Parse resources and populate main lists.
-		settings.setConstants(KeyboardLayout.parse(resources.getXml(XmlResourceIds.layoutXml)));
-		settings.setPresets(ConstantGroup.parseGroups(resources.getXml(XmlResourceIds.coreConfigXml)));
-		settings.setGroups(UnitGroup.parseGroups(resources.getXml(XmlResourceIds.historyXml)));
+		settings.setConstants(KeyboardLayout.parse(resources.getXml(XmlResourceIds.keyboardLayoutsXml)));
+		settings.setPresets(ConstantGroup.parseGroups(resources.getXml(XmlResourceIds.constantsXml)));
+		settings.setGroups(UnitGroup.parseGroups(resources.getXml(XmlResourceIds.unitsXml)));
 
 		// Paired with removeListener in onDestroy.
 		Calculator.getInstance().addListener(this);

@@ -4,11 +4,8 @@ package talvaria.android.calculator;
  * Identifiers of the XML resources.
  */
 public final class XmlResourceIds {
-	/**
-	 * Each value must equal the id generated for its XML resource.
-	 */
-	public static final int changelogXml = 0x7F040002;
-	public static final int coreConfigXml = 0x7F040001;
-	public static final int historyXml = 0x7F040003;
-	public static final int layoutXml = 0x7F040000;
+	public static final int changelogXml = R.xml.changelog;
+	public static final int constantsXml = R.xml.constants;
+	public static final int unitsXml = R.xml.units;
+	public static final int keyboardLayoutsXml = R.xml.keyboard_layouts;
 }

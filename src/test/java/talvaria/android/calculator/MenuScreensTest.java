@@ -163,10 +163,10 @@ public class MenuScreensTest extends CalculatorTestBase {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof StackDialog2);
-        ListView list = (ListView) dialog.findViewById(ResourceIds.LIST_VIEW);
+        ListView list = (ListView) dialog.findViewById(ResourceIds.list);
         assertEquals(10, list.getAdapter().getCount());
         View row = list.getAdapter().getView(3, null, list);
-        assertEquals("7.0000", ((TextView) row.findViewById(ResourceIds.VALUE)).getText().toString());
+        assertEquals("7.0000", ((TextView) row.findViewById(ResourceIds.value)).getText().toString());
     }
 
     @Test

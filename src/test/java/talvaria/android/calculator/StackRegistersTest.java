@@ -56,13 +56,13 @@ public class StackRegistersTest extends CalculatorTestBase {
      * The rows of the dialog's list, each as "label value".
      */
     private static List<String> rows(Dialog dialog) {
-        ListView list = (ListView) dialog.findViewById(ResourceIds.LIST_VIEW);
+        ListView list = (ListView) dialog.findViewById(ResourceIds.list);
         ListAdapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            rows.add(((TextView) row.findViewById(ResourceIds.LABEL)).getText() + " "
-                    + ((TextView) row.findViewById(ResourceIds.VALUE)).getText());
+            rows.add(((TextView) row.findViewById(ResourceIds.label)).getText() + " "
+                    + ((TextView) row.findViewById(ResourceIds.value)).getText());
         }
         return rows;
     }

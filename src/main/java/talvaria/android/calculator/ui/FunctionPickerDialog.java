@@ -37,7 +37,7 @@ public final class FunctionPickerDialog extends Dialog {
         this.function = function;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.functionPickerDialog);
+        setContentView(LayoutIds.unitListDialog);
         setCanceledOnTouchOutside(true);
 
     }

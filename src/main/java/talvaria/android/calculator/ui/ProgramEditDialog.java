@@ -32,7 +32,7 @@ public final class ProgramEditDialog extends Dialog {
         this.program = program;
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.programEditDialog);
+        setContentView(LayoutIds.unitListDialog);
         setCanceledOnTouchOutside(true);
 
     }

@@ -15,7 +15,7 @@ public final class RegisterDialog extends Dialog {
         super(context);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         requestWindowFeature(1);
-        setContentView(LayoutIds.REGISTER_DIALOG);
+        setContentView(LayoutIds.valueListDialog);
         setCanceledOnTouchOutside(true);
     }
 
@@ -28,7 +28,7 @@ public final class RegisterDialog extends Dialog {
         // The last X value goes after the visible stack items; with four visible items it sits at
         // position 4, which StackListAdapter labels LSTx.
         items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
-        ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
+        ListView listView = (ListView) findViewById(ResourceIds.list);
         if (listView != null) {
             listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
         }

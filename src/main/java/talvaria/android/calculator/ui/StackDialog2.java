@@ -15,7 +15,7 @@ public final class StackDialog2 extends Dialog {
         super(context);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         requestWindowFeature(1);
-        setContentView(LayoutIds.STACK_DIALOG);
+        setContentView(LayoutIds.valueListDialog);
         setCanceledOnTouchOutside(true);
     }
 
@@ -25,7 +25,7 @@ public final class StackDialog2 extends Dialog {
         // The adapter is rebuilt on every start, so reopening the dialog shows the current
         // register values.
         List items = Settings.getInstance().getEngine().getRegisters().getAllSlots();
-        ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
+        ListView listView = (ListView) findViewById(ResourceIds.list);
         // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {
             listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.STACK_ITEM));

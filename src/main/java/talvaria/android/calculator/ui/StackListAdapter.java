@@ -55,8 +55,8 @@ public final class StackListAdapter extends BaseAdapter {
             // The label style depends only on this adapter's layout, so a recycled row's holder
             // always matches it.
             holder = new ItemViewHolder(this.layoutResId == LayoutIds.REGISTER_ITEM);
-            holder.labelView = (TextView) view.findViewById(ResourceIds.LABEL);
-            holder.valueView = (TextView) view.findViewById(ResourceIds.VALUE);
+            holder.labelView = (TextView) view.findViewById(ResourceIds.label);
+            holder.valueView = (TextView) view.findViewById(ResourceIds.value);
             view.setTag(holder);
         } else {
             holder = (ItemViewHolder) view.getTag();
