@@ -432,11 +432,11 @@ public final class Calculator {
 					String tokens[] = label2.split("/S/");
 
 					if (tokens.length == 2) {
-						Unit target = settings.findFunction(tokens[0]);
-						Unit result = settings.findFunction(tokens[1]);
+						Unit fromUnit = settings.findUnit(tokens[0]);
+						Unit toUnit = settings.findUnit(tokens[1]);
 
-						if (target != null && result != null)
-							value = Unit.convert(target, result, value);
+						if (fromUnit != null && toUnit != null)
+							value = Unit.convert(fromUnit, toUnit, value);
 					}
 				} catch (Exception exception) {
 					// unconverted value is entered on failure

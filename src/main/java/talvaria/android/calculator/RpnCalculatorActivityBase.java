@@ -82,7 +82,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 				}
 			}
 			if (ml.hasSecondaryKeys()) {
-				ml = Settings.getInstance().findConstant(ml.getSecondaryKeys());
+				ml = Settings.getInstance().findLayout(ml.getSecondaryKeys());
 				if (ml == null) break;
 			} else {
 				break;
@@ -96,16 +96,16 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 	private final void navigateLayout(final boolean next) {
 		final Settings settings = Settings.getInstance();
 		
-		KeyboardLayout ml, current = settings.getActiveView();
+		KeyboardLayout ml, current = settings.getActiveLayout();
 		ml = current;
 		String name;
 		do {
 			name = next ? ml.getNextLayout() : ml.getPrevLayoutOrNext();
-			ml = Settings.getInstance().findConstant(name);
+			ml = Settings.getInstance().findLayout(name);
 			// Leaves the view unchanged when a name is unknown or the cycle returns to the current
 			// layout. Without this the loop would never end once no other layout qualifies.
 			if (ml == null || ml == current) return;
-			if (settings.hasOutputFlag(ml.getMode())) {
+			if (settings.hasEdition(ml.getMode())) {
 				break;
 			}
 		} while (1 == 1);
@@ -117,7 +117,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 			// Carries the current scale over so zoom survives a layout switch.
 			ml.setScale(current.getScaleFactor());
 		}
-		Settings.getInstance().setActiveView(ml);
+		Settings.getInstance().setActiveLayout(ml);
 	}
 
 	@Override
@@ -197,23 +197,23 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 	 *            application settings is used.
 	 */
 	public final void selectLayout(int width, int height) {
-		// Non-negative sizes are stored through setThemeId and setOrientation and reused when the
+		// Non-negative sizes are stored through setDisplayWidth and setDisplayHeight and reused when the
 		// method is called with negatives. A stored value of zero or less makes that later call
 		// return without choosing a layout.
 		RpnCalculator.logFormatted("Activity.selectLayout(%1$d,%2$d)", width, height);
 
 		final Settings settings = Settings.getInstance();
 		if ((width >=0) && (height >= 0)) {
-			settings.setThemeId(width);
-			settings.setOrientation(height);
+			settings.setDisplayWidth(width);
+			settings.setDisplayHeight(height);
 		} else {
-			width = settings.getThemeId();
-			height = settings.getOrientation();
+			width = settings.getDisplayWidth();
+			height = settings.getDisplayHeight();
 			if (width <= 0) return;
 			if (height <= 0) return;
 		}
 
-		final List<KeyboardLayout> layouts = settings.getConstants();
+		final List<KeyboardLayout> layouts = settings.getLayouts();
 
 		boolean found = false;
 		// A square display counts as portrait (orientation 0).
@@ -252,7 +252,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 			//  - This is a secondary (only reachable using another primary layout)
 			//  - This layout mode does not match current output mode
 			if ((ml.getOrientation() != (wide ? 1 : 0)) ||
-					(ml.isSecondary()) || !(settings.hasOutputFlag(ml.getMode())))
+					(ml.isSecondary()) || !(settings.hasEdition(ml.getMode())))
 				continue;
 			
 			// Despite its name, this keeps the first eligible layout, which is the last-resort
@@ -293,12 +293,12 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 					diff = width - ml.getBaseWidth();
 				else
 					diff = height - ml.getBaseHeight();
-				// An exact match ends the search, except in fraction output where only a preferred
+				// An exact match ends the search, except in the financial edition where only a preferred
 				// layout ends it. A later exact match can still replace a non-preferred one.
 				if (diff == 0) {
 					best = ml;
 					bdiff = 0;
-					if (settings.isOutputFraction()) {
+					if (settings.isFinancialOnly()) {
 						found = ml.isPreferred();
 					} else {
 						found = true;
@@ -350,7 +350,7 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 				loadBitmaps(best);
 			}
 			best.fitToSize(width, height);
-			Settings.getInstance().setActiveView(best);
+			Settings.getInstance().setActiveLayout(best);
 		}
 	}
 
@@ -382,14 +382,13 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 		
 		// Retrieve and store density scale factor to allow a proper conversion
 		// of pixel-independent size to pixel width.
-		float textScale = resources.getDisplayMetrics().density;
 		// The density is stored before the layouts are parsed and the view is created.
-		settings.setTextScale(textScale);
+		settings.setDisplayDensity(resources.getDisplayMetrics().density);
 
 		// Parse resources and populate main lists.
-		settings.setConstants(KeyboardLayout.parse(resources.getXml(XmlResourceIds.keyboardLayoutsXml)));
+		settings.setLayouts(KeyboardLayout.parse(resources.getXml(XmlResourceIds.keyboardLayoutsXml)));
 		settings.setPresets(ConstantGroup.parseGroups(resources.getXml(XmlResourceIds.constantsXml)));
-		settings.setGroups(UnitGroup.parseGroups(resources.getXml(XmlResourceIds.unitsXml)));
+		settings.setUnitGroups(UnitGroup.parseGroups(resources.getXml(XmlResourceIds.unitsXml)));
 
 		// Paired with removeListener in onDestroy.
 		Calculator.getInstance().addListener(this);
@@ -486,8 +485,8 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 			item = menu.add(1, 6, 4, StringIds.menu_stack);
 			item.setAlphabeticShortcut('x');
 			item.setIcon(DrawableIds.ic_menu_compose);
-			// Finance is offered only when output is not symbolic.
-			if (!Settings.getInstance().isOutputSymbolic()) {
+			// Finance is offered unless the edition is scientific only.
+			if (!Settings.getInstance().isScientificOnly()) {
 				item = menu.add(1, 9, 4, StringIds.menu_finance);
 				item.setAlphabeticShortcut('x');
 				item.setIcon(DrawableIds.ic_menu_view);

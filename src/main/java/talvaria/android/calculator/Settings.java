@@ -31,22 +31,22 @@ public final class Settings {
     private String displayText = "";
     private int selectionMode = 0;
     private int scaleMode = 0;
-    private float textScale;
-    private List constants = null;
-    private KeyboardLayout activeView = null;
+    private float displayDensity;
+    private List layouts = null;
+    private KeyboardLayout activeLayout = null;
     private List presets = null;
-    private List groups = null;
-    private int orientation;
+    private List unitGroups = null;
+    private int displayHeight;
     private int lastRunVersion = 0;
     private boolean firstRun = true;
     private boolean historyEnabled  = true;
     private boolean selectionLocked = false;
     private boolean vibrateOnKeypress = true;
-    private int keypressVibrateDelay = 30;
-    private int longpressVibrateDelay = 50;
-    private int themeId;
-    // Bit 1: symbolic output, bit 2: fraction output
-    private int outputFlags = 3;
+    private int keypressVibrateMillis = 30;
+    private int longpressVibrateMillis = 50;
+    private int displayWidth;
+    // Bit 1: scientific edition, bit 2: financial edition
+    private int editionFlags = 3;
     private boolean showConstants = false;
     private boolean showConversion = false;
     private boolean enterDuplicating = false;
@@ -66,8 +66,8 @@ public final class Settings {
         return instance;
     }
     
-    // Parses a comma separated list of "S" (symbolic) and "F" (fraction) into flag bits
-    public static int parseOutputFlags(String text) {
+    // Parses a comma separated list of "S" (scientific) and "F" (financial) into flag bits
+    public static int parseEditionFlags(String text) {
     	int result = 0;
     	if ((text == null) || text.equals("")) {
     		result = 3;
@@ -89,11 +89,11 @@ public final class Settings {
     private void showMessage(int messageId) {
         presenter.onIndexChosen(messageId);
     }
-    public void setTextScale(float textScale) {
-        this.textScale = textScale;
+    public void setDisplayDensity(float displayDensity) {
+        this.displayDensity = displayDensity;
     }
-    public void setThemeId(int themeId) {
-        this.themeId = themeId;
+    public void setDisplayWidth(int displayWidth) {
+        this.displayWidth = displayWidth;
     }
     /**
      * Any exception before commit() discards the whole batch, so either all these keys are written
@@ -113,8 +113,8 @@ public final class Settings {
         editor.putInt("UomAngles", state.getAngleMode());
 
 		editor.putBoolean("VibrateOnKeypress", vibrateOnKeypress);
-		editor.putInt("KeypressVibrateDelay", keypressVibrateDelay);
-		editor.putInt("LongpressVibrateDelay", longpressVibrateDelay);
+		editor.putInt("KeypressVibrateDelay", keypressVibrateMillis);
+		editor.putInt("LongpressVibrateDelay", longpressVibrateMillis);
 
 		editor.putString("Macro", Calculator.getInstance().getDefaultRegister());
 
@@ -151,15 +151,15 @@ public final class Settings {
     public void setDisplayText(String displayText) {
         this.displayText = displayText;
     }
-    public void setConstants(List constants) {
-        this.constants = constants;
+    public void setLayouts(List layouts) {
+        this.layouts = layouts;
     }
-    public void setActiveView(KeyboardLayout activeView) {
-        this.activeView = activeView;
+    public void setActiveLayout(KeyboardLayout activeLayout) {
+        this.activeLayout = activeLayout;
         // Listeners are called synchronously in registration order; adding or removing a listener
         // from inside the callback breaks this iteration.
         for (Iterator i = listeners.iterator(); i.hasNext();)
-            ((LayoutListener)i.next()).onLayoutChanged(activeView);
+            ((LayoutListener)i.next()).onLayoutChanged(activeLayout);
     }
     /**
      * A null argument is replaced by NullDisplayListener, so the presenter field is never null.
@@ -179,23 +179,23 @@ public final class Settings {
     public void addListener(LayoutListener listener) {
         listeners.add(listener);
     }
-    public float getTextScale() {
-        return textScale;
+    public float getDisplayDensity() {
+        return displayDensity;
     }
     /**
-     * Requires setConstants() first; returns the first layout whose image string equals the
+     * Requires setLayouts() first; returns the first layout whose image string equals the
      * argument, or null.
      */
-    public KeyboardLayout findConstant(String range) {
-        for (Iterator i = constants.iterator(); i.hasNext();) { 
-            KeyboardLayout constant = (KeyboardLayout)i.next();
-            if (constant.getLayoutImage().equals(range))
-                return constant;
+    public KeyboardLayout findLayout(String layoutImage) {
+        for (Iterator i = layouts.iterator(); i.hasNext();) { 
+            KeyboardLayout layout = (KeyboardLayout)i.next();
+            if (layout.getLayoutImage().equals(layoutImage))
+                return layout;
         }
         return null;
     }
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setDisplayHeight(int displayHeight) {
+        this.displayHeight = displayHeight;
     }
     /**
      * Restores the values written by save() under the same keys; a key that is missing falls back
@@ -206,8 +206,8 @@ public final class Settings {
 		lastRunVersion = prefs.getInt("LastRunVersionId", lastRunVersion);
 		int version = lastRunVersion;
 		vibrateOnKeypress = prefs.getBoolean("VibrateOnKeypress", vibrateOnKeypress);
-		keypressVibrateDelay = prefs.getInt("KeypressVibrateDelay", keypressVibrateDelay);
-		longpressVibrateDelay = prefs.getInt("LongpressVibrateDelay", longpressVibrateDelay);
+		keypressVibrateMillis = prefs.getInt("KeypressVibrateDelay", keypressVibrateMillis);
+		longpressVibrateMillis = prefs.getInt("LongpressVibrateDelay", longpressVibrateMillis);
 		showConstants = prefs.getBoolean("ShowConstantsOnPI", showConstants);
 		showConversion = prefs.getBoolean("ShowConversionOnToH10", showConversion);
 		enterDuplicating = prefs.getBoolean("IsEnterDuplicating", enterDuplicating);
@@ -320,44 +320,44 @@ public final class Settings {
     public void removeListener(LayoutListener listener) {
         listeners.remove(listener);
     }
-    public int getThemeId() {
-        return themeId;
+    public int getDisplayWidth() {
+        return displayWidth;
     }
     /**
-     * Requires setGroups() first; searches groups and their units in list order and returns the
+     * Requires setUnitGroups() first; searches groups and their units in list order and returns the
      * first full-name match, or null.
      */
-    public Unit findFunction(String text) {
-        for(Iterator i = groups.iterator(); i.hasNext();) {
+    public Unit findUnit(String fullName) {
+        for(Iterator i = unitGroups.iterator(); i.hasNext();) {
             UnitGroup group = (UnitGroup)i.next();
             for(Iterator j = group.getUnits().iterator(); j.hasNext();) {
-                Unit function = (Unit)j.next();
-                if (function.getFullName().equals(text))
-                    return function;
+                Unit unit = (Unit)j.next();
+                if (unit.getFullName().equals(fullName))
+                    return unit;
             }
         }
         return null;
     }
-    public void setGroups(List groups) {
-        this.groups = groups;
+    public void setUnitGroups(List unitGroups) {
+        this.unitGroups = unitGroups;
     }
-    public boolean hasOutputFlag(int flag) {
+    public boolean hasEdition(int flag) {
     	boolean result = false;
-    	// 3 is treated as always present, so asking for both bits succeeds even when outputFlags
+    	// 3 is treated as always present, so asking for both bits succeeds even when editionFlags
     	// lacks one; any other flag value returns false.
     	if (flag == 3) {
     		result = true;
     	}
     	else if (flag == 1){
-    		result = (outputFlags & 1) == 1;
+    		result = (editionFlags & 1) == 1;
     	}
     	else if (flag == 2) {
-    		result = (outputFlags & 2) == 2;
+    		result = (editionFlags & 2) == 2;
     	}
     	return result;
     }
-    public int getOrientation() {
-        return orientation;
+    public int getDisplayHeight() {
+        return displayHeight;
     }
     public ClipboardManager getClipboard() {
         return clipboard;
@@ -371,17 +371,17 @@ public final class Settings {
     public int getSelectionMode() {
         return selectionMode;
     }
-    public List getConstants() {
-        return constants;
+    public List getLayouts() {
+        return layouts;
     }
-    public KeyboardLayout getActiveView() {
-        return activeView;
+    public KeyboardLayout getActiveLayout() {
+        return activeLayout;
     }
     public List getPresets() {
         return presets;
     }
-    public List getGroups() {
-        return groups;
+    public List getUnitGroups() {
+        return unitGroups;
     }
     public boolean isFirstRun() {
         return firstRun;
@@ -397,17 +397,17 @@ public final class Settings {
     public boolean isVibrateOnKeypress() {
     	return vibrateOnKeypress;
     }
-    public int getKeypressVibrateDelay() {
-    	return keypressVibrateDelay;
+    public int getKeypressVibrateMillis() {
+    	return keypressVibrateMillis;
     }
-    public int getLongpressVibrateDelay() {
-    	return longpressVibrateDelay;
+    public int getLongpressVibrateMillis() {
+    	return longpressVibrateMillis;
     }
-    public boolean isOutputSymbolic() {
-    	return outputFlags == 1;
+    public boolean isScientificOnly() {
+    	return editionFlags == 1;
     }
-    public boolean isOutputFraction() {
-    	return outputFlags == 2;
+    public boolean isFinancialOnly() {
+    	return editionFlags == 2;
     }
     public boolean isShowConstants() {
         return showConstants;

@@ -99,7 +99,7 @@ public abstract class CalculatorTestBase {
                     press(String.valueOf(c));
                 continue;
             }
-            KeyboardLayout layout = settings().getActiveView();
+            KeyboardLayout layout = settings().getActiveLayout();
             KeySpec key = find(layout, name, 0);
             if (key != null) {
                 tap(key);
@@ -120,7 +120,7 @@ public abstract class CalculatorTestBase {
      * For a key of another page of the cycle: handleMenuItem with that layout's KeySpec.
      */
     private void pressElsewhere(String name) {
-        for (Iterator i = settings().getConstants().iterator(); i.hasNext();) {
+        for (Iterator i = settings().getLayouts().iterator(); i.hasNext();) {
             KeyboardLayout layout = (KeyboardLayout) i.next();
             for (int shift = 0; shift < 3; shift++) {
                 KeySpec key = find(layout, name, shift);
@@ -149,7 +149,7 @@ public abstract class CalculatorTestBase {
      * Touches the middle of the key on the keyboard view.
      */
     protected void tap(KeySpec key) {
-        float[] at = center(settings().getActiveView(), key);
+        float[] at = center(settings().getActiveLayout(), key);
         touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
         touch(MotionEvent.ACTION_UP, at[0], at[1]);
     }

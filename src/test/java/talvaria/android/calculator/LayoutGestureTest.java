@@ -32,12 +32,12 @@ public class LayoutGestureTest extends CalculatorTestBase {
     @Test
     public void layoutKeysTurnThePagesOfTheCycle() {
         assertEquals("bmp_800x1080x1", layout());
-        KeySpec sqrt = find(settings().getActiveView(), "SQRT", 0);
+        KeySpec sqrt = find(settings().getActiveLayout(), "SQRT", 0);
         press("200", "ENTER", "15", "L");
         assertEquals("bmp_800x1080x2", layout());
         // The new page gets its picture at the scale of the old one.
-        assertEquals(720, settings().getActiveView().getImage().getWidth());
-        assertEquals(972, settings().getActiveView().getImage().getHeight());
+        assertEquals(720, settings().getActiveLayout().getImage().getWidth());
+        assertEquals(972, settings().getActiveLayout().getImage().getHeight());
         // Where page 1 has SQRT, page 2 has PERCENT: 15 % of 200.
         tap(sqrt);
         idle();
@@ -82,7 +82,7 @@ public class LayoutGestureTest extends CalculatorTestBase {
     public void gesturesSwipeSlideAndLongPressWithVibration() throws Exception {
         changeSetting("UseGesture", true);
         Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
-        KeyboardLayout start = settings().getActiveView();
+        KeyboardLayout start = settings().getActiveLayout();
 
         // A horizontal swipe of 200 px (over 50 dp = 100 px) turns the page, anywhere.
         drag(100, 600, 300, 600);
@@ -103,7 +103,7 @@ public class LayoutGestureTest extends CalculatorTestBase {
         // A press vibrates 30 ms; held over one second it vibrates 50 ms and, released, runs
         // the key's gesture function: ENTER's is DUP, where a tap only commits the number.
         press("5");
-        float[] at = center(settings().getActiveView(), find(settings().getActiveView(), "ENTER", 0));
+        float[] at = center(settings().getActiveLayout(), find(settings().getActiveLayout(), "ENTER", 0));
         touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
         assertEquals(30, Shadows.shadowOf(vibrator).getMilliseconds());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -118,7 +118,7 @@ public class LayoutGestureTest extends CalculatorTestBase {
 
     @Test
     public void secondaryKeysBelowTheLargeLayoutReachTheirFunctions() {
-        KeyboardLayout options = settings().findConstant("bmp_800x1080_options");
+        KeyboardLayout options = settings().findLayout("bmp_800x1080_options");
         KeySpec constants = find(options, "OPTION-CONST", 0);
         keyboardView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
 
@@ -161,12 +161,12 @@ public class LayoutGestureTest extends CalculatorTestBase {
     }
 
     private static String layout() {
-        return settings().getActiveView().getLayoutImage();
+        return settings().getActiveLayout().getLayoutImage();
     }
 
     private void select(int width, int height, String image, int scaledWidth, int scaledHeight) {
         activity.selectLayout(width, height);
-        KeyboardLayout layout = settings().getActiveView();
+        KeyboardLayout layout = settings().getActiveLayout();
         assertEquals(image, layout.getLayoutImage());
         assertEquals(width > height ? 1 : 0, layout.getOrientation());
         assertEquals(scaledWidth, layout.getScaledWidth());
@@ -183,12 +183,12 @@ public class LayoutGestureTest extends CalculatorTestBase {
      * Presses the key and releases it dy pixels lower (up when negative).
      */
     private void slide(String name, float dy) {
-        float[] at = center(settings().getActiveView(), find(settings().getActiveView(), name, 0));
+        float[] at = center(settings().getActiveLayout(), find(settings().getActiveLayout(), name, 0));
         drag(at[0], at[1], at[0], at[1] + dy);
     }
 
     private static void link(String name, String next, String previous) throws Exception {
-        KeyboardLayout layout = settings().findConstant(name);
+        KeyboardLayout layout = settings().findLayout(name);
         set(layout, "nextLayout", next);
         set(layout, "prevLayout", previous);
     }

@@ -20,12 +20,12 @@ public class StartTest extends CalculatorTestBase {
 
     @Test
     public void startsWithPortraitLayoutDisplayAndAnnunciators() {
-        assertEquals(0, settings().getActiveView().getOrientation());
-        assertNotNull(settings().getActiveView().getImage());
+        assertEquals(0, settings().getActiveLayout().getOrientation());
+        assertNotNull(settings().getActiveLayout().getImage());
         assertEquals("0.0000", display());
         assertEquals("DEG D.MY FIX 4 RUN END INV", annunciators());
         // The display and the annunciators take the keyboard's size, centred in the screen.
-        KeyboardLayout layout = settings().getActiveView();
+        KeyboardLayout layout = settings().getActiveLayout();
         for (Class type : new Class[] { RpnDisplayView.class, CalculatorStatesView.class }) {
             View view = find(activity.getWindow().getDecorView(), type);
             View screen = (View) view.getParent();
@@ -41,7 +41,7 @@ public class StartTest extends CalculatorTestBase {
         controller.configurationChange().visible();
         activity = controller.get();
         idle();
-        assertEquals(1, settings().getActiveView().getOrientation());
-        assertTrue(settings().getActiveView().getScaledWidth() <= 1280);
+        assertEquals(1, settings().getActiveLayout().getOrientation());
+        assertTrue(settings().getActiveLayout().getScaledWidth() <= 1280);
     }
 }

@@ -316,7 +316,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
                 AbsoluteLayoutParams.WRAP_CONTENT, i, j));
         if (i == 0 && j == 0) {
             this.statusLabel.setVisibility(View.GONE);
-        } else if (Settings.getInstance().isOutputFraction()) {
+        } else if (Settings.getInstance().isFinancialOnly()) {
             this.statusLabel.setVisibility(View.GONE);
         } else {
             this.statusLabel.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public final class KeySpec {
         // getAttributeValue returns null for a missing attribute.
         String str = parser.getAttributeValue(null, "mode");
         final Settings settings = Settings.getInstance();
-        this.mode = settings.parseOutputFlags(str);
+        this.mode = settings.parseEditionFlags(str);
         this.function = parser.getAttributeValue(null, "function");
         this.functionF = parser.getAttributeValue(null, "functionF");
         this.functionG = parser.getAttributeValue(null, "functionG");
@@ -114,7 +114,7 @@ public final class KeySpec {
     public boolean isAvailable() {
         final Settings settings = Settings.getInstance();
         // The key is available only while Settings has this key's mode flag set.
-        return (settings.hasOutputFlag(this.mode));
+        return (settings.hasEdition(this.mode));
     }
 
     /**

@@ -134,7 +134,7 @@ public final class KeyboardLayout {
 		// A missing or zero fontdensity leaves the fonts as read. For example, fontdensity 240
 		// gives 1.5, so with a text scale of 1.0 a font of 18 becomes 27.
 		if (nativeDensity > 0) {
-			final float density = Settings.getInstance().getTextScale();
+			final float density = Settings.getInstance().getDisplayDensity();
 			if (density < nativeDensity) {
 				final float scale = nativeDensity / density;
 				flagTextSize *= scale;
@@ -144,10 +144,10 @@ public final class KeyboardLayout {
 		
 		// mode and fav go through the same flag parser. isPreferred then compares favorite with 2.
 		final String mode = parser.getAttributeValue(null, "mode");
-		this.mode = Settings.getInstance().parseOutputFlags(mode);
+		this.mode = Settings.getInstance().parseEditionFlags(mode);
 
 		final String fav = parser.getAttributeValue(null, "fav");
-		this.favorite = Settings.getInstance().parseOutputFlags(fav);	
+		this.favorite = Settings.getInstance().parseEditionFlags(fav);	
 
 		// A layout either lists its own keys or takes everything from an earlier layout whose
 		// layout-image equals based_on.
@@ -467,7 +467,7 @@ public final class KeyboardLayout {
 	}
 
 	public final boolean isPreferred() {
-		return ((Settings.getInstance()).isOutputFraction() && favorite == 2);
+		return ((Settings.getInstance()).isFinancialOnly() && favorite == 2);
 	}
 
 	public final int getOrientation() {
@@ -500,16 +500,16 @@ public final class KeyboardLayout {
 	}
 
 	/**
-	 * Fraction output prefers the FIN image and symbolic output the SCI image. A missing or empty
+	 * The financial edition prefers the FIN image, the scientific one the SCI image. A missing or empty
 	 * entry falls back to layoutImage.
 	 */
 	public final String getImageForMode() {
 		final Settings settings = Settings.getInstance();
-		if (settings.isOutputFraction()) {
+		if (settings.isFinancialOnly()) {
 			if (imageFin != null && !imageFin.equals("")) {
 				return imageFin;
 			}
-		} else if (settings.isOutputSymbolic()) {
+		} else if (settings.isScientificOnly()) {
 			if (imageSci != null && !imageSci.equals("")) {
 				return imageSci;
 			}

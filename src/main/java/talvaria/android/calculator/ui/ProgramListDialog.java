@@ -41,7 +41,7 @@ public final class ProgramListDialog extends Dialog {
 
         // Fetched on each start. The adapter and the click listener hold this same list, so their
         // positions line up.
-        final List list = Settings.getInstance().getGroups();
+        final List list = Settings.getInstance().getUnitGroups();
 
         final ListView listView = (ListView) findViewById(ResourceIds.programList);
         if (listView != null) {

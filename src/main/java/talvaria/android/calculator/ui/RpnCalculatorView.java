@@ -50,10 +50,10 @@ public final class RpnCalculatorView extends AbsoluteLayout
     public void onLayoutChanged(final KeyboardLayout layout) {
 
         final Settings settings = Settings.getInstance();
-        final int maxWidth = settings.getThemeId();
-        final int maxHeight = settings.getOrientation();
+        final int maxWidth = settings.getDisplayWidth();
+        final int maxHeight = settings.getDisplayHeight();
 
-        final KeyboardLayout kb = Settings.getInstance().getActiveView();
+        final KeyboardLayout kb = Settings.getInstance().getActiveLayout();
         final int viewWidth = kb.getScaledWidth();
         final int viewHeight = kb.getScaledHeight();
 

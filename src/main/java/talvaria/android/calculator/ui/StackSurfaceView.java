@@ -105,13 +105,13 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
         Settings settings = Settings.getInstance();
-        int theme = settings.getThemeId();
-        int orientation = settings.getOrientation();
+        int theme = settings.getDisplayWidth();
+        int orientation = settings.getDisplayHeight();
         // The background is filled only when both settings values are positive.
         if (theme > 0 && orientation > 0) {
             canvas.drawRGB(16, 16, 16);
         }
-        KeyboardLayout parent = settings.getActiveView();
+        KeyboardLayout parent = settings.getActiveLayout();
         if (parent != null) {
             Bitmap image = parent.getImage();
             if (image != null) {
@@ -121,7 +121,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
             // them.
             this.slideTarget = null;
             if (parent.hasSecondaryKeys()) {
-                KeyboardLayout child = settings.findConstant(parent.getSecondaryKeys());
+                KeyboardLayout child = settings.findLayout(parent.getSecondaryKeys());
                 if (child != null) {
                     // Scaled like the parent, so the child bitmap and findHit's unscale line up
                     // with the primary keys.
@@ -171,7 +171,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
             // only when it misses; unavailable keys count as misses.
             case 0:
                 Settings settings = Settings.getInstance();
-                KeySpec primary = findHit(event, Settings.getInstance().getActiveView(), 0, 0);
+                KeySpec primary = findHit(event, Settings.getInstance().getActiveLayout(), 0, 0);
                 if (primary != null) {
                     if (!primary.isAvailable()) {
                         primary = null;
@@ -238,9 +238,9 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
             try {
                 if (vibrator != null) {
                     if (keypress) {
-                        this.vibrator.vibrate(settings.getKeypressVibrateDelay());
+                        this.vibrator.vibrate(settings.getKeypressVibrateMillis());
                     } else {
-                        this.vibrator.vibrate(settings.getLongpressVibrateDelay());
+                        this.vibrator.vibrate(settings.getLongpressVibrateMillis());
                     }
                 }
             } catch (Exception ex) {
