@@ -62,7 +62,7 @@ public final class Calculator {
 	private final List programs;
 	private boolean recording;
 	private boolean executing;
-	private final List stateListeners;
+	private final List recordingListeners;
 	private final KeyValueStore macroBuffer;
 
 	private Calculator() {
@@ -75,7 +75,7 @@ public final class Calculator {
 		programs = new ArrayList();
 		recording = false;
 		executing = false;
-		stateListeners = new ArrayList();
+		recordingListeners = new ArrayList();
 		macroBuffer = new KeyValueStore(-1);
 		programs.add(macroBuffer);
 
@@ -116,7 +116,7 @@ public final class Calculator {
 	}
 
 	/**
-	 * Only methods carrying Binding are registered, keyed by label. If a label is bound twice, the
+	 * Only @CalcFunction methods are registered, keyed by label. If a label is bound twice, the
 	 * entry registered last replaces the earlier one.
 	 */
 	private static void registerFunctions(Class type) {
@@ -141,10 +141,8 @@ public final class Calculator {
 	private void appendInput(String suffixKnown, String suffixUnknown,
 			boolean commit) {
 		if (commit) {
-			String input = (new StringBuilder(String.valueOf(suffixKnown)))
-					.append(suffixUnknown).toString();
 			previousInput = currentInput;
-			currentInput = input;
+			currentInput = suffixKnown + suffixUnknown;
 		}
 
 		if (recording)
@@ -152,7 +150,7 @@ public final class Calculator {
 	}
 
 	/**
-	 * Unknown names are logged and ignored. A UI-only entry is parked as pending and waits for a
+	 * Unknown names are logged and ignored. A digit-taking entry is parked as pending and waits for a
 	 * digit key instead of running.
 	 */
 	private void dispatchFunction(String name, Settings settings,
@@ -168,8 +166,8 @@ public final class Calculator {
 		if (entry.needsCommit())
 			commitPending(engine, display);
 
-		if (entry.isUiOnly()) {
-			entry.updateDisplay(settings);
+		if (entry.takesArgument()) {
+			entry.showArgumentPrompt(settings);
 			pendingFunction = entry;
 		} else {
 			if (!settings.isFirstRun() && entry.isPersistent())
@@ -221,7 +219,7 @@ public final class Calculator {
 			resetPending(settings);
 
 		} else if (label1.equals("f")) {
-			// "H" means hyperbolic was on before handleMenuItem cleared the modifiers, so it is
+			// "H" means hyperbolic was on before handleKeyPress cleared the modifiers, so it is
 			// set again here. For hyp itself, "H" leaves it cleared, which turns it off.
 			if (label2.equals("H"))
 				state.setModifier(256);
@@ -298,7 +296,7 @@ public final class Calculator {
 				} else if (label1.equals("EEX")) {
 					appendInput(label1, label2, false);
 					digitBase = 2000;
-					FunctionEntry.requestClear(settings);
+					FunctionEntry.showMacroPrompt(settings);
 					return;
 				}
 
@@ -335,7 +333,7 @@ public final class Calculator {
 				if (label1.equals("EEX")) {
 					appendInput(label1, label2, false);
 					digitBase = 2000;
-					FunctionEntry.requestClear(settings);
+					FunctionEntry.showMacroPrompt(settings);
 					return;
 				}
 
@@ -450,8 +448,7 @@ public final class Calculator {
 			// an "H" suffix.
 			appendInput(label1, label2, true);
 			dispatchFunction(
-					(new StringBuilder(String.valueOf(label1))).append(label2)
-							.toString(), settings, engine, display);
+					label1 + label2, settings, engine, display);
 		}
 	}
 
@@ -527,7 +524,7 @@ public final class Calculator {
 	/**
 	 * Reads and writes of stored programs are ignored while recording.
 	 */
-	public final String getRegister(int bank) {
+	public final String getMacroText(int bank) {
 		if (recording)
 			return "";
 
@@ -535,7 +532,7 @@ public final class Calculator {
 		return macro != null ? macro.serialize() : "";
 	}
 
-	public final void setRegister(String data, int bank) {
+	public final void setMacroText(String data, int bank) {
 		if (recording)
 			return;
 
@@ -545,8 +542,8 @@ public final class Calculator {
 		}
 	}
 
-	public final void addStateListener(ModeListener handler) {
-		stateListeners.add(handler);
+	public final void addRecordingListener(ModeListener handler) {
+		recordingListeners.add(handler);
 	}
 
 	public final void addListener(ActionHandler handler) {
@@ -557,7 +554,7 @@ public final class Calculator {
 		enterQuantity(settings, new Complex(value, 0.0D));
 	}
 
-	public final void handleMenuItem(Settings settings, int action,
+	public final void handleKeyPress(Settings settings, int action,
 			KeySpec spec) {
 		// Modifiers are read and cleared before the key is handled. f wins over g.
 		CalcState flags = settings.getEngine().getFlags();
@@ -610,19 +607,17 @@ public final class Calculator {
 		}
 	}
 
-	public final void enterUnitConversion(Settings settings, Unit target,
-			Unit result) {
+	public final void enterUnitConversion(Settings settings, Unit fromUnit,
+			Unit toUnit) {
 		RpnCalculator engine = settings.getEngine();
 		InputListener presenter = settings.getPresenter();
 		CalcState state = engine.getFlags();
 		RpnStack stack = engine.getStack();
 		// The source value is also stored in the registers before the result is pushed.
 		Value from = stack.rollDown();
-		Complex value = Unit.convert(target, result, from.complexValue());
+		Complex value = Unit.convert(fromUnit, toUnit, from.complexValue());
 		// Recorded so that handleKey's __K_UNITS branch can replay the conversion by unit names.
-		appendInput("__K_UNITS", (new StringBuilder(String.valueOf(target
-				.getFullName()))).append("/S/").append(result.getFullName())
-				.toString(), true);
+		appendInput("__K_UNITS", fromUnit.getFullName() + "/S/" + toUnit.getFullName(), true);
 		engine.getRegisters().setCurrent(from);
 		Value to = new Value(state, value);
 		stack.push(to);
@@ -676,12 +671,12 @@ public final class Calculator {
 		runMacro(findMacro(index));
 	}
 
-	public final void setDefaultRegister(String contents) {
-		setRegister(contents, -1);
+	public final void setRecordedMacroText(String contents) {
+		setMacroText(contents, -1);
 	}
 
-	public final void removeStateListener(ModeListener handler) {
-		stateListeners.remove(handler);
+	public final void removeRecordingListener(ModeListener handler) {
+		recordingListeners.remove(handler);
 	}
 
 	public final void removeListener(ActionHandler handler) {
@@ -703,8 +698,8 @@ public final class Calculator {
 		return previousInput;
 	}
 
-	public final String getDefaultRegister() {
-		return getRegister(-1);
+	public final String getRecordedMacroText() {
+		return getMacroText(-1);
 	}
 
 	public final boolean isRecording() {
@@ -728,13 +723,13 @@ public final class Calculator {
 		commitPending(engine, display);
 		if (recording) {
 			recording = false;
-			notifyStateChanged(false);
+			notifyRecordingChanged(false);
 		} else {
 			if (!settings.isFirstRun())
 				notifyListeners(100);
 			macroBuffer.getEntries().clear();
 			recording = true;
-			notifyStateChanged(true);
+			notifyRecordingChanged(true);
 		}
 	}
 
@@ -746,16 +741,16 @@ public final class Calculator {
 			macroBuffer.getEntries().clear();
 		executing = false;
 		recording = false;
-		notifyStateChanged(false);
+		notifyRecordingChanged(false);
 	}
 
 	public final void playMacro() {
 		runMacro(macroBuffer);
 	}
 
-	private void notifyStateChanged(boolean recording) {
-		for (int index = 0; index < stateListeners.size(); index++) {
-			ModeListener handler = (ModeListener) stateListeners.get(index);
+	private void notifyRecordingChanged(boolean recording) {
+		for (int index = 0; index < recordingListeners.size(); index++) {
+			ModeListener handler = (ModeListener) recordingListeners.get(index);
 			handler.onModeChanged(recording);
 		}
 	}
@@ -775,7 +770,7 @@ public final class Calculator {
 			notifyListeners(100);
 		finishEntry(settings);
 		recording = false;
-		notifyStateChanged(false);
+		notifyRecordingChanged(false);
 
 		try {
 			executing = true;
@@ -805,7 +800,7 @@ public final class Calculator {
 				recording = false;
 			} else {
 				recording = true;
-				notifyStateChanged(true);
+				notifyRecordingChanged(true);
 			}
 	}
 }

@@ -11,14 +11,14 @@ import talvaria.android.calculator.core.Value;
 import talvaria.android.calculator.ui.InputListener;
 
 /**
- * Wraps a Binding method. The bits of the binding's code decide how results reach the stack and
+ * Wraps a @CalcFunction method. The bits of its flags() decide how results reach the stack and
  * the display.
  */
 public final class FunctionEntry {
 
 	private final CalcFunction binding;
 	private final Method method;
-	// bit set taken from the binding's code
+	// bit set taken from the annotation's flags()
 	private final int flags;
 
 	public FunctionEntry(CalcFunction annotation, Method method) {
@@ -31,11 +31,11 @@ public final class FunctionEntry {
 		return binding.name();
 	}
 
-	public static void requestClear(Settings settings) {
+	public static void showMacroPrompt(Settings settings) {
 		settings.getPresenter().onPositionChanged(StringIds.exponentPrompt);
 	}
 
-	public final void updateDisplay(Settings settings) {
+	public final void showArgumentPrompt(Settings settings) {
 		InputListener presenter = settings.getPresenter();
 
 		// The extended prompt is checked first, so it wins when both bits are set.
@@ -80,7 +80,7 @@ public final class FunctionEntry {
 		return success;
 	}
 
-	public final boolean isUiOnly() {
+	public final boolean takesArgument() {
 		return (flags & 8) == 8;
 	}
 
@@ -135,9 +135,9 @@ public final class FunctionEntry {
 	}
 
 	/**
-	 * True unless the entry is UI-only and also has bit 1 set.
+	 * True unless the entry takes an argument and also has bit 1 set.
 	 */
 	public final boolean needsCommit() {
-		return !isUiOnly() || (flags & 1) != 1;
+		return !takesArgument() || (flags & 1) != 1;
 	}
 }

@@ -116,7 +116,7 @@ public final class Settings {
 		editor.putInt("KeypressVibrateDelay", keypressVibrateMillis);
 		editor.putInt("LongpressVibrateDelay", longpressVibrateMillis);
 
-		editor.putString("Macro", Calculator.getInstance().getDefaultRegister());
+		editor.putString("Macro", Calculator.getInstance().getRecordedMacroText());
 
 		editor.putBoolean("ShowConstantsOnPI", showConstants);
 		editor.putBoolean("ShowConversionOnToH10", showConversion);
@@ -126,7 +126,7 @@ public final class Settings {
 		// Registers 0..9 go to keys "Macro0".."Macro9"; the default register uses the bare key
 		// "Macro".
 		for(int i=0; i<10; i++) {
-			editor.putString("Macro" + i, Calculator.getInstance().getRegister(i));
+			editor.putString("Macro" + i, Calculator.getInstance().getMacroText(i));
 		}
 
         editor.commit();
@@ -293,7 +293,7 @@ public final class Settings {
 
 		try {
 			s = prefs.getString("Macro", "");
-			Calculator.getInstance().setDefaultRegister(s);
+			Calculator.getInstance().setRecordedMacroText(s);
 		} 
     	catch (Exception e) {}
 
@@ -302,7 +302,7 @@ public final class Settings {
 				// Each register is restored separately, so one failing key does not stop the other
 				// nine.
 				s = prefs.getString("Macro" + i, "");
-				Calculator.getInstance().setRegister(s, i);
+				Calculator.getInstance().setMacroText(s, i);
 			} catch (Exception nullException) {}
 		}
 

@@ -117,7 +117,7 @@ public abstract class CalculatorTestBase {
     }
 
     /**
-     * For a key of another page of the cycle: handleMenuItem with that layout's KeySpec.
+     * For a key of another page of the cycle: handleKeyPress with that layout's KeySpec.
      */
     private void pressElsewhere(String name) {
         for (Iterator i = settings().getLayouts().iterator(); i.hasNext();) {
@@ -126,8 +126,8 @@ public abstract class CalculatorTestBase {
                 KeySpec key = find(layout, name, shift);
                 if (key != null) {
                     if (shift > 0)
-                        Calculator.getInstance().handleMenuItem(settings(), 1, find(layout, shift == 1 ? "f" : "g", 0));
-                    Calculator.getInstance().handleMenuItem(settings(), 1, key);
+                        Calculator.getInstance().handleKeyPress(settings(), 1, find(layout, shift == 1 ? "f" : "g", 0));
+                    Calculator.getInstance().handleKeyPress(settings(), 1, key);
                     return;
                 }
             }

@@ -107,7 +107,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         Settings s = Settings.getInstance();
         s.addListener(this);
         s.getEngine().getFlags().addListener(this);
-        Calculator.getInstance().addStateListener(this);
+        Calculator.getInstance().addRecordingListener(this);
     }
 
     private void refreshLabels() {
@@ -386,7 +386,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         Settings s = Settings.getInstance();
         s.removeListener(this);
         s.getEngine().getFlags().removeListener(this);
-        Calculator.getInstance().removeStateListener(this);
+        Calculator.getInstance().removeRecordingListener(this);
         super.onDetachedFromWindow();
     }
 }

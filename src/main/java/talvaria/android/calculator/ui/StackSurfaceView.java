@@ -203,7 +203,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
                     this.handler.postDelayed(this.longPressRunnable, 1000L);
                     consumed = true;
                 } else if (primary != null) {
-                    Calculator.getInstance().handleMenuItem(settings, 1, primary);
+                    Calculator.getInstance().handleKeyPress(settings, 1, primary);
                     consumed = true;
                 }
                 if (consumed) {
@@ -314,7 +314,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
                     return false;
                 default:
                     // pressedItem may be null for a horizontal swipe.
-                    Calculator.getInstance().handleMenuItem(settings, mode, this.pressedItem);
+                    Calculator.getInstance().handleKeyPress(settings, mode, this.pressedItem);
                     return true;
             }
         }
