@@ -208,32 +208,32 @@ public final class Calculator {
 		digitBase = 0;
 	}
 
-	private void handleKey(Settings settings, String label1, String label2) {
+	private void handleKey(Settings settings, String key, String argument) {
 		RpnCalculator engine = settings.getEngine();
 		CalcState state = engine.getFlags();
 		Value display = engine.getDisplay();
 		RpnStack stack = engine.getStack();
 
 		// An empty label cancels a pending prefix.
-		if (label1.equals("")) {
+		if (key.equals("")) {
 			resetPending(settings);
 
-		} else if (label1.equals("f")) {
+		} else if (key.equals("f")) {
 			// "H" means hyperbolic was on before handleKeyPress cleared the modifiers, so it is
 			// set again here. For hyp itself, "H" leaves it cleared, which turns it off.
-			if (label2.equals("H"))
+			if (argument.equals("H"))
 				state.setModifier(256);
 
 			state.toggleModifier(1);
 
-		} else if (label1.equals("g")) {
-			if (label2.equals("H"))
+		} else if (key.equals("g")) {
+			if (argument.equals("H"))
 				state.setModifier(256);
 
 			state.toggleModifier(2);
 
-		} else if (label1.equals("hyp")) {
-			if (!label2.equals("H"))
+		} else if (key.equals("hyp")) {
+			if (!argument.equals("H"))
 				state.toggleModifier(256);
 
 		} else if (pendingFunction != null) {
@@ -242,45 +242,45 @@ public final class Calculator {
 			// RCL RCL becomes PASTE. STAT-ADD and EEX shift the following digit into another
 			// register range. Financial keys recall that register straight away.
 			if (pendingFunctionName.equals("RCL")) {
-				if (label1.equals("RCL")) {
-					appendInput(label1, label2, false);
+				if (key.equals("RCL")) {
+					appendInput(key, argument, false);
 					resetPending(settings);
 					dispatchFunction("PASTE", settings, engine, display);
 					return;
 				}
 
-				if (label1.equals("STAT-ADD")) {
-					appendInput(label1, label2, false);
+				if (key.equals("STAT-ADD")) {
+					appendInput(key, argument, false);
 					digitBase = 1000;
 					settings.getPresenter().onPositionChanged(
 							StringIds.statRecallPrompt);
 					return;
 
-				} else if ((label1.equals("FIN-FV") || label1
-						.equals("FIN-I")) || label1.equals("FIN-N")
-						|| label1.equals("FIN-PMT") || label1.equals("FIN-PV")
-						|| label1.equals("FIN-12D") || label1.equals("FIN-CF0")
-						|| label1.equals("FIN-CFJ") || label1.equals("FIN-NJ")) {
+				} else if ((key.equals("FIN-FV") || key
+						.equals("FIN-I")) || key.equals("FIN-N")
+						|| key.equals("FIN-PMT") || key.equals("FIN-PV")
+						|| key.equals("FIN-12D") || key.equals("FIN-CF0")
+						|| key.equals("FIN-CFJ") || key.equals("FIN-NJ")) {
 					double value = 0.0D;
 
 					// FIN-12D recalls twelve times the stored rate, e.g. 0.5 gives 6.
-					if (label1.equals("FIN-FV"))
+					if (key.equals("FIN-FV"))
 						value = engine.getMemory().getFv();
-					else if (label1.equals("FIN-I"))
+					else if (key.equals("FIN-I"))
 						value = engine.getMemory().getI();
-					else if (label1.equals("FIN-N"))
+					else if (key.equals("FIN-N"))
 						value = engine.getMemory().getN();
-					else if (label1.equals("FIN-PMT"))
+					else if (key.equals("FIN-PMT"))
 						value = engine.getMemory().getPmt();
-					else if (label1.equals("FIN-PV"))
+					else if (key.equals("FIN-PV"))
 						value = engine.getMemory().getPv();
-					else if (label1.equals("FIN-12D"))
+					else if (key.equals("FIN-12D"))
 						value = 12D * engine.getMemory().getI();
-					else if (label1.equals("FIN-CF0"))
+					else if (key.equals("FIN-CF0"))
 						value = engine.getMemory().getInitialCashFlow();
-					else if (label1.equals("FIN-CFJ"))
+					else if (key.equals("FIN-CFJ"))
 						value = engine.getMemory().getCashFlow();
-					else if (label1.equals("FIN-NJ"))
+					else if (key.equals("FIN-NJ"))
 						value = engine.getMemory().getCashFlowCount();
 
 					commitPending(engine, display);
@@ -289,20 +289,20 @@ public final class Calculator {
 					engine.getStack().push(display);
 					settings.getPresenter().onStringChosen(
 							display.format(flags));
-					appendInput(label1, label2, false);
+					appendInput(key, argument, false);
 					resetPending(settings);
 					return;
 
-				} else if (label1.equals("EEX")) {
-					appendInput(label1, label2, false);
+				} else if (key.equals("EEX")) {
+					appendInput(key, argument, false);
 					digitBase = 2000;
 					FunctionEntry.showMacroPrompt(settings);
 					return;
 				}
 
 			} else if (pendingFunctionName.equals("STO")) {
-				if (label1.equals("STO")) {
-					appendInput(label1, label2, false);
+				if (key.equals("STO")) {
+					appendInput(key, argument, false);
 					resetPending(settings);
 					dispatchFunction("COPY", settings, engine, display);
 					return;
@@ -310,12 +310,12 @@ public final class Calculator {
 
 				// Takes the real part of the top of stack, stores it, then pushes it back as the
 				// shown value.
-				if ((label1.equals("FIN-CFJ") || label1.equals("FIN-NJ"))) {
+				if ((key.equals("FIN-CFJ") || key.equals("FIN-NJ"))) {
 					commitPending(engine, display);
 					double value = engine.getStack().rollDown().complexValue()
 							.getReal();
 
-					if (label1.equals("FIN-CFJ"))
+					if (key.equals("FIN-CFJ"))
 						engine.getMemory().addCashFlow(value);
 					else
 						engine.getMemory().setCashFlowCount(value);
@@ -325,13 +325,13 @@ public final class Calculator {
 					engine.getStack().push(display);
 					settings.getPresenter().onStringChosen(
 							display.format(flags));
-					appendInput(label1, label2, false);
+					appendInput(key, argument, false);
 					resetPending(settings);
 					return;
 				}
 
-				if (label1.equals("EEX")) {
-					appendInput(label1, label2, false);
+				if (key.equals("EEX")) {
+					appendInput(key, argument, false);
 					digitBase = 2000;
 					FunctionEntry.showMacroPrompt(settings);
 					return;
@@ -341,17 +341,17 @@ public final class Calculator {
 			// A non-digit key cancels the prefix and is consumed without running. A digit is
 			// offset by digitBase, e.g. RCL STAT-ADD 3 calls RCL with 1003.
 			settings.getPresenter().onCleared();
-			int position = parseDigit(label1, digitBase);
+			int position = parseDigit(key, digitBase);
 
 			if (position < 0) {
-				appendInput(label1, label2, true);
+				appendInput(key, argument, true);
 				resetPending(settings);
 				return;
 			} else {
 				// Keep the entry, because resetPending clears the field before the call.
 				FunctionEntry function = pendingFunction;
 				resetPending(settings);
-				appendInput(label1, label2, true);
+				appendInput(key, argument, true);
 				function.invoke(settings, position);
 				return;
 			}
@@ -359,15 +359,15 @@ public final class Calculator {
 			// Menu commands and macro control are handled only outside playback and return before
 			// anything is recorded. During playback they fall through to dispatch.
 			if (!executing) {
-				if (handleCommand(label1))
+				if (handleCommand(key))
 					return;
 
-				if (label1.equals("MACRO-RECORD")) {
+				if (key.equals("MACRO-RECORD")) {
 					toggleMacroRecording();
 					return;
 				}
 
-				if (label1.equals("MACRO-PLAY")) {
+				if (key.equals("MACRO-PLAY")) {
 					playMacro();
 					return;
 				}
@@ -379,16 +379,16 @@ public final class Calculator {
 
 			// ENTER copies the top. The flag makes the next digit overwrite that copy instead of
 			// lifting the stack again. ENTER still reaches dispatch below.
-			if (enterDup && label1.equals("ENTER")) {
+			if (enterDup && key.equals("ENTER")) {
 				enterPressed = true;
 				stack.push(stack.peek());
 			}
 
-			if (keyNames.contains(label1)) {
+			if (keyNames.contains(key)) {
 				// Starting a new number lifts the stack, except CHS, which acts on the existing
 				// value.
 				if ((enterDup && !display.isEditing())
-						&& !label1.equalsIgnoreCase("CHS")) {
+						&& !key.equalsIgnoreCase("CHS")) {
 					if (enterPressed_prev)
 						stack.replaceTop(display);
 					else
@@ -396,20 +396,20 @@ public final class Calculator {
 				}
 
 				// If the display rejects the key, it falls through to the function table.
-				if (display.appendKey(label1)) {
-					appendInput(label1, label2, true);
+				if (display.appendKey(key)) {
+					appendInput(key, argument, true);
 					settings.getPresenter().onStringChosen(
 							display.format(engine.getFlags()));
 					return;
 				}
 			}
 
-			if (label1.equals("__K_DOUBLE")) {
+			if (key.equals("__K_DOUBLE")) {
 				commitPending(engine, display);
 				double value = 0.0D;
 
 				try {
-					value = Double.parseDouble(label2);
+					value = Double.parseDouble(argument);
 				} catch (Exception exception) {
 					// malformed input keeps 0
 				}
@@ -417,9 +417,9 @@ public final class Calculator {
 				enterDouble(settings, value);
 				return;
 			}
-			// Replays a recorded conversion. label2 holds the two full unit names separated by
+			// Replays a recorded conversion. argument holds the two full unit names separated by
 			// "/S/", as written by enterUnitConversion.
-			if (label1.equals("__K_UNITS")) {
+			if (key.equals("__K_UNITS")) {
 				commitPending(engine, display);
 				// As in enterUnitConversion, the source value is stored in the registers.
 				Value from = engine.getStack().rollDown();
@@ -427,7 +427,7 @@ public final class Calculator {
 				Complex value = from.complexValue();
 
 				try {
-					String tokens[] = label2.split("/S/");
+					String tokens[] = argument.split("/S/");
 
 					if (tokens.length == 2) {
 						Unit fromUnit = settings.findUnit(tokens[0]);
@@ -444,11 +444,11 @@ public final class Calculator {
 				return;
 			}
 
-			// The lookup key is label1 followed by label2, so with hyperbolic on the label gains
+			// The lookup name is key followed by argument, so with hyperbolic on the name gains
 			// an "H" suffix.
-			appendInput(label1, label2, true);
+			appendInput(key, argument, true);
 			dispatchFunction(
-					label1 + label2, settings, engine, display);
+					key + argument, settings, engine, display);
 		}
 	}
 

@@ -188,9 +188,9 @@ public final class Settings {
      */
     public KeyboardLayout findLayout(String layoutImage) {
         for (Iterator i = layouts.iterator(); i.hasNext();) { 
-            KeyboardLayout layout = (KeyboardLayout)i.next();
-            if (layout.getLayoutImage().equals(layoutImage))
-                return layout;
+            KeyboardLayout constant = (KeyboardLayout)i.next();
+            if (constant.getLayoutImage().equals(layoutImage))
+                return constant;
         }
         return null;
     }
@@ -331,9 +331,9 @@ public final class Settings {
         for(Iterator i = unitGroups.iterator(); i.hasNext();) {
             UnitGroup group = (UnitGroup)i.next();
             for(Iterator j = group.getUnits().iterator(); j.hasNext();) {
-                Unit unit = (Unit)j.next();
-                if (unit.getFullName().equals(fullName))
-                    return unit;
+                Unit function = (Unit)j.next();
+                if (function.getFullName().equals(fullName))
+                    return function;
             }
         }
         return null;
