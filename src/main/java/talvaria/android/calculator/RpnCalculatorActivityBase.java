@@ -26,10 +26,10 @@ import talvaria.android.calculator.ui.CalculatorListDialog;
 import talvaria.android.calculator.ui.FinanceDialog;
 import talvaria.android.calculator.ui.KeyboardLayout;
 import talvaria.android.calculator.ui.ProgramListDialog;
-import talvaria.android.calculator.ui.RegisterDialog;
-import talvaria.android.calculator.ui.RpnCalculatorView;
 import talvaria.android.calculator.ui.StackDialog;
-import talvaria.android.calculator.ui.StackDialog2;
+import talvaria.android.calculator.ui.RpnCalculatorView;
+import talvaria.android.calculator.ui.StatisticsDialog;
+import talvaria.android.calculator.ui.RegisterDialog;
 
 /**
  * The base Activity class for RPN Calculator application.
@@ -426,13 +426,13 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 			}
 			break;
 		case 2:
-			dialog = new StackDialog2(this);
-			break;
-		case 3:
 			dialog = new RegisterDialog(this);
 			break;
-		case 4:
+		case 3:
 			dialog = new StackDialog(this);
+			break;
+		case 4:
+			dialog = new StatisticsDialog(this);
 			break;
 		case 5:
 			dialog = new CalculatorListDialog(this);

@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import talvaria.android.calculator.ui.CalculatorListDialog;
 import talvaria.android.calculator.ui.FinanceDialog;
 import talvaria.android.calculator.ui.ProgramListDialog;
-import talvaria.android.calculator.ui.RegisterDialog;
-import talvaria.android.calculator.ui.RpnDisplayView;
 import talvaria.android.calculator.ui.StackDialog;
-import talvaria.android.calculator.ui.StackDialog2;
+import talvaria.android.calculator.ui.RpnDisplayView;
+import talvaria.android.calculator.ui.StatisticsDialog;
+import talvaria.android.calculator.ui.RegisterDialog;
 
 /**
  * Job 19: the options menu and its items, the Settings screen and the effect of its settings, About,
@@ -78,7 +78,7 @@ public class MenuScreensTest extends CalculatorTestBase {
     @Test
     public void menuItemsOpenTheirDialogs() {
         int[] ids = { 4, 5, 6, 9, 7, 8 };
-        Class[] dialogs = { StackDialog2.class, RegisterDialog.class, StackDialog.class, FinanceDialog.class,
+        Class[] dialogs = { RegisterDialog.class, StackDialog.class, StatisticsDialog.class, FinanceDialog.class,
                 CalculatorListDialog.class, ProgramListDialog.class };
         Menu menu = openMenu();
         for (int i = 0; i < ids.length; i++) {
@@ -162,7 +162,7 @@ public class MenuScreensTest extends CalculatorTestBase {
         activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof StackDialog2);
+        assertTrue(dialog instanceof RegisterDialog);
         ListView list = (ListView) dialog.findViewById(ResourceIds.LIST_VIEW);
         assertEquals(10, list.getAdapter().getCount());
         View row = list.getAdapter().getView(3, null, list);

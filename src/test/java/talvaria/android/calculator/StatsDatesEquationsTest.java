@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import talvaria.android.calculator.ui.StackDialog;
+import talvaria.android.calculator.ui.StatisticsDialog;
 
 /**
  * Job 9: statistics, percentages and combinatorics. Job 12: dates. Job 13: equations.
@@ -111,10 +111,10 @@ public class StatsDatesEquationsTest extends CalculatorTestBase {
         secondPage();
         addFourPoints();
         press("OPTION-STATS");
-        StackDialog dialog = null;
+        StatisticsDialog dialog = null;
         for (Dialog shownDialog : ShadowDialog.getShownDialogs())
-            if (shownDialog instanceof StackDialog && shownDialog.isShowing())
-                dialog = (StackDialog) shownDialog;
+            if (shownDialog instanceof StatisticsDialog && shownDialog.isShowing())
+                dialog = (StatisticsDialog) shownDialog;
         assertNotNull(dialog);
         ListView list = (ListView) dialog.findViewById(ResourceIds.statsList);
         ListAdapter adapter = list.getAdapter();

@@ -15,22 +15,20 @@ public final class RegisterDialog extends Dialog {
         super(context);
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
         requestWindowFeature(1);
-        setContentView(LayoutIds.REGISTER_DIALOG);
+        setContentView(LayoutIds.STACK_DIALOG);
         setCanceledOnTouchOutside(true);
     }
 
     @Override // android.app.Dialog
     protected final void onStart() {
         super.onStart();
-        // The list is rebuilt on every start, so it reflects the stack at the moment the dialog
-        // opens.
-        List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
-        // The last X value goes after the visible stack items; with four visible items it sits at
-        // position 4, which StackListAdapter labels LSTx.
-        items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
+        // The adapter is rebuilt on every start, so reopening the dialog shows the current
+        // register values.
+        List items = Settings.getInstance().getEngine().getRegisters().getAllSlots();
         ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
+        // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {
-            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
+            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.STACK_ITEM));
         }
     }
 

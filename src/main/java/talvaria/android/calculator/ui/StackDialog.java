@@ -2,51 +2,40 @@ package talvaria.android.calculator.ui;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
 import android.widget.ListView;
+
+import java.util.List;
 
 import talvaria.android.calculator.LayoutIds;
 import talvaria.android.calculator.ResourceIds;
 import talvaria.android.calculator.Settings;
 
-import java.util.List;
-
-/**
- * Shows the engine's statistics list. Touching outside closes it.
- */
 public final class StackDialog extends Dialog {
-
-    //
-    // CONSTRUCTORS.
-    //
-    public StackDialog(final Context context) {
+    public StackDialog(Context context) {
         super(context);
-
-        // This must come before setContentView, which fixes the window features.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.statsDialog);
+        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(LayoutIds.REGISTER_DIALOG);
         setCanceledOnTouchOutside(true);
-
     }
 
-
-    @Override
-    protected void onStart() {
+    @Override // android.app.Dialog
+    protected final void onStart() {
         super.onStart();
-
-        // Read on every start, so reopening the dialog shows the current statistics.
-        List list = Settings.getInstance().getEngine().getStatistics().getAllResults();
-
-        ListView listView = (ListView) findViewById(ResourceIds.statsList);
+        // The list is rebuilt on every start, so it reflects the stack at the moment the dialog
+        // opens.
+        List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
+        // The last X value goes after the visible stack items; with four visible items it sits at
+        // position 4, which StackListAdapter labels LSTx.
+        items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
+        ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
         if (listView != null) {
-            final StackItemAdapter adapter = new StackItemAdapter(getContext(), list,
-                    LayoutIds.statsItem);
-            listView.setAdapter(adapter);
+            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
         }
     }
 
-    @Override
-    protected void onStop() {
+    @Override // android.app.Dialog
+    protected final void onStop() {
         super.onStop();
     }
 }
