@@ -40,7 +40,7 @@ import talvaria.android.calculator.ui.CalculatorStatesView;
 import talvaria.android.calculator.ui.KeySpec;
 import talvaria.android.calculator.ui.KeyboardLayout;
 import talvaria.android.calculator.ui.RpnDisplayView;
-import talvaria.android.calculator.ui.StackSurfaceView;
+import talvaria.android.calculator.ui.KeyboardView;
 
 /**
  * Starts RpnCalculatorDemoActivity on a phone screen with fresh singletons, and presses keys
@@ -178,8 +178,8 @@ public abstract class CalculatorTestBase {
         event.recycle();
     }
 
-    protected StackSurfaceView keyboardView() {
-        return (StackSurfaceView) find(activity.getWindow().getDecorView(), StackSurfaceView.class);
+    protected KeyboardView keyboardView() {
+        return (KeyboardView) find(activity.getWindow().getDecorView(), KeyboardView.class);
     }
 
     protected static View find(View view, Class type) {

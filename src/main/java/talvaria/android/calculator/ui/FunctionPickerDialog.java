@@ -60,7 +60,7 @@ public final class FunctionPickerDialog extends Dialog {
         final ListView listView = (ListView) findViewById(ResourceIds.unitList);
         if (listView != null) {
 
-            final FunctionListAdapter adapter = new FunctionListAdapter(getContext(),
+            final UnitConversionAdapter adapter = new UnitConversionAdapter(getContext(),
                     this.program, this.function, LayoutIds.unitItem);
             listView.setAdapter(adapter);
             // This dialog is passed both as the picker and as the dialog to flag and dismiss.

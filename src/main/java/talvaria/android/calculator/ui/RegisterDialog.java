@@ -28,7 +28,7 @@ public final class RegisterDialog extends Dialog {
         ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
         // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {
-            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.STACK_ITEM));
+            listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.STACK_ITEM));
         }
     }
 

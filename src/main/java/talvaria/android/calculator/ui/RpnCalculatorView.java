@@ -15,7 +15,7 @@ public final class RpnCalculatorView extends AbsoluteLayout
     // VARIABLES.
     //
 	private final RpnCalculatorActivityBase activity;
-    private StackSurfaceView display;
+    private KeyboardView display;
     private RpnDisplayView stackList;
     private CalculatorStatesView menu;
 
@@ -26,7 +26,7 @@ public final class RpnCalculatorView extends AbsoluteLayout
     public RpnCalculatorView(final RpnCalculatorActivityBase activity) {
         super(activity);
         this.activity = activity;
-        display = new StackSurfaceView(activity);
+        display = new KeyboardView(activity);
         addView(display);
         stackList = new RpnDisplayView(activity);
         addView(stackList);

@@ -26,11 +26,11 @@ public final class StackDialog extends Dialog {
         // opens.
         List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
         // The last X value goes after the visible stack items; with four visible items it sits at
-        // position 4, which StackListAdapter labels LSTx.
+        // position 4, which ValueListAdapter labels LSTx.
         items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
         ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
         if (listView != null) {
-            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
+            listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
         }
     }
 

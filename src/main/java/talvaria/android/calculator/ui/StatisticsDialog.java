@@ -39,7 +39,7 @@ public final class StatisticsDialog extends Dialog {
 
         ListView listView = (ListView) findViewById(ResourceIds.statsList);
         if (listView != null) {
-            final StackItemAdapter adapter = new StackItemAdapter(getContext(), list,
+            final StatsListAdapter adapter = new StatsListAdapter(getContext(), list,
                     LayoutIds.statsItem);
             listView.setAdapter(adapter);
         }

@@ -4,9 +4,9 @@ package talvaria.android.calculator.ui;
  * Wraps the owner's onUpdate so it can run wherever a Runnable is accepted.
  */
 final class UpdateRunnable implements Runnable {
-    final StackSurfaceView owner;
+    final KeyboardView owner;
 
-    UpdateRunnable(StackSurfaceView view) {
+    UpdateRunnable(KeyboardView view) {
         owner = view;
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Lists statistics registers: a zero-based index, a fixed label for positions 0 to 5, and the
  * value's text.
  */
-public final class StackItemAdapter extends BaseAdapter {
+public final class StatsListAdapter extends BaseAdapter {
 
     //
     // VARIABLES.
@@ -29,7 +29,7 @@ public final class StackItemAdapter extends BaseAdapter {
     //
     // CONSTRUCTORS.
     //
-    public StackItemAdapter(final Context context, final List items,
+    public StatsListAdapter(final Context context, final List items,
                             final int layoutRes) {
 
         this.inflater = LayoutInflater.from(context);

@@ -21,7 +21,7 @@ import talvaria.android.calculator.Settings;
  * touches into calculator actions. With gestures on, the action is chosen on release from the
  * movement and the hold time.
  */
-public final class StackSurfaceView extends SurfaceView implements LayoutListener {
+public final class KeyboardView extends SurfaceView implements LayoutListener {
     private float downX = 0.0f;
     private float downY = 0.0f;
     /**
@@ -49,7 +49,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
     private int slideY = 0;
     private Vibrator vibrator = null;
 
-    public StackSurfaceView(RpnCalculatorActivityBase activity) {
+    public KeyboardView(RpnCalculatorActivityBase activity) {
         super(activity);
         Settings settings = Settings.getInstance();
         settings.addListener(this);

@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so recycled rows skip findViewById; either view may be null.
  */
-final class ItemViewHolder {
-    final boolean isRegisterLabel;
+final class ValueViewHolder {
+    final boolean usesStackLabels;
     TextView labelView;
     TextView valueView;
 
-    public ItemViewHolder(boolean isRegisterLabel) {
-        this.isRegisterLabel = isRegisterLabel;
+    public ValueViewHolder(boolean usesStackLabels) {
+        this.usesStackLabels = usesStackLabels;
     }
 }

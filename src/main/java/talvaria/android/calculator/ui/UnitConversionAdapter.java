@@ -20,7 +20,7 @@ import talvaria.android.calculator.core.Value;
  * Each row shows the current stack top converted from the selected unit into that row's unit, plus
  * the row's symbol.
  */
-public final class FunctionListAdapter extends BaseAdapter {
+public final class UnitConversionAdapter extends BaseAdapter {
 
     //
     // VARIABLES.
@@ -33,7 +33,7 @@ public final class FunctionListAdapter extends BaseAdapter {
     //
     // CONSTRUCTORS.
     //
-    public FunctionListAdapter(final Context context, final UnitGroup program,
+    public UnitConversionAdapter(final Context context, final UnitGroup program,
                                final Unit selected, final int layoutRes) {
 
         this.inflater = LayoutInflater.from(context);

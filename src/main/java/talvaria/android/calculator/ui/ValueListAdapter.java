@@ -15,14 +15,14 @@ import talvaria.android.calculator.ResourceIds;
 import talvaria.android.calculator.core.Value;
 
 /**
- * Lists Value items; rows in the register layout get letter labels, other rows get their index.
+ * Lists Value items; stack rows (layout register_item) get X, Y, Z, T, LSTx, register rows their index.
  */
-public final class StackListAdapter extends BaseAdapter {
+public final class ValueListAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final List items;
     private final int layoutResId;
 
-    public StackListAdapter(Context context, List items, int layoutResId) {
+    public ValueListAdapter(Context context, List items, int layoutResId) {
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.layoutResId = layoutResId;
@@ -46,7 +46,7 @@ public final class StackListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final View getView(int position, View view, ViewGroup parent) {
-        ItemViewHolder holder;
+        ValueViewHolder holder;
         Formatter formatter;
         // New rows are inflated and their child views cached in a tag holder; recycled rows reuse
         // that holder.
@@ -54,19 +54,19 @@ public final class StackListAdapter extends BaseAdapter {
             view = this.inflater.inflate(this.layoutResId, null);
             // The label style depends only on this adapter's layout, so a recycled row's holder
             // always matches it.
-            holder = new ItemViewHolder(this.layoutResId == LayoutIds.REGISTER_ITEM);
+            holder = new ValueViewHolder(this.layoutResId == LayoutIds.REGISTER_ITEM);
             holder.labelView = (TextView) view.findViewById(ResourceIds.LABEL);
             holder.valueView = (TextView) view.findViewById(ResourceIds.VALUE);
             view.setTag(holder);
         } else {
-            holder = (ItemViewHolder) view.getTag();
+            holder = (ValueViewHolder) view.getTag();
         }
         // Positions outside the list give a null item.
         Value item = (position < 0 || position >= this.items.size()) ? null : (Value) this.items.get(position);
         // Either child view may be missing from the layout; each is set only when found.
         if (holder.labelView != null) {
             // Positions 0 to 4 map to X, Y, Z, T and LSTx; any other position falls back to X.
-            if (holder.isRegisterLabel) {
+            if (holder.usesStackLabels) {
                 String s = "X";
                 switch (position) {
                     case 1:
