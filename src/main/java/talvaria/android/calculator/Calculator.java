@@ -28,7 +28,7 @@ import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
 import talvaria.android.calculator.core.Unit;
 import talvaria.android.calculator.core.Value;
-import talvaria.android.calculator.ui.InputListener;
+import talvaria.android.calculator.ui.DisplayPresenter;
 import talvaria.android.calculator.ui.KeySpec;
 
 public final class Calculator {
@@ -205,7 +205,7 @@ public final class Calculator {
 	}
 
 	private void resetPending(Settings settings) {
-		settings.getPresenter().onCleared();
+		settings.getPresenter().hidePrompt();
 		pendingFunction = null;
 		digitBase = 0;
 	}
@@ -254,7 +254,7 @@ public final class Calculator {
 				if (label1.equals("STAT-ADD")) {
 					appendInput(label1, label2, false);
 					digitBase = 1000;
-					settings.getPresenter().onPositionChanged(
+					settings.getPresenter().showPrompt(
 							StringIds.statRecallPrompt);
 					return;
 
@@ -289,7 +289,7 @@ public final class Calculator {
 					CalcState flags = engine.getFlags();
 					display = new Value(flags, value);
 					engine.getStack().push(display);
-					settings.getPresenter().onStringChosen(
+					settings.getPresenter().showText(
 							display.format(flags));
 					appendInput(label1, label2, false);
 					resetPending(settings);
@@ -325,7 +325,7 @@ public final class Calculator {
 					CalcState flags = engine.getFlags();
 					display = new Value(flags, value);
 					engine.getStack().push(display);
-					settings.getPresenter().onStringChosen(
+					settings.getPresenter().showText(
 							display.format(flags));
 					appendInput(label1, label2, false);
 					resetPending(settings);
@@ -342,7 +342,7 @@ public final class Calculator {
 			}
 			// A non-digit key cancels the prefix and is consumed without running. A digit is
 			// offset by digitBase, e.g. RCL STAT-ADD 3 calls RCL with 1003.
-			settings.getPresenter().onCleared();
+			settings.getPresenter().hidePrompt();
 			int position = parseDigit(label1, digitBase);
 
 			if (position < 0) {
@@ -400,7 +400,7 @@ public final class Calculator {
 				// If the display rejects the key, it falls through to the function table.
 				if (display.appendKey(label1)) {
 					appendInput(label1, label2, true);
-					settings.getPresenter().onStringChosen(
+					settings.getPresenter().showText(
 							display.format(engine.getFlags()));
 					return;
 				}
@@ -458,13 +458,13 @@ public final class Calculator {
 	private void enterQuantity(Settings settings, Complex value) {
 		RpnCalculator engine = settings.getEngine();
 		CalcState state = engine.getFlags();
-		InputListener presenter = settings.getPresenter();
+		DisplayPresenter presenter = settings.getPresenter();
 		RpnStack stack = engine.getStack();
 		Value v = new Value(state, value);
 		// Recorded as a __K_DOUBLE key so playback enters the same number again.
 		appendInput("__K_DOUBLE", Double.toString(v.doubleValue()), true);
 		stack.push(v);
-		presenter.onStringChosen(v.format(state));
+		presenter.showText(v.format(state));
 	}
 
 	/**
@@ -613,7 +613,7 @@ public final class Calculator {
 	public final void enterUnitConversion(Settings settings, Unit target,
 			Unit result) {
 		RpnCalculator engine = settings.getEngine();
-		InputListener presenter = settings.getPresenter();
+		DisplayPresenter presenter = settings.getPresenter();
 		CalcState state = engine.getFlags();
 		RpnStack stack = engine.getStack();
 		// The source value is also stored in the registers before the result is pushed.
@@ -626,7 +626,7 @@ public final class Calculator {
 		engine.getRegisters().setCurrent(from);
 		Value to = new Value(state, value);
 		stack.push(to);
-		presenter.onStringChosen(to.format(state));
+		presenter.showText(to.format(state));
 	}
 
 	/**

@@ -8,7 +8,7 @@ import talvaria.android.calculator.core.CalcState;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
 import talvaria.android.calculator.core.Value;
-import talvaria.android.calculator.ui.InputListener;
+import talvaria.android.calculator.ui.DisplayPresenter;
 
 /**
  * Wraps a Binding method. The bits of the binding's code decide how results reach the stack and
@@ -32,17 +32,17 @@ public final class FunctionEntry {
 	}
 
 	public static void requestClear(Settings settings) {
-		settings.getPresenter().onPositionChanged(StringIds.exponentPrompt);
+		settings.getPresenter().showPrompt(StringIds.exponentPrompt);
 	}
 
 	public final void updateDisplay(Settings settings) {
-		InputListener presenter = settings.getPresenter();
+		DisplayPresenter presenter = settings.getPresenter();
 
 		// The extended prompt is checked first, so it wins when both bits are set.
 		if ((flags & 0x20000) == 131072) {
-			presenter.onPositionChanged(StringIds.extendedArgumentPrompt);
+			presenter.showPrompt(StringIds.extendedArgumentPrompt);
 		} else if ((flags & 0x10000) == 65536) {
-			presenter.onPositionChanged(StringIds.argumentPrompt);
+			presenter.showPrompt(StringIds.argumentPrompt);
 		}
 
 	}
@@ -53,7 +53,7 @@ public final class FunctionEntry {
 	 */
 	public final boolean invoke(Settings settings, int i) {
 		RpnCalculator calc = settings.getEngine();
-		InputListener ui = settings.getPresenter();
+		DisplayPresenter ui = settings.getPresenter();
 
 		boolean success;
 
@@ -62,13 +62,13 @@ public final class FunctionEntry {
 					Integer.valueOf(i) });
 
 			if ((flags & 1) == 1)
-				ui.onCompleted();
+				ui.showCurrentValue();
 
 			if (val != null) {
 				if ((flags & 2) == 2)
 					calc.getStack().push(val);
 
-				ui.onStringChosen(val.format(calc.getFlags()));
+				ui.showText(val.format(calc.getFlags()));
 			}
 
 			success = true;
@@ -90,7 +90,7 @@ public final class FunctionEntry {
 	 */
 	public final void execute(Settings settings) {
 		RpnCalculator engine = settings.getEngine();
-		InputListener presenter = settings.getPresenter();
+		DisplayPresenter presenter = settings.getPresenter();
 		RpnStack stack = engine.getStack();
 		CalcState state = engine.getFlags();
 
@@ -104,20 +104,20 @@ public final class FunctionEntry {
 				throw new CalculatorException();
 
 			if ((flags & 1) == 1) {
-				presenter.onCompleted();
+				presenter.showCurrentValue();
 				Value display = engine.getDisplay();
 
 				if (display.isEditing())
-					presenter.onStringChosen(display.format(state));
+					presenter.showText(display.format(state));
 				else
-					presenter.onStringChosen(stack.peek().format(state));
+					presenter.showText(stack.peek().format(state));
 			}
 
 			if (value != null) {
 				if ((flags & 2) == 2)
 					stack.push(value);
 
-				presenter.onStringChosen(value.format(state));
+				presenter.showText(value.format(state));
 			}
 		} catch (Exception exception) {
 			// A failing function stops any running macro, so the remaining keys are not applied.

@@ -17,17 +17,17 @@ import talvaria.android.calculator.core.OperationException;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.Unit;
 import talvaria.android.calculator.core.UnitGroup;
-import talvaria.android.calculator.ui.InputListener;
+import talvaria.android.calculator.ui.DisplayPresenter;
 import talvaria.android.calculator.ui.KeyboardLayout;
 import talvaria.android.calculator.ui.LayoutListener;
-import talvaria.android.calculator.ui.NullDisplayListener;
+import talvaria.android.calculator.ui.NullDisplayPresenter;
 
 public final class Settings {
     
     private static Settings instance = null;
     private ClipboardManager clipboard = null;
     private final RpnCalculator engine = new RpnCalculator();
-    private InputListener presenter = NullDisplayListener.getInstance();
+    private DisplayPresenter presenter = NullDisplayPresenter.getInstance();
     private String displayText = "";
     private int selectionMode = 0;
     private int scaleMode = 0;
@@ -87,7 +87,7 @@ public final class Settings {
     	return result;
     }
     private void showMessage(int messageId) {
-        presenter.onIndexChosen(messageId);
+        presenter.showMessage(messageId);
     }
     public void setTextScale(float textScale) {
         this.textScale = textScale;
@@ -162,19 +162,19 @@ public final class Settings {
             ((LayoutListener)i.next()).onLayoutChanged(activeView);
     }
     /**
-     * A null argument is replaced by NullDisplayListener, so the presenter field is never null.
+     * A null argument is replaced by NullDisplayPresenter, so the presenter field is never null.
      */
-    public void setPresenter(InputListener presenter) {
+    public void setPresenter(DisplayPresenter presenter) {
         if (presenter != null) {
             // When no text is held yet, the top stack item (index 0) is formatted so the new
             // presenter starts with the current value.
             if (displayText.length() == 0)
                 displayText = engine.getStack().peekAt(0).format(engine.getFlags());
             this.presenter = presenter;
-            this.presenter.onStringChosen(displayText);
+            this.presenter.showText(displayText);
         } 
         else
-            this.presenter = NullDisplayListener.getInstance();
+            this.presenter = NullDisplayPresenter.getInstance();
     }
     public void addListener(LayoutListener listener) {
         listeners.add(listener);
@@ -306,7 +306,7 @@ public final class Settings {
 			} catch (Exception nullException) {}
 		}
 
-        InputListener display = this.presenter;
+        DisplayPresenter display = this.presenter;
         if (display != null) {
             // Clearing the text makes setPresenter re-format the top stack item with the flags
             // just loaded instead of resending stale text.
@@ -365,7 +365,7 @@ public final class Settings {
     public RpnCalculator getEngine() {
         return engine;
     }
-    public InputListener getPresenter() {
+    public DisplayPresenter getPresenter() {
         return presenter;
     }
     public int getSelectionMode() {

@@ -17,7 +17,7 @@ import talvaria.android.calculator.core.Value;
  * Single-line display: a horizontally scrolling row holds the value text and an alternate text,
  * and only one of them is visible at a time.
  */
-public final class RpnDisplayView extends AbsoluteLayout implements StackListener, InputListener, LayoutListener {
+public final class RpnDisplayView extends AbsoluteLayout implements StackListener, DisplayPresenter, LayoutListener {
     private TextView altText;
     private LinearLayout row;
     private HorizontalScrollView scroller;
@@ -52,7 +52,7 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         this.altText = createTextView(activity);
         this.altText.setText("");
         this.altText.setTextColor(-16777216);
-        // 8 is GONE; the alternate text starts hidden and only onPositionChanged shows it.
+        // 8 is GONE; the alternate text starts hidden and only showPrompt shows it.
         this.altText.setVisibility(8);
         this.altText.setGravity(19);
         this.altText.setLines(1);
@@ -92,16 +92,16 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
     @Override // talvaria.android.calculator.core.StackListener
     public final void onStackChanged() {
         // Stack changes are shown the same way as finished input.
-        onCompleted();
+        showCurrentValue();
     }
 
-    @Override // talvaria.android.calculator.ui.InputListener
-    public final void onIndexChosen(int index) {
-        this.valueText.setText(index);
+    @Override
+    public final void showMessage(int messageId) {
+        this.valueText.setText(messageId);
     }
 
-    @Override // talvaria.android.calculator.ui.InputListener
-    public final void onStringChosen(String s) {
+    @Override
+    public final void showText(String s) {
         // The chosen text is stored in Settings as well as shown.
         Settings.getInstance().setDisplayText(s);
         this.valueText.setText(s);
@@ -122,22 +122,22 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         this.altText.setTextSize(textSize);
     }
 
-    @Override // talvaria.android.calculator.ui.InputListener
-    public final void onCleared() {
-        // Shows the value text again and hides the alternate text, undoing onPositionChanged.
+    @Override
+    public final void hidePrompt() {
+        // Shows the value text again and hides the alternate text, undoing showPrompt.
         this.valueText.setVisibility(0);
         this.altText.setVisibility(8);
     }
 
-    @Override // talvaria.android.calculator.ui.InputListener
-    public final void onPositionChanged(int position) {
-        this.altText.setText(position);
+    @Override
+    public final void showPrompt(int promptId) {
+        this.altText.setText(promptId);
         this.altText.setVisibility(0);
         this.valueText.setVisibility(8);
     }
 
-    @Override // talvaria.android.calculator.ui.InputListener
-    public final void onCompleted() {
+    @Override
+    public final void showCurrentValue() {
         RpnCalculator rpn = Settings.getInstance().getEngine();
         RpnStack stack = rpn.getStack();
         Value display = rpn.getDisplay();
