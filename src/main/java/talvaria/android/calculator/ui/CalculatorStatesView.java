@@ -32,14 +32,11 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
     private TextView valueLabel;
     private Resources resources;
 
-    /**
-     * Style 1 is Typeface.BOLD.
-     */
     private static TextView createLabel(Context context) {
         TextView view = new TextView(context);
         // Default size only; onLayoutChanged replaces it with the fitted size.
         view.setTextSize(12F);
-        view.setTypeface(Typeface.SANS_SERIF, 1);
+        view.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         return view;
     }
 

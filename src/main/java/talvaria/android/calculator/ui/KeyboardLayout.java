@@ -2,6 +2,7 @@ package talvaria.android.calculator.ui;
 
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -130,7 +131,7 @@ public final class KeyboardLayout {
 		/*
 		 * Scale font sizes up when the device density is below the layout's font density.
 		 */
-		final float nativeDensity = (float) parser.getAttributeIntValue(null, "fontdensity", 0) / 160;
+		final float nativeDensity = (float) parser.getAttributeIntValue(null, "fontdensity", 0) / DisplayMetrics.DENSITY_DEFAULT;
 		// A missing or zero fontdensity leaves the fonts as read. For example, fontdensity 240
 		// gives 1.5, so with a text scale of 1.0 a font of 18 becomes 27.
 		if (nativeDensity > 0) {

@@ -1,5 +1,6 @@
 package talvaria.android.calculator.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -56,7 +57,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
         setWillNotDraw(false);
         try {
             // Left null if the lookup throws; vibrate then does nothing.
-            this.vibrator = (Vibrator) activity.getSystemService("vibrator");
+            this.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         } catch (Exception e) {
             this.vibrator = null;
         }
@@ -167,9 +168,9 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
     @Override // android.view.View
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN. The primary keyboard is tried first and the secondary keys
+            // The primary keyboard is tried first and the secondary keys
             // only when it misses; unavailable keys count as misses.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Settings settings = Settings.getInstance();
                 KeySpec primary = findHit(event, Settings.getInstance().getActiveView(), 0, 0);
                 if (primary != null) {
@@ -200,7 +201,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
                     this.downY = event.getY();
                     // Removing first leaves at most one long-press callback pending.
                     this.handler.removeCallbacks(this.longPressRunnable);
-                    this.handler.postDelayed(this.longPressRunnable, 1000L);
+                    this.handler.postDelayed(this.longPressRunnable, this.longPressDelay);
                     consumed = true;
                 } else if (primary != null) {
                     Calculator.getInstance().handleMenuItem(settings, 1, primary);
@@ -210,8 +211,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
                     return true;
                 }
                 break;
-            // Action 1 is ACTION_UP.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (handleSwipe(event)) {
                     return true;
                 }

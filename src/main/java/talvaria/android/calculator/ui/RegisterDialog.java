@@ -2,6 +2,7 @@ package talvaria.android.calculator.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.ListView;
 
 import java.util.List;
@@ -13,8 +14,8 @@ import talvaria.android.calculator.Settings;
 public final class RegisterDialog extends Dialog {
     public RegisterDialog(Context context) {
         super(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // This must come before setContentView, which fixes the window features.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.STACK_DIALOG);
         setCanceledOnTouchOutside(true);
     }

@@ -1,7 +1,10 @@
 package talvaria.android.calculator.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,37 +35,35 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         this.scroller.setPadding(0, 0, 0, 0);
         addView(this.scroller);
         this.row = new LinearLayout(activity);
-        // Gravity 21 is right plus vertical center, so the value stays at the right edge;
-        // orientation 0 is horizontal.
-        this.row.setGravity(21);
-        this.row.setOrientation(0);
+        // The value stays at the right edge.
+        this.row.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        this.row.setOrientation(LinearLayout.HORIZONTAL);
         this.row.setPadding(0, 0, 0, 0);
         this.scroller.addView(this.row);
-        // -2 is WRAP_CONTENT; both text views share this params object.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        // Both text views share this params object.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.valueText = createTextView(activity);
         this.valueText.setText("");
-        this.valueText.setTextColor(-16777216);
-        this.valueText.setVisibility(0);
-        this.valueText.setGravity(21);
+        this.valueText.setTextColor(Color.BLACK);
+        this.valueText.setVisibility(View.VISIBLE);
+        this.valueText.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.valueText.setLines(1);
         this.valueText.setLayoutParams(params);
         this.valueText.setPadding(0, 0, 0, 0);
         this.row.addView(this.valueText);
         this.altText = createTextView(activity);
         this.altText.setText("");
-        this.altText.setTextColor(-16777216);
-        // 8 is GONE; the alternate text starts hidden and only showPrompt shows it.
-        this.altText.setVisibility(8);
-        this.altText.setGravity(19);
+        this.altText.setTextColor(Color.BLACK);
+        // The alternate text starts hidden and only showPrompt shows it.
+        this.altText.setVisibility(View.GONE);
+        this.altText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         this.altText.setLines(1);
         this.altText.setLayoutParams(params);
         this.altText.setPadding(0, 0, 0, 0);
         this.row.addView(this.altText);
         Settings settings = Settings.getInstance();
-        // The cast selects the LayoutListener overload, because this class implements several
-        // listener types.
-        settings.addListener((LayoutListener) this);
+        settings.addListener(this);
         // onDetachedFromWindow undoes all three of these registrations.
         settings.setPresenter(this);
         settings.getEngine().getStack().addListener(this);
@@ -71,7 +72,7 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
     private TextView createTextView(Context context) {
         TextView view = new TextView(context);
         view.setTextSize(18.0f);
-        view.setTypeface(this.typeface, 0);
+        view.setTypeface(this.typeface, Typeface.NORMAL);
         view.setOnClickListener(new OptionsClickListener(this));
         return view;
     }
@@ -125,15 +126,15 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
     @Override
     public final void hidePrompt() {
         // Shows the value text again and hides the alternate text, undoing showPrompt.
-        this.valueText.setVisibility(0);
-        this.altText.setVisibility(8);
+        this.valueText.setVisibility(View.VISIBLE);
+        this.altText.setVisibility(View.GONE);
     }
 
     @Override
     public final void showPrompt(int promptId) {
         this.altText.setText(promptId);
-        this.altText.setVisibility(0);
-        this.valueText.setVisibility(8);
+        this.altText.setVisibility(View.VISIBLE);
+        this.valueText.setVisibility(View.GONE);
     }
 
     @Override
