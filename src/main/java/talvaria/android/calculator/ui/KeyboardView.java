@@ -87,14 +87,14 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
         }
     }
 
-    @Override // android.view.SurfaceView, android.view.View
+    @Override
     protected final void onDetachedFromWindow() {
         Settings settings = Settings.getInstance();
         settings.removeListener(this);
         super.onDetachedFromWindow();
     }
 
-    @Override // talvaria.android.calculator.ui.LayoutListener
+    @Override
     public final void onLayoutChanged(KeyboardLayout view) {
         // Offsets from the old layout are stale; the next onDraw sets them again.
         this.slideTarget = null;
@@ -103,7 +103,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
         invalidate();
     }
 
-    @Override // android.view.View
+    @Override
     public final void onDraw(Canvas canvas) {
         Settings settings = Settings.getInstance();
         int theme = settings.getThemeId();
@@ -165,7 +165,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             // The primary keyboard is tried first and the secondary keys

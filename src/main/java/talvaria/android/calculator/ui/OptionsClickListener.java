@@ -14,7 +14,7 @@ final class OptionsClickListener implements View.OnClickListener {
         this.owner = owner;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         Calculator.getInstance().handleCommand("OPTIONS-MENU");
     }

@@ -20,7 +20,7 @@ public final class RegisterDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected final void onStart() {
         super.onStart();
         // The adapter is rebuilt on every start, so reopening the dialog shows the current
@@ -33,7 +33,7 @@ public final class RegisterDialog extends Dialog {
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected final void onStop() {
         super.onStop();
     }

@@ -80,7 +80,7 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
     /**
      * Unregisters from Settings and the stack so they stop calling a detached view.
      */
-    @Override // android.view.View
+    @Override
     protected final void onDetachedFromWindow() {
         RpnCalculator.log("RpnCalculatorDisplayView.onDetachedFromWindow");
         Settings settings = Settings.getInstance();
@@ -90,7 +90,7 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         super.onDetachedFromWindow();
     }
 
-    @Override // talvaria.android.calculator.core.StackListener
+    @Override
     public final void onStackChanged() {
         // Stack changes are shown the same way as finished input.
         showCurrentValue();
@@ -108,7 +108,7 @@ public final class RpnDisplayView extends AbsoluteLayout implements StackListene
         this.valueText.setText(s);
     }
 
-    @Override // talvaria.android.calculator.ui.LayoutListener
+    @Override
     public final void onLayoutChanged(KeyboardLayout view) {
         int width = view.getDisplayWidth();
         int height = view.getDisplayHeight();

@@ -20,7 +20,7 @@ public final class StackDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected final void onStart() {
         super.onStart();
         // The list is rebuilt on every start, so it reflects the stack at the moment the dialog
@@ -35,7 +35,7 @@ public final class StackDialog extends Dialog {
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected final void onStop() {
         super.onStop();
     }

@@ -16,9 +16,6 @@ import java.util.List;
  */
 public final class StatisticsDialog extends Dialog {
 
-    //
-    // CONSTRUCTORS.
-    //
     public StatisticsDialog(final Context context) {
         super(context);
 
@@ -37,11 +34,9 @@ public final class StatisticsDialog extends Dialog {
         // Read on every start, so reopening the dialog shows the current statistics.
         List list = Settings.getInstance().getEngine().getStatistics().getAllResults();
 
-        ListView listView = (ListView) findViewById(ResourceIds.statsList);
+        ListView listView = findViewById(ResourceIds.statsList);
         if (listView != null) {
-            final StatsListAdapter adapter = new StatsListAdapter(getContext(), list,
-                    LayoutIds.statsItem);
-            listView.setAdapter(adapter);
+            listView.setAdapter(new StatsListAdapter(getContext(), list, LayoutIds.statsItem));
         }
     }
 

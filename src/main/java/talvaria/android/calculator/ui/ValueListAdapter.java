@@ -28,23 +28,23 @@ public final class ValueListAdapter extends BaseAdapter {
         this.layoutResId = layoutResId;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final int getCount() {
         return this.items.size();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final Object getItem(int position) {
         // Returns the boxed position, not the Value at that position.
         return Integer.valueOf(position);
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final long getItemId(int i) {
         return i;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public final View getView(int position, View view, ViewGroup parent) {
         ValueViewHolder holder;
         Formatter formatter;
