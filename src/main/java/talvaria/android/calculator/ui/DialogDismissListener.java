@@ -21,7 +21,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(final DialogInterface dialog) {
-		if (this.detailDialog.isDismissed()) {
+		if (this.detailDialog.isConstantEntered()) {
 			this.dialog.dismiss();
 		}
 	}

@@ -30,7 +30,7 @@ final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
 				Calculator.getInstance().enterDouble(settings, value);
 				// This must be set before dismiss(). The dismiss listener reads it to decide
 				// whether to close the group list.
-				this.dialog.dismissed = true;
+				this.dialog.constantEntered = true;
 				this.dialog.dismiss();
 			}
 		} catch (final Exception ex) {

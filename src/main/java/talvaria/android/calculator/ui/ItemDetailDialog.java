@@ -19,7 +19,7 @@ public final class ItemDetailDialog extends Dialog {
 	 * Set only by ItemDetailClickListener after a constant is entered. Any other dismissal leaves
 	 * it false.
 	 */
-	boolean dismissed = false;
+	boolean constantEntered = false;
 
 	public ItemDetailDialog(final Context context, final ConstantGroup calculator) {
 		super(context);
@@ -29,8 +29,8 @@ public final class ItemDetailDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 	}
 
-	public final boolean isDismissed() {
-		return this.dismissed;
+	public final boolean isConstantEntered() {
+		return this.constantEntered;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
     private float downX = 0.0f;
     private float downY = 0.0f;
     /**
-     * Thresholds are in dp and converted to pixels in handleSwipe; swipes need twice the travel of
+     * Thresholds are in dp and converted to pixels in handleRelease; swipes need twice the travel of
      * slides.
      */
     private final int swipeDistanceX = 50;
@@ -212,7 +212,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (handleSwipe(event)) {
+                if (handleRelease(event)) {
                     return true;
                 }
                 break;
@@ -223,7 +223,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
     /**
      * The long-press callback: gives the long-press vibration.
      */
-    final void onUpdate() {
+    final void onLongPress() {
         vibrate(false);
     }
 
@@ -252,7 +252,7 @@ public final class KeyboardView extends SurfaceView implements LayoutListener {
      * Called on release: picks a mode from the movement since the press and passes it, with the
      * pressed key, to the calculator.
      */
-    private final boolean handleSwipe(MotionEvent event) {
+    private final boolean handleRelease(MotionEvent event) {
         // mode 0 means no action; other values are passed on to the calculator
         int mode;
         Settings settings = Settings.getInstance();

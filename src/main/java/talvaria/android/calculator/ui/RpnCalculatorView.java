@@ -15,9 +15,9 @@ public final class RpnCalculatorView extends AbsoluteLayout
     // VARIABLES.
     //
 	private final RpnCalculatorActivityBase activity;
-    private KeyboardView display;
-    private RpnDisplayView stackList;
-    private CalculatorStatesView menu;
+    private KeyboardView keyboardView;
+    private RpnDisplayView displayView;
+    private CalculatorStatesView statesView;
 
 	//
 	// CONSTRUCTORS.
@@ -26,14 +26,14 @@ public final class RpnCalculatorView extends AbsoluteLayout
     public RpnCalculatorView(final RpnCalculatorActivityBase activity) {
         super(activity);
         this.activity = activity;
-        display = new KeyboardView(activity);
-        addView(display);
-        stackList = new RpnDisplayView(activity);
-        addView(stackList);
-        menu = new CalculatorStatesView(activity);
-        // Children draw in the order they were added, so the menu is drawn over the stack list and
-        // the display.
-        addView(menu);
+        keyboardView = new KeyboardView(activity);
+        addView(keyboardView);
+        displayView = new RpnDisplayView(activity);
+        addView(displayView);
+        statesView = new CalculatorStatesView(activity);
+        // Children draw in the order they were added, so the annunciators are drawn over the display
+        // and the keyboard.
+        addView(statesView);
         setBackgroundColor(0xFF1D1D1D);
         // ViewGroups skip onDraw by default. Clearing this flag lets this view draw itself.
         setWillNotDraw(false);
@@ -66,9 +66,9 @@ public final class RpnCalculatorView extends AbsoluteLayout
 
         // The display and the annunciators share one params object, so they occupy identical
         // bounds. The keyboard reaches the screen's edge, where it draws the secondary keys.
-        menu.setLayoutParams(layoutParams);
-        stackList.setLayoutParams(layoutParams);
-        display.setLayoutParams(new AbsoluteLayoutParams(maxWidth - x, maxHeight - y, x, y));
+        statesView.setLayoutParams(layoutParams);
+        displayView.setLayoutParams(layoutParams);
+        keyboardView.setLayoutParams(new AbsoluteLayoutParams(maxWidth - x, maxHeight - y, x, y));
         // A change made inside a layout pass (onSizeChanged) needs one more pass to be measured.
         post(new Runnable() {
             public void run() {

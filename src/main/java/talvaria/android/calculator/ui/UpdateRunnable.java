@@ -1,7 +1,7 @@
 package talvaria.android.calculator.ui;
 
 /**
- * Wraps the owner's onUpdate so it can run wherever a Runnable is accepted.
+ * Wraps the owner's onLongPress so it can run wherever a Runnable is accepted.
  */
 final class UpdateRunnable implements Runnable {
     final KeyboardView owner;
@@ -12,7 +12,7 @@ final class UpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.onUpdate();
+        owner.onLongPress();
     }
 }
 
