@@ -29,7 +29,7 @@ public final class CalculatorListDialog extends Dialog {
 		final Context context = this.getContext();
 		// Fetched on each start. The adapter and the click listener share this list instance.
 		final List items = Settings.getInstance().getPresets();
-		final ListView listview = (ListView) this.findViewById(ResourceIds.list);
+		final ListView listview = this.findViewById(ResourceIds.list);
 		if (listview != null) {
 			listview.setAdapter(new CalculatorListAdapter(context, items, LayoutIds.listItem));
 			listview.setOnItemClickListener(new CalculatorItemClickListener(this, items, context, this));

@@ -27,7 +27,7 @@ public final class FinanceDialog extends Dialog {
 		super.onStart();
 
 		final RpnCalculator calculator = Settings.getInstance().getEngine();
-		final ListView listview = (ListView) this.findViewById(ResourceIds.financeList);
+		final ListView listview = this.findViewById(ResourceIds.financeList);
 		if (listview != null) {
 			listview.setAdapter(new FinanceTableAdapter(this.getContext(), calculator, LayoutIds.financeItem));
 		}

@@ -57,7 +57,7 @@ public final class FunctionPickerDialog extends Dialog {
     protected void onStart() {
         super.onStart();
 
-        final ListView listView = (ListView) findViewById(ResourceIds.unitList);
+        final ListView listView = findViewById(ResourceIds.unitList);
         if (listView != null) {
 
             final UnitConversionAdapter adapter = new UnitConversionAdapter(getContext(),

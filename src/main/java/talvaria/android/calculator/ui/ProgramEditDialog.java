@@ -54,7 +54,7 @@ public final class ProgramEditDialog extends Dialog {
 
         final Context context = getContext();
 
-        final ListView listView = (ListView) findViewById(ResourceIds.unitList);
+        final ListView listView = findViewById(ResourceIds.unitList);
         if (listView != null) {
 
             // Uses the same list id and row layout as FunctionPickerDialog, but is filled by

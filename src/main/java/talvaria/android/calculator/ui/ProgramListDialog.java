@@ -43,7 +43,7 @@ public final class ProgramListDialog extends Dialog {
         // positions line up.
         final List list = Settings.getInstance().getGroups();
 
-        final ListView listView = (ListView) findViewById(ResourceIds.programList);
+        final ListView listView = findViewById(ResourceIds.programList);
         if (listView != null) {
 
             final ProgramListAdapter adapter = new ProgramListAdapter(context,

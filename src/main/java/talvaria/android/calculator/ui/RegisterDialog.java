@@ -26,7 +26,7 @@ public final class RegisterDialog extends Dialog {
         // The adapter is rebuilt on every start, so reopening the dialog shows the current
         // register values.
         List items = Settings.getInstance().getEngine().getRegisters().getAllSlots();
-        ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
+        ListView listView = findViewById(ResourceIds.LIST_VIEW);
         // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {
             listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.STACK_ITEM));

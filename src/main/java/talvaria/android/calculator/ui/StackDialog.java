@@ -29,7 +29,7 @@ public final class StackDialog extends Dialog {
         // The last X value goes after the visible stack items; with four visible items it sits at
         // position 4, which ValueListAdapter labels LSTx.
         items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
-        ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
+        ListView listView = findViewById(ResourceIds.LIST_VIEW);
         if (listView != null) {
             listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
         }
