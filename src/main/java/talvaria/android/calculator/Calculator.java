@@ -28,7 +28,7 @@ import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
 import talvaria.android.calculator.core.Unit;
 import talvaria.android.calculator.core.Value;
-import talvaria.android.calculator.ui.InputListener;
+import talvaria.android.calculator.ui.DisplayPresenter;
 import talvaria.android.calculator.ui.KeySpec;
 
 public final class Calculator {
@@ -203,7 +203,7 @@ public final class Calculator {
 	}
 
 	private void resetPending(Settings settings) {
-		settings.getPresenter().onCleared();
+		settings.getPresenter().hidePrompt();
 		pendingFunction = null;
 		digitBase = 0;
 	}
@@ -252,7 +252,7 @@ public final class Calculator {
 				if (key.equals("STAT-ADD")) {
 					appendInput(key, argument, false);
 					digitBase = 1000;
-					settings.getPresenter().onPositionChanged(
+					settings.getPresenter().showPrompt(
 							StringIds.statRecallPrompt);
 					return;
 
@@ -287,7 +287,7 @@ public final class Calculator {
 					CalcState flags = engine.getFlags();
 					display = new Value(flags, value);
 					engine.getStack().push(display);
-					settings.getPresenter().onStringChosen(
+					settings.getPresenter().showText(
 							display.format(flags));
 					appendInput(key, argument, false);
 					resetPending(settings);
@@ -323,7 +323,7 @@ public final class Calculator {
 					CalcState flags = engine.getFlags();
 					display = new Value(flags, value);
 					engine.getStack().push(display);
-					settings.getPresenter().onStringChosen(
+					settings.getPresenter().showText(
 							display.format(flags));
 					appendInput(key, argument, false);
 					resetPending(settings);
@@ -340,7 +340,7 @@ public final class Calculator {
 			}
 			// A non-digit key cancels the prefix and is consumed without running. A digit is
 			// offset by digitBase, e.g. RCL STAT-ADD 3 calls RCL with 1003.
-			settings.getPresenter().onCleared();
+			settings.getPresenter().hidePrompt();
 			int position = parseDigit(key, digitBase);
 
 			if (position < 0) {
@@ -398,7 +398,7 @@ public final class Calculator {
 				// If the display rejects the key, it falls through to the function table.
 				if (display.appendKey(key)) {
 					appendInput(key, argument, true);
-					settings.getPresenter().onStringChosen(
+					settings.getPresenter().showText(
 							display.format(engine.getFlags()));
 					return;
 				}
@@ -455,13 +455,13 @@ public final class Calculator {
 	private void enterQuantity(Settings settings, Complex value) {
 		RpnCalculator engine = settings.getEngine();
 		CalcState state = engine.getFlags();
-		InputListener presenter = settings.getPresenter();
+		DisplayPresenter presenter = settings.getPresenter();
 		RpnStack stack = engine.getStack();
 		Value v = new Value(state, value);
 		// Recorded as a __K_DOUBLE key so playback enters the same number again.
 		appendInput("__K_DOUBLE", Double.toString(v.doubleValue()), true);
 		stack.push(v);
-		presenter.onStringChosen(v.format(state));
+		presenter.showText(v.format(state));
 	}
 
 	/**
@@ -610,7 +610,7 @@ public final class Calculator {
 	public final void enterUnitConversion(Settings settings, Unit fromUnit,
 			Unit toUnit) {
 		RpnCalculator engine = settings.getEngine();
-		InputListener presenter = settings.getPresenter();
+		DisplayPresenter presenter = settings.getPresenter();
 		CalcState state = engine.getFlags();
 		RpnStack stack = engine.getStack();
 		// The source value is also stored in the registers before the result is pushed.
@@ -621,7 +621,7 @@ public final class Calculator {
 		engine.getRegisters().setCurrent(from);
 		Value to = new Value(state, value);
 		stack.push(to);
-		presenter.onStringChosen(to.format(state));
+		presenter.showText(to.format(state));
 	}
 
 	/**

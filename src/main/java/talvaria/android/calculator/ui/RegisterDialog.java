@@ -2,6 +2,7 @@ package talvaria.android.calculator.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.ListView;
 
 import java.util.List;
@@ -13,28 +14,26 @@ import talvaria.android.calculator.Settings;
 public final class RegisterDialog extends Dialog {
     public RegisterDialog(Context context) {
         super(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        requestWindowFeature(1);
+        // This must come before setContentView, which fixes the window features.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.valueListDialog);
         setCanceledOnTouchOutside(true);
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected final void onStart() {
         super.onStart();
-        // The list is rebuilt on every start, so it reflects the stack at the moment the dialog
-        // opens.
-        List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
-        // The last X value goes after the visible stack items; with four visible items it sits at
-        // position 4, which StackListAdapter labels LSTx.
-        items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
-        ListView listView = (ListView) findViewById(ResourceIds.list);
+        // The adapter is rebuilt on every start, so reopening the dialog shows the current
+        // register values.
+        List items = Settings.getInstance().getEngine().getRegisters().getAllSlots();
+        ListView listView = findViewById(ResourceIds.list);
+        // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {
-            listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
+            listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.STACK_ITEM));
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     protected final void onStop() {
         super.onStop();
     }

@@ -5,48 +5,38 @@ import android.content.Context;
 import android.view.Window;
 import android.widget.ListView;
 
+import java.util.List;
+
 import talvaria.android.calculator.LayoutIds;
 import talvaria.android.calculator.ResourceIds;
 import talvaria.android.calculator.Settings;
 
-import java.util.List;
-
-/**
- * Shows the engine's statistics list. Touching outside closes it.
- */
 public final class StackDialog extends Dialog {
-
-    //
-    // CONSTRUCTORS.
-    //
-    public StackDialog(final Context context) {
+    public StackDialog(Context context) {
         super(context);
-
         // This must come before setContentView, which fixes the window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(LayoutIds.statsDialog);
+        setContentView(LayoutIds.valueListDialog);
         setCanceledOnTouchOutside(true);
-
     }
 
-
     @Override
-    protected void onStart() {
+    protected final void onStart() {
         super.onStart();
-
-        // Read on every start, so reopening the dialog shows the current statistics.
-        List list = Settings.getInstance().getEngine().getStatistics().getAllResults();
-
-        ListView listView = (ListView) findViewById(ResourceIds.statsList);
+        // The list is rebuilt on every start, so it reflects the stack at the moment the dialog
+        // opens.
+        List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
+        // The last X value goes after the visible stack items; with four visible items it sits at
+        // position 4, which ValueListAdapter labels LSTx.
+        items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
+        ListView listView = findViewById(ResourceIds.list);
         if (listView != null) {
-            final StackItemAdapter adapter = new StackItemAdapter(getContext(), list,
-                    LayoutIds.statsItem);
-            listView.setAdapter(adapter);
+            listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
         }
     }
 
     @Override
-    protected void onStop() {
+    protected final void onStop() {
         super.onStop();
     }
 }

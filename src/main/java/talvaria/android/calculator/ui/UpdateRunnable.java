@@ -1,18 +1,18 @@
 package talvaria.android.calculator.ui;
 
 /**
- * Wraps the owner's onUpdate so it can run wherever a Runnable is accepted.
+ * Wraps the owner's onLongPress so it can run wherever a Runnable is accepted.
  */
 final class UpdateRunnable implements Runnable {
-    final StackSurfaceView owner;
+    final KeyboardView owner;
 
-    UpdateRunnable(StackSurfaceView view) {
+    UpdateRunnable(KeyboardView view) {
         owner = view;
     }
 
     @Override
     public final void run() {
-        owner.onUpdate();
+        owner.onLongPress();
     }
 }
 

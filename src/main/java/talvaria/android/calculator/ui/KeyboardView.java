@@ -1,5 +1,6 @@
 package talvaria.android.calculator.ui;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -21,11 +22,11 @@ import talvaria.android.calculator.Settings;
  * touches into calculator actions. With gestures on, the action is chosen on release from the
  * movement and the hold time.
  */
-public final class StackSurfaceView extends SurfaceView implements LayoutListener {
+public final class KeyboardView extends SurfaceView implements LayoutListener {
     private float downX = 0.0f;
     private float downY = 0.0f;
     /**
-     * Thresholds are in dp and converted to pixels in handleSwipe; swipes need twice the travel of
+     * Thresholds are in dp and converted to pixels in handleRelease; swipes need twice the travel of
      * slides.
      */
     private final int swipeDistanceX = 50;
@@ -49,14 +50,14 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
     private int slideY = 0;
     private Vibrator vibrator = null;
 
-    public StackSurfaceView(RpnCalculatorActivityBase activity) {
+    public KeyboardView(RpnCalculatorActivityBase activity) {
         super(activity);
         Settings settings = Settings.getInstance();
         settings.addListener(this);
         setWillNotDraw(false);
         try {
             // Left null if the lookup throws; vibrate then does nothing.
-            this.vibrator = (Vibrator) activity.getSystemService("vibrator");
+            this.vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         } catch (Exception e) {
             this.vibrator = null;
         }
@@ -86,14 +87,14 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
         }
     }
 
-    @Override // android.view.SurfaceView, android.view.View
+    @Override
     protected final void onDetachedFromWindow() {
         Settings settings = Settings.getInstance();
         settings.removeListener(this);
         super.onDetachedFromWindow();
     }
 
-    @Override // talvaria.android.calculator.ui.LayoutListener
+    @Override
     public final void onLayoutChanged(KeyboardLayout view) {
         // Offsets from the old layout are stale; the next onDraw sets them again.
         this.slideTarget = null;
@@ -102,7 +103,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
         invalidate();
     }
 
-    @Override // android.view.View
+    @Override
     public final void onDraw(Canvas canvas) {
         Settings settings = Settings.getInstance();
         int theme = settings.getDisplayWidth();
@@ -164,12 +165,12 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
         }
     }
 
-    @Override // android.view.View
+    @Override
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN. The primary keyboard is tried first and the secondary keys
+            // The primary keyboard is tried first and the secondary keys
             // only when it misses; unavailable keys count as misses.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 Settings settings = Settings.getInstance();
                 KeySpec primary = findHit(event, Settings.getInstance().getActiveLayout(), 0, 0);
                 if (primary != null) {
@@ -200,7 +201,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
                     this.downY = event.getY();
                     // Removing first leaves at most one long-press callback pending.
                     this.handler.removeCallbacks(this.longPressRunnable);
-                    this.handler.postDelayed(this.longPressRunnable, 1000L);
+                    this.handler.postDelayed(this.longPressRunnable, this.longPressDelay);
                     consumed = true;
                 } else if (primary != null) {
                     Calculator.getInstance().handleKeyPress(settings, 1, primary);
@@ -210,9 +211,8 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
                     return true;
                 }
                 break;
-            // Action 1 is ACTION_UP.
-            case 1:
-                if (handleSwipe(event)) {
+            case MotionEvent.ACTION_UP:
+                if (handleRelease(event)) {
                     return true;
                 }
                 break;
@@ -223,7 +223,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
     /**
      * The long-press callback: gives the long-press vibration.
      */
-    final void onUpdate() {
+    final void onLongPress() {
         vibrate(false);
     }
 
@@ -252,7 +252,7 @@ public final class StackSurfaceView extends SurfaceView implements LayoutListene
      * Called on release: picks a mode from the movement since the press and passes it, with the
      * pressed key, to the calculator.
      */
-    private final boolean handleSwipe(MotionEvent event) {
+    private final boolean handleRelease(MotionEvent event) {
         // mode 0 means no action; other values are passed on to the calculator
         int mode;
         Settings settings = Settings.getInstance();
