@@ -314,7 +314,7 @@ public final class Calculator {
 				// shown value.
 				if ((label1.equals("FIN-CFJ") || label1.equals("FIN-NJ"))) {
 					commitPending(engine, display);
-					double value = engine.getStack().rollDown().complexValue()
+					double value = engine.getStack().pop().complexValue()
 							.getReal();
 
 					if (label1.equals("FIN-CFJ"))
@@ -424,7 +424,7 @@ public final class Calculator {
 			if (label1.equals("__K_UNITS")) {
 				commitPending(engine, display);
 				// As in enterUnitConversion, the source value is stored in the registers.
-				Value from = engine.getStack().rollDown();
+				Value from = engine.getStack().pop();
 				engine.getRegisters().setCurrent(from);
 				Complex value = from.complexValue();
 
@@ -617,7 +617,7 @@ public final class Calculator {
 		CalcState state = engine.getFlags();
 		RpnStack stack = engine.getStack();
 		// The source value is also stored in the registers before the result is pushed.
-		Value from = stack.rollDown();
+		Value from = stack.pop();
 		Complex value = Unit.convert(target, result, from.complexValue());
 		// Recorded so that handleKey's __K_UNITS branch can replay the conversion by unit names.
 		appendInput("__K_UNITS", (new StringBuilder(String.valueOf(target

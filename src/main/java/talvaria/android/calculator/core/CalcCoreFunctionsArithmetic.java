@@ -7,7 +7,7 @@ import talvaria.android.SpecialMath;
 public final class CalcCoreFunctionsArithmetic
 {
     /**
-     * Each function reads its operands with rollDown and returns a new Value built with the
+     * Each function reads its operands with pop and returns a new Value built with the
      * current flags. In real mode (1) only the real part of an operand is used, and results carry
      * a zero imaginary part. In most functions an unsupported mode throws OperationException named
      * after the function before any operand is read.
@@ -21,7 +21,7 @@ public final class CalcCoreFunctionsArithmetic
         switch(flags.getNumericMode()) {
         case 0: 
             {
-                BigNum a = stack.rollDown().bigNumValue();
+                BigNum a = stack.pop().bigNumValue();
                 res = new Value(flags, BigNum.abs(a));
             }
             break;
@@ -29,12 +29,12 @@ public final class CalcCoreFunctionsArithmetic
             {
                 // Only the real part is used and any imaginary part is dropped, so real mode
                 // returns the magnitude of the real part alone.
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 res = new Value(flags, new Complex(Math.abs(a), 0.0));
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, new Complex(Complex.abs(a), 0.0));
             break;
         }
@@ -52,7 +52,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("ACOS");
         case 1:
             {
-                double a = Math.acos(stack.rollDown().complexValue().getReal());
+                double a = Math.acos(stack.pop().complexValue().getReal());
                 // Inverse functions convert the other way. Math.acos returns radians (mode 0), and
                 // the result is then converted into the current angle mode. Math.acos gives NaN
                 // for inputs outside [-1, 1].
@@ -61,7 +61,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.acos(a));
             break;
         }
@@ -79,12 +79,12 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("ACOSH");
         case 1:
             {
-                double a = SpecialMath.acosh(stack.rollDown().complexValue().getReal());
+                double a = SpecialMath.acosh(stack.pop().complexValue().getReal());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.acosh(a));
             break;
         }
@@ -96,10 +96,10 @@ public final class CalcCoreFunctionsArithmetic
     {
         RpnStack stack = calculator.getStack();
         CalcState flags = calculator.getFlags();
-        // The first rollDown yields the right-hand operand b. The order matters for every
+        // The first pop yields the right-hand operand b. The order matters for every
         // non-commutative operation that copies this pattern.
-        Value b = stack.rollDown();
-        Value a = stack.rollDown();
+        Value b = stack.pop();
+        Value a = stack.pop();
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0: 
@@ -123,7 +123,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("ASIN");
         case 1:
             {
-                double a = Math.asin(stack.rollDown().complexValue().getReal());
+                double a = Math.asin(stack.pop().complexValue().getReal());
                 // Math.asin gives NaN outside [-1, 1]; its radian result lies in [-pi/2, pi/2]
                 // before conversion.
                 double angle = AngleConverter.convertAngle(0, flags.getAngleMode(), a);
@@ -131,7 +131,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.asin(a));
             break;
         }
@@ -149,12 +149,12 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("ASINH");
         case 1:
             {
-                double a = SpecialMath.asinh(stack.rollDown().complexValue().getReal());
+                double a = SpecialMath.asinh(stack.pop().complexValue().getReal());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.asinh(a));
             break;
         }
@@ -172,7 +172,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("ATAN");
         case 1:
             {
-                double a = Math.atan(stack.rollDown().complexValue().getReal());
+                double a = Math.atan(stack.pop().complexValue().getReal());
                 // Math.atan accepts any real; its radian result lies in (-pi/2, pi/2) before
                 // conversion.
                 double angle = AngleConverter.convertAngle(0, flags.getAngleMode(), a);
@@ -180,7 +180,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.atan(a));
             break;
         }
@@ -198,12 +198,12 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("ATANH");
         case 1:
             {
-                double a = SpecialMath.atanh(stack.rollDown().complexValue().getReal());
+                double a = SpecialMath.atanh(stack.pop().complexValue().getReal());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;
         default: 
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.atanh(a));
             break;
         }
@@ -227,7 +227,7 @@ public final class CalcCoreFunctionsArithmetic
         default:
             {
                 // Math.ceil rounds toward positive infinity: -2.5 gives -2.0 and 2.1 gives 3.0.
-                double a = Math.ceil(stack.rollDown().complexValue().getReal());
+                double a = Math.ceil(stack.pop().complexValue().getReal());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;
@@ -244,20 +244,20 @@ public final class CalcCoreFunctionsArithmetic
         switch (flags.getNumericMode()) {
         case 0:
             {
-                BigNum a = stack.rollDown().bigNumValue();
+                BigNum a = stack.pop().bigNumValue();
                 res = new Value(flags, BigNum.negate(a));
             }
             break;
         case 1:
             {
                 // Real mode drops the imaginary part, so only the real part is negated.
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 res = new Value(flags, new Complex(-a, 0.0));
             }
             break;
         default:
             {
-                Complex a = stack.rollDown().complexValue();
+                Complex a = stack.pop().complexValue();
                 // Both parts are negated, so a - bi becomes -a + bi.
                 res = new Value(flags, new Complex(-a.getReal(), -a.getImaginary()));
             }
@@ -327,13 +327,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("COS");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 double angle = AngleConverter.convertAngle(flags.getAngleMode(), 0, a);
                 res = new Value(flags, new Complex(Math.cos(angle), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.cos(a));
             break;
         }
@@ -351,7 +351,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("COSEC");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 double angle = AngleConverter.convertAngle(flags.getAngleMode(), 0, a);
                 // 1/Math.sin uses double division, so an exact sine of 0, as for input 0, gives
                 // Infinity. Because pi is not exact in double, the sine of a converted 180 degrees
@@ -360,7 +360,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.csc(a));
             break;
         }
@@ -379,14 +379,14 @@ public final class CalcCoreFunctionsArithmetic
         case 1:
             {
                 // sinh takes the operand off the stack itself, so this branch must not call
-                // rollDown too, or a second entry would be consumed. sinh(0) is 0, and 1.0/0 gives
+                // pop too, or a second entry would be consumed. sinh(0) is 0, and 1.0/0 gives
                 // Infinity in double arithmetic rather than an exception.
                 Value v = sinh(calculator);
                 res = new Value(flags, new Complex(1.0/v.complexValue().getReal(), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.csch(a));
             break;
         }
@@ -404,12 +404,12 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("COSH");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 res = new Value(flags, new Complex(Math.cosh(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.cosh(a));
             break;
         }
@@ -427,7 +427,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("COTAN");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 double angle = AngleConverter.convertAngle(flags.getAngleMode(), 0, a);
                 // An input of 0 gives tan 0 and the reciprocal is Infinity. At 90 degrees Math.tan
                 // returns a large finite value, so the cotangent comes out tiny rather than
@@ -436,7 +436,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.cot(a));
             break;
         }
@@ -454,14 +454,14 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("COTANH");
         case 1:
             {
-                // tanh pops the operand itself, so there is no rollDown here. An input of 0 gives
+                // tanh pops the operand itself, so there is no pop here. An input of 0 gives
                 // tanh 0, and the reciprocal is Infinity, not an exception.
                 Value v = tanh(calculator);
                 res = new Value(flags, new Complex(1.0/v.complexValue().getReal(), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.coth(a));
             break;
         }
@@ -477,12 +477,12 @@ public final class CalcCoreFunctionsArithmetic
         switch (flags.getNumericMode()) {
         case 0:
             {
-                BigNum a = stack.rollDown().bigNumValue();
+                BigNum a = stack.pop().bigNumValue();
                 res = new Value(flags, BigNum.multiply(a, BigNum.multiply(a, a)));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.multiply(a,  Complex.multiply(a, a)));
             break;
         }
@@ -500,7 +500,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("CURT");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // 1.0/3.0 must stay a floating division, since 1/3 in int arithmetic is 0 and
                 // would make the exponent 0. The double nearest a third is slightly below it, so
                 // exact cubes may come out a few units in the last place off.
@@ -508,7 +508,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             // The exponent is the same real third, and Complex.pow returns a single Complex, so
             // only one of the three cube roots is produced.
             Complex third = new Complex(1.0/3.0, 0.0);
@@ -525,8 +525,8 @@ public final class CalcCoreFunctionsArithmetic
         CalcState flags = calculator.getFlags();
         // b is read first and is the divisor: a = 6, b = 3 gives 2. In real mode a zero divisor
         // follows whatever Complex.divide does, not Java's int rule.
-        Value b = stack.rollDown();
-        Value a = stack.rollDown();
+        Value b = stack.pop();
+        Value a = stack.pop();
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0: 
@@ -550,13 +550,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("EXP");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.exp overflows to Infinity once the input is above about 709.8.
                 res = new Value(flags, new Complex(Math.exp(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.exp(a));
             break;
         }
@@ -574,7 +574,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("FACT");
         case 0: 
             {
-                long n = (long) stack.rollDown().bigNumValue().toDouble();
+                long n = (long) stack.pop().bigNumValue().toDouble();
                 // n! as the exact product 2 * 3 * ... * n; a negative n fails as in real mode.
                 if (n < 0)
                     throw new OperationException("FACT");
@@ -587,7 +587,7 @@ public final class CalcCoreFunctionsArithmetic
         default:
             // The argument is shifted by one so that n maps to gamma(n + 1), which equals n! for
             // whole n; 5 yields gamma(6) = 120.
-            double a = SpecialMath.gamma(stack.rollDown().complexValue().getReal() + 1.0);
+            double a = SpecialMath.gamma(stack.pop().complexValue().getReal() + 1.0);
             res = new Value(flags, new Complex(a, 0.0));
             break;
         }
@@ -609,7 +609,7 @@ public final class CalcCoreFunctionsArithmetic
         default:
             {
                 // Math.floor rounds toward negative infinity: -2.5 gives -3.0 and 2.9 gives 2.0.
-                double a = Math.floor(stack.rollDown().complexValue().getReal());
+                double a = Math.floor(stack.pop().complexValue().getReal());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;
@@ -631,7 +631,7 @@ public final class CalcCoreFunctionsArithmetic
         case 1:
         default:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Subtracting the floor rather than truncating keeps the result in [0, 1) for
                 // negatives: -2.3 gives -2.3 - (-3) = 0.7, subject to binary rounding.
                 double b = Math.floor(a);
@@ -652,10 +652,10 @@ public final class CalcCoreFunctionsArithmetic
         case 0:
             throw new OperationException("INV");
         case 1:
-            res = new Value(flags, new Complex(1.0/stack.rollDown().complexValue().getReal(), 0.0));
+            res = new Value(flags, new Complex(1.0/stack.pop().complexValue().getReal(), 0.0));
             break;
         default:
-            res = new Value(flags, Complex.reciprocal(stack.rollDown().complexValue()));
+            res = new Value(flags, Complex.reciprocal(stack.pop().complexValue()));
             break;
         }
         return res;
@@ -672,13 +672,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("LN");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.log gives -Infinity for 0 and NaN for a negative real input.
                 res = new Value(flags, new Complex(Math.log(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.log(a));
             break;
         }
@@ -696,13 +696,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("LOG10");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.log10(1000) is exactly 3; 0 gives -Infinity and negatives give NaN.
                 res = new Value(flags, new Complex(Math.log10(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.log10(a));
             break;
         }
@@ -723,12 +723,12 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("LOG2");
         case 1:
             {
-                double a = Math.log(stack.rollDown().doubleValue())/tlog2;
+                double a = Math.log(stack.pop().doubleValue())/tlog2;
                 res = new Value(flags, a);
             }
             break;
         default:
-            Complex a = Complex.divideReal(Complex.log(stack.rollDown().complexValue()), tlog2);
+            Complex a = Complex.divideReal(Complex.log(stack.pop().complexValue()), tlog2);
             res = new Value(flags,  a);
             break;
         }
@@ -749,14 +749,14 @@ public final class CalcCoreFunctionsArithmetic
                 // The base is read first and the argument second; the result is ln b / ln a, so a
                 // = 2, b = 8 gives 3. A base of 1 makes the denominator 0 and yields Infinity or
                 // NaN rather than an exception.
-                double a = stack.rollDown().complexValue().getReal(); // base
-                double b = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal(); // base
+                double b = stack.pop().complexValue().getReal();
                 res = new Value(flags, new Complex(Math.log(b) / Math.log(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue(); // base
-            Complex b = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue(); // base
+            Complex b = stack.pop().complexValue();
             res = new Value(flags, Complex.divide(Complex.log(b), Complex.log(a)));
             break;
         }
@@ -768,8 +768,8 @@ public final class CalcCoreFunctionsArithmetic
     {
         RpnStack stack = calculator.getStack();
         CalcState flags = calculator.getFlags();
-        Value b = stack.rollDown();
-        Value a = stack.rollDown();
+        Value b = stack.pop();
+        Value a = stack.pop();
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0: 
@@ -787,7 +787,7 @@ public final class CalcCoreFunctionsArithmetic
     {
         RpnStack stack = calculator.getStack();
         CalcState flags = calculator.getFlags();
-        Value b = stack.rollDown();
+        Value b = stack.pop();
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0: 
@@ -814,7 +814,7 @@ public final class CalcCoreFunctionsArithmetic
             // the Value is created under complex flags. The change stays in the calculator's state
             // after this call returns.
             flags.setNumericMode(2);
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             return new Value(flags, Complex.multiply(a, Complex.I));
         }
     }
@@ -832,14 +832,14 @@ public final class CalcCoreFunctionsArithmetic
             {
                 // The exponent is read first and the base second, so the result is b to the power
                 // a: b = 2, a = 3 gives 8.
-                double a = stack.rollDown().complexValue().getReal(); // power
-                double b = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal(); // power
+                double b = stack.pop().complexValue().getReal();
                 res = new Value(flags, new Complex(SpecialMath.power(b, a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue(); // b^a
-            Complex b = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue(); // b^a
+            Complex b = stack.pop().complexValue();
             res = new Value(flags, Complex.pow(b,  a));
             break;
         }
@@ -857,14 +857,14 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("POW10");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.pow(10, a) overflows to Infinity once a is above about 308, and underflows
                 // to 0 below about -323.
                 res = new Value(flags, new Complex(Math.pow(10.0, a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             Complex ten = new Complex(10.0, 0.0);
             res = new Value(flags, Complex.pow(ten, a));
             break;
@@ -883,13 +883,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("POW2");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.pow(2, a) overflows to Infinity once a reaches 1024.
                 res = new Value(flags, new Complex(Math.pow(2.0, a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             Complex two = new Complex(2.0, 0.0);
             res = new Value(flags, Complex.pow(two, a));
             break;
@@ -910,14 +910,14 @@ public final class CalcCoreFunctionsArithmetic
             {
                 // The root degree is read first and the radicand second; the result is b^(1/a), so
                 // a = 3, b = 27 gives about 3. With a = 0, 1.0/a is Infinity, not an exception.
-                double a = stack.rollDown().complexValue().getReal();
-                double b = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
+                double b = stack.pop().complexValue().getReal();
                 res = new Value(flags, new Complex(SpecialMath.power(b, 1.0/a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue(); // ie b^(1/a)
-            Complex b = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue(); // ie b^(1/a)
+            Complex b = stack.pop().complexValue();
             Complex a1 = Complex.reciprocal(a);
             res = new Value(flags, Complex.pow(b,  a1));
             break;
@@ -937,8 +937,8 @@ public final class CalcCoreFunctionsArithmetic
         {
             // The first value read is the divisor and the second the dividend, hence divide(b, a)
             // below.
-            BigNum a = stack.rollDown().bigNumValue();
-            BigNum b = stack.rollDown().bigNumValue();
+            BigNum a = stack.pop().bigNumValue();
+            BigNum b = stack.pop().bigNumValue();
             res = new Value(flags, BigNum.divide(b, a));
         }
         break;
@@ -948,8 +948,8 @@ public final class CalcCoreFunctionsArithmetic
             // The first value read is the divisor. Casting to int truncates toward zero (7.9
             // becomes 7), NaN becomes 0, and values beyond the int range saturate at
             // Integer.MIN_VALUE or Integer.MAX_VALUE.
-            int a = (int)stack.rollDown().complexValue().getReal();
-            int b = (int)stack.rollDown().complexValue().getReal();
+            int a = (int)stack.pop().complexValue().getReal();
+            int b = (int)stack.pop().complexValue().getReal();
             // Integer division truncates toward zero: 7/2 gives 3 and -7/2 gives -3. A divisor
             // that casts to 0 throws ArithmeticException.
             res = new Value(flags, new Complex(b/a, 0.0));
@@ -971,8 +971,8 @@ public final class CalcCoreFunctionsArithmetic
         case 0:
         {
             // The first value read is the divisor, hence remainder(b, a) below.
-            BigNum a = stack.rollDown().bigNumValue();
-            BigNum b = stack.rollDown().bigNumValue();
+            BigNum a = stack.pop().bigNumValue();
+            BigNum b = stack.pop().bigNumValue();
             res = new Value(flags, BigNum.remainder(b, a));
         }
         break;
@@ -980,8 +980,8 @@ public final class CalcCoreFunctionsArithmetic
         default:
         {
             // The first value read is the divisor; the same int cast rules as in QUOT apply.
-            int a = (int)stack.rollDown().complexValue().getReal();
-            int b = (int)stack.rollDown().complexValue().getReal();
+            int a = (int)stack.pop().complexValue().getReal();
+            int b = (int)stack.pop().complexValue().getReal();
             // The remainder takes the sign of the dividend: 7 % 2 is 1, -7 % 2 is -1, 7 % -2 is 1.
             // A divisor that casts to 0 throws ArithmeticException.
             res = new Value(flags, new Complex(b % a, 0.0));
@@ -1008,7 +1008,7 @@ public final class CalcCoreFunctionsArithmetic
             {
                 // Math.rint rounds halves to the even integer: 2.5 gives 2.0, 3.5 gives 4.0, -2.5
                 // gives -2.0.
-                double a = Math.rint(stack.rollDown().complexValue().getReal());
+                double a = Math.rint(stack.pop().complexValue().getReal());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;
@@ -1030,7 +1030,7 @@ public final class CalcCoreFunctionsArithmetic
         case 1:
         default:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // The number of significant digits comes from the precision setting in effect at
                 // the time of the call.
                 a = SpecialMath.roundSignificant(a, flags.getPrecision());
@@ -1052,7 +1052,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("SEC");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 double angle = AngleConverter.convertAngle(flags.getAngleMode(), 0, a);
                 // At 90 degrees Math.cos is not exactly 0, so the secant comes out large and
                 // finite rather than Infinity.
@@ -1060,7 +1060,7 @@ public final class CalcCoreFunctionsArithmetic
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.sec(a));
             break;
         }
@@ -1078,14 +1078,14 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("SECH");
         case 1:
             {
-                // cosh pops the operand itself; adding a rollDown here would consume two stack
+                // cosh pops the operand itself; adding a pop here would consume two stack
                 // entries. For finite real input cosh is at least 1, so the result lies in (0, 1].
                 Value v = cosh(calculator);
                 res = new Value(flags, new Complex(1.0/v.complexValue().getReal(), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.sech(a));
             break;
         }
@@ -1103,7 +1103,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("SIN");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // The input is read in the current angle mode and converted to mode 0 before
                 // Math.sin. Mode 0 must therefore be the unit Math.sin expects, radians. The same
                 // conversion precedes COS, TAN, SEC, COSEC and COTAN.
@@ -1114,7 +1114,7 @@ public final class CalcCoreFunctionsArithmetic
         default:
             // The complex branch passes the value to Complex.sin as it is, with no angle
             // conversion.
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.sin(a));
             break;
         }
@@ -1132,13 +1132,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("SINH");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.sinh overflows to Infinity for inputs of magnitude above about 710.
                 res = new Value(flags, new Complex(Math.sinh(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.sinh(a));
             break;
         }
@@ -1154,12 +1154,12 @@ public final class CalcCoreFunctionsArithmetic
         switch (flags.getNumericMode()) {
         case 0:
             {
-                BigNum a = stack.rollDown().bigNumValue();
+                BigNum a = stack.pop().bigNumValue();
                 res = new Value(flags, BigNum.multiply(a, a));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.multiply(a, a));
             break;
         }
@@ -1175,19 +1175,19 @@ public final class CalcCoreFunctionsArithmetic
         switch (flags.getNumericMode()) {
         case 0:
             {
-                BigNum a = stack.rollDown().bigNumValue();
+                BigNum a = stack.pop().bigNumValue();
                 res = new Value(flags, BigNum.sqrt(a));
             }
             break;
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.sqrt returns NaN for a negative real input.
                 res = new Value(flags, new Complex(Math.sqrt(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.sqrt(a));
             break;
         }
@@ -1200,8 +1200,8 @@ public final class CalcCoreFunctionsArithmetic
         RpnStack stack = calculator.getStack();
         CalcState flags = calculator.getFlags();
         // b is read first and a second, so the result is a - b: a = 5, b = 3 gives 2.
-        Value b = stack.rollDown();
-        Value a = stack.rollDown();
+        Value b = stack.pop();
+        Value a = stack.pop();
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0: 
@@ -1225,13 +1225,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("TAN");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 double angle = AngleConverter.convertAngle(flags.getAngleMode(), 0, a);
                 res = new Value(flags, new Complex(Math.tan(angle), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.tan(a));
             break;
         }
@@ -1249,13 +1249,13 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("TANH");
         case 1:
             {
-                double a = stack.rollDown().complexValue().getReal();
+                double a = stack.pop().complexValue().getReal();
                 // Math.tanh stays within [-1, 1] for any real input, so it never overflows.
                 res = new Value(flags, new Complex(Math.tanh(a), 0.0));
             }
             break;
         default:
-            Complex a = stack.rollDown().complexValue();
+            Complex a = stack.pop().complexValue();
             res = new Value(flags, Complex.tanh(a));
             break;
         }

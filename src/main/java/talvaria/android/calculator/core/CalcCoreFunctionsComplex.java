@@ -20,7 +20,7 @@ public final class CalcCoreFunctionsComplex {
 
 		case 2:
 		default:
-			Complex complex = stack.rollDown().complexValue();
+			Complex complex = stack.pop().complexValue();
 			// the argument is computed in radians (angle mode 0)
 			double angle = AngleConverter.convertAngle(0, flags.getAngleMode(), Complex.arg(complex));
 
@@ -41,7 +41,7 @@ public final class CalcCoreFunctionsComplex {
 
 		case 2:
 		default:
-			Complex complex = stack.rollDown().complexValue();
+			Complex complex = stack.pop().complexValue();
 			return new Value(flags, Complex.conjugate(complex));
 
 		}
@@ -59,15 +59,15 @@ public final class CalcCoreFunctionsComplex {
 		case 1: {
 			// Real mode takes two reals from the stack and returns their hypotenuse, so 3 and 4
 			// give 5.
-			double x = stack.rollDown().complexValue().getReal();
-			double y = stack.rollDown().complexValue().getReal();
+			double x = stack.pop().complexValue().getReal();
+			double y = stack.pop().complexValue().getReal();
 
 			return new Value(flags, new Complex(Math.sqrt(x * x + y * y), 0.0));
 		}
 
 		case 2:
 		default:
-			Complex complex = stack.rollDown().complexValue();
+			Complex complex = stack.pop().complexValue();
 			return new Value(flags, new Complex(Complex.abs(complex), 0.0));
 		}
 	}
@@ -81,8 +81,8 @@ public final class CalcCoreFunctionsComplex {
 
 		// The top entry becomes the imaginary part and the entry below it the real part, so
 		// entering 3 then 4 gives 3+4i.
-		Complex i = stack.rollDown().complexValue();
-		Complex j = stack.rollDown().complexValue();
+		Complex i = stack.pop().complexValue();
+		Complex j = stack.pop().complexValue();
 
 		return new Value(flags, Complex.add(j, Complex.multiply(i, Complex.I)));
 	}
@@ -93,7 +93,7 @@ public final class CalcCoreFunctionsComplex {
 		CalcState flags = calculator.getFlags();
 		flags.setNumericMode(1);
 
-		Value value = stack.rollDown();
+		Value value = stack.pop();
 		// Only the real part is kept, so 3+4i gives 3.
 		return new Value(flags, new Complex(value.complexValue().getReal(), 0.0));
 	}

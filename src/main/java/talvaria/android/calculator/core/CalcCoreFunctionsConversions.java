@@ -21,7 +21,7 @@ public final class CalcCoreFunctionsConversions {
 			throw new OperationException("TO-HMS");
 
 		default:
-			double val = stack.rollDown().complexValue().getReal();
+			double val = stack.pop().complexValue().getReal();
 			// degrees (2) to hours-minutes-seconds (3)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(2, 3, val), 0.0));
 		}
@@ -38,7 +38,7 @@ public final class CalcCoreFunctionsConversions {
 			throw new OperationException("TO-RAD");
 
 		default:
-			double val = stack.rollDown().complexValue().getReal();
+			double val = stack.pop().complexValue().getReal();
 			// degrees (2) to radians (0)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(2, 0, val), 0.0));
 		}
@@ -55,7 +55,7 @@ public final class CalcCoreFunctionsConversions {
 			throw new OperationException("TO-H10");
 
 		default:
-			double val = stack.rollDown().complexValue().getReal();
+			double val = stack.pop().complexValue().getReal();
 			// hours-minutes-seconds (3) to degrees (2)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(3, 2, val), 0.0));
 		}
@@ -73,8 +73,8 @@ public final class CalcCoreFunctionsConversions {
 		case 1: {
 			// The top entry is the angle, given in the current angle mode and turned into radians
 			// here. The entry below it is the radius.
-			double w = AngleConverter.convertAngle(flags.getAngleMode(), 0, stack.rollDown().complexValue().getReal());
-			double r = stack.rollDown().complexValue().getReal();
+			double w = AngleConverter.convertAngle(flags.getAngleMode(), 0, stack.pop().complexValue().getReal());
+			double r = stack.pop().complexValue().getReal();
 
 			Complex z = Complex.fromPolar(r, w);
 			Complex x = new Complex(z.getReal(), 0.0);
@@ -91,7 +91,7 @@ public final class CalcCoreFunctionsConversions {
 		default: {
 			// In complex mode a single value carries the polar pair, with the radius in the real
 			// part and the angle in the imaginary part, as TO-POL stores it.
-			Complex z = stack.rollDown().complexValue();
+			Complex z = stack.pop().complexValue();
 
 			double w = AngleConverter.convertAngle(flags.getAngleMode(), 0, z.getImaginary());
 			z = Complex.fromPolar(z.getReal(), w);
@@ -113,7 +113,7 @@ public final class CalcCoreFunctionsConversions {
 			throw new OperationException("TO-DEG");
 
 		default:
-			double val = stack.rollDown().complexValue().getReal();
+			double val = stack.pop().complexValue().getReal();
 			// radians (0) to degrees (2)
 			return new Value(flags, new Complex(AngleConverter.convertAngle(0, 2, val), 0.0));
 		}
@@ -130,8 +130,8 @@ public final class CalcCoreFunctionsConversions {
 
 		case 1: {
 			// y is popped first, so x must be entered before y.
-			double y = stack.rollDown().complexValue().getReal();
-			double x = stack.rollDown().complexValue().getReal();
+			double y = stack.pop().complexValue().getReal();
+			double x = stack.pop().complexValue().getReal();
 
 			Complex z = new Complex(x, y);
 
@@ -147,7 +147,7 @@ public final class CalcCoreFunctionsConversions {
 
 		case 2:
 		default: {
-			Complex z = stack.rollDown().complexValue();
+			Complex z = stack.pop().complexValue();
 
 			double r = Complex.abs(z);
 			double w = AngleConverter.convertAngle(0, flags.getAngleMode(), Complex.arg(z));

@@ -51,8 +51,8 @@ public final class CalcCoreFunctionsDates {
 			throw new OperationException("DATEADD");
 
 		default:
-			double ddd = stack.rollDown().complexValue().getReal();
-			int[] dmy = splitDateParts(stack.rollDown().complexValue().getReal(), flags);
+			double ddd = stack.pop().complexValue().getReal();
+			int[] dmy = splitDateParts(stack.pop().complexValue().getReal(), flags);
 
 			long julianDay = JulianDay.toJulianDay(dmy[0], dmy[1], dmy[2]);
 			// The cast drops any fraction of the day count, truncating toward zero.
@@ -104,8 +104,8 @@ public final class CalcCoreFunctionsDates {
 			throw new OperationException("DATEDIFF");
 
 		default:
-			double date2 = stack.rollDown().complexValue().getReal();
-			double date1 = stack.rollDown().complexValue().getReal();
+			double date2 = stack.pop().complexValue().getReal();
+			double date1 = stack.pop().complexValue().getReal();
 
 			/* simple date difference */
 			int daysDifference = 0;

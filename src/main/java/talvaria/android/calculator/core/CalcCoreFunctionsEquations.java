@@ -72,9 +72,9 @@ public final class CalcCoreFunctionsEquations {
 		default:
 			// Coefficients are entered as a, b, c, leaving c on top. Complex coefficients are kept
 			// whole.
-			Complex c = stack.rollDown().complexValue();
-			Complex b = stack.rollDown().complexValue();
-			Complex a = stack.rollDown().complexValue();
+			Complex c = stack.pop().complexValue();
+			Complex b = stack.pop().complexValue();
+			Complex a = stack.pop().complexValue();
 			
 			Complex[] roots = PolynomialRoots.solveQuadratic(a, b, c);
 			return solveEquation(calculator, flags, dataType, roots);
@@ -98,10 +98,10 @@ public final class CalcCoreFunctionsEquations {
 
 		default:
 			// Only the real parts of the coefficients are used, even in complex mode. d is on top.
-			double d = stack.rollDown().complexValue().getReal();
-			double c = stack.rollDown().complexValue().getReal();
-			double b = stack.rollDown().complexValue().getReal();
-			double a = stack.rollDown().complexValue().getReal();
+			double d = stack.pop().complexValue().getReal();
+			double c = stack.pop().complexValue().getReal();
+			double b = stack.pop().complexValue().getReal();
+			double a = stack.pop().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveCubic(a, b, c, d);
 			return solveEquation(calculator, flags, dataType, roots);
@@ -126,10 +126,10 @@ public final class CalcCoreFunctionsEquations {
 		default:
 			// Four coefficients are popped, starting with d from the top, and only their real
 			// parts are used.
-			double d = stack.rollDown().complexValue().getReal();
-			double c = stack.rollDown().complexValue().getReal();
-			double b = stack.rollDown().complexValue().getReal();
-			double a = stack.rollDown().complexValue().getReal();
+			double d = stack.pop().complexValue().getReal();
+			double c = stack.pop().complexValue().getReal();
+			double b = stack.pop().complexValue().getReal();
+			double a = stack.pop().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveQuartic(a, b, c, d);
 			return solveEquation(calculator, flags, dataType, roots);

@@ -60,7 +60,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the period count and truncated toward zero, so 12.9 amortizes 12
 			// periods.
-			int N= (int) stack.rollDown().doubleValue();
+			int N= (int) stack.pop().doubleValue();
 			double[] res= finances.amortize(N, state.getPaymentTiming());
 			// N advances by the periods amortized.
 			finances.setN(finances.getN()+N);
@@ -142,7 +142,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the depreciation argument; FIN-SL and FIN-SOYD do the same, pushing
 			// res[1] and returning res[0].
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			double[] res= finances.depreciationDb(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -177,7 +177,7 @@ public final class CalcCoreFunctionsFinances {
 			}
 
 			// Storing consumes X and returns it unchanged.
-			Value fv= stack.rollDown();
+			Value fv= stack.pop();
 			finances.setFv(fv.doubleValue());
 			return fv;
 		}
@@ -208,7 +208,7 @@ public final class CalcCoreFunctionsFinances {
 				return new Value(state, val);
 			}
 
-			Value i= stack.rollDown();
+			Value i= stack.pop();
 			finances.setI(i.doubleValue());
 			return i;
 		}
@@ -227,7 +227,7 @@ public final class CalcCoreFunctionsFinances {
 		case 2:
 		    throw new OperationException("FIN-12D");
 		default:
-			double value= stack.rollDown().doubleValue();
+			double value= stack.pop().doubleValue();
 			// The entered rate is divided by 12 before it is stored, so 6 becomes 0.5.
 			value/= 12.0;
 			finances.setI(value);
@@ -280,7 +280,7 @@ public final class CalcCoreFunctionsFinances {
 				return new Value(state, val);
 			}
 
-			Value n= stack.rollDown();
+			Value n= stack.pop();
 			finances.setN(n.doubleValue());
 			return n;
 		}
@@ -299,7 +299,7 @@ public final class CalcCoreFunctionsFinances {
 		case 2:
 		    throw new OperationException("FIN-12P");
 		default:
-			double value= stack.rollDown().doubleValue();
+			double value= stack.pop().doubleValue();
 			// The entered count is multiplied by 12 before it is stored, so 30 becomes 360.
 			value*= 12.0;
 			finances.setN(value);
@@ -369,7 +369,7 @@ public final class CalcCoreFunctionsFinances {
 				finances.setPmt(val);
 				return new Value(state, val);
 			}
-			Value pmt= stack.rollDown();
+			Value pmt= stack.pop();
 			finances.setPmt(pmt.doubleValue());
 			return pmt;
 		}
@@ -397,7 +397,7 @@ public final class CalcCoreFunctionsFinances {
 				return new Value(state, val);
 			}
 
-			Value pv= stack.rollDown();
+			Value pv= stack.pop();
 			finances.setPv(pv.doubleValue());
 			return pv;
 		}
@@ -417,7 +417,7 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-SL");
 		
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			double[] res= finances.depreciationSl(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -439,7 +439,7 @@ public final class CalcCoreFunctionsFinances {
 			throw new OperationException("FIN-SOYD");
 			
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			double[] res= finances.depreciationSoyd(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -461,7 +461,7 @@ public final class CalcCoreFunctionsFinances {
 			throw new OperationException("FIN-CF0");
 			
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			finances.setInitialCashFlow(val);
 			return new Value(state, val);
 		}
@@ -481,7 +481,7 @@ public final class CalcCoreFunctionsFinances {
 			throw new OperationException("FIN-CFJ");
 			
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			// X is consumed, handed to addCashFlow and echoed back as the result.
 			finances.addCashFlow(val);
 			return new Value(state, val);
@@ -504,7 +504,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// The int cast truncates toward zero before widening back, so 2.9 sets 2.0 and -1.5
 			// sets -1.0.
-			double val= (int) stack.rollDown().doubleValue();
+			double val= (int) stack.pop().doubleValue();
 			finances.setCashFlowCount(val);
 			return new Value(state, val);
 		}

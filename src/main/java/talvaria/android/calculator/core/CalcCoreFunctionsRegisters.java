@@ -16,7 +16,7 @@ public final class CalcCoreFunctionsRegisters {
 	public static Value clearX(RpnCalculator calc) {
 		RpnStack stack= calc.getStack();
 		// X is discarded and an empty value is returned in its place.
-		stack.rollDown();
+		stack.pop();
 		return new Value(calc.getFlags());
 	}
 
@@ -34,8 +34,8 @@ public final class CalcCoreFunctionsRegisters {
 	public static Value exchangeXY(RpnCalculator calc) {
 		RpnStack stack= calc.getStack();
 		// After the two pushes Y is on top, and it is also returned.
-		Value x= stack.rollDown();
-		Value y= stack.rollDown();
+		Value x= stack.pop();
+		Value y= stack.pop();
 
 		stack.push(x);
 		stack.push(y);
@@ -94,7 +94,7 @@ public final class CalcCoreFunctionsRegisters {
 
 	@CalcFunction(name= "ROLL-DOWN", flags= 0)
 	public static Value rollDown(RpnCalculator calc) {
-		return calc.getStack().rollDownAndPeek();
+		return calc.getStack().rollDown();
 	}
 
 	@CalcFunction(name= "ROLL-UP", flags= 0)

@@ -21,8 +21,8 @@ public final class CalcCoreFunctionsStats {
             throw new OperationException("STAT-ADD");
         default:
             // X and Y are both consumed as one data point. STAT-DEL reads them the same way.
-            Value x= stack.rollDown();
-            Value y= stack.rollDown();
+            Value x= stack.pop();
+            Value y= stack.pop();
             return stats.addPoint(x, y);
         }
     }
@@ -46,8 +46,8 @@ public final class CalcCoreFunctionsStats {
         default:
             // r comes from X and n from Y, each real part truncated toward zero, so Y=5.7 and X=2
             // use n=5 and r=2. Py,x and Ty,x read their arguments the same way.
-            int r= (int) stack.rollDown().complexValue().getReal();
-            int n= (int) stack.rollDown().complexValue().getReal();
+            int r= (int) stack.pop().complexValue().getReal();
+            int n= (int) stack.pop().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.binomial(n, r), 0));
         }
     }
@@ -62,8 +62,8 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-DEL");
         default:
-            Value x= stack.rollDown();
-            Value y= stack.rollDown();
+            Value x= stack.pop();
+            Value y= stack.pop();
             return stats.removePoint(x, y);
         }
     }
@@ -127,13 +127,13 @@ public final class CalcCoreFunctionsStats {
         case 1:
             // Mode 1 uses real parts only and drops any imaginary part. X is consumed and Y stays
             // on the stack. Example: X=15, Y=200 gives 30.
-            double xd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
             double yd= stack.peek().complexValue().getReal();
             return new Value(state , new Complex((xd*yd)/100, 0.0));
 
         default:
             // Other modes keep the full complex values.
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y= stack.peek().complexValue();
             Complex old=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.multiply(x,y),old);
@@ -153,13 +153,13 @@ public final class CalcCoreFunctionsStats {
             throw new OperationException("PERCENTADD");
         case 1:
             // Both X and Y are consumed here. Example: X=15, Y=200 gives (3000+20000)/100 = 230.
-            double xd= stack.rollDown().complexValue().getReal();
-            double yd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
+            double yd= stack.pop().complexValue().getReal();
             return new Value(state , new Complex((xd*yd+100*yd)/100, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
-            Complex y= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
+            Complex y= stack.pop().complexValue();
             Complex hun=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.add(Complex.multiply(y,hun),Complex.multiply(x,y)),hun);
             return new Value(state,c);
@@ -177,14 +177,14 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("PERCENTDIFF");
         case 1:
-            double xd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
             double yd= stack.peek().complexValue().getReal();
             // Percent change from Y to X: X=250, Y=200 gives 25. Y=0 divides a double by zero,
             // giving an infinite value, or NaN when X is also 0.
             return new Value(state ,new Complex((xd-yd)*100/yd, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y= stack.peek().complexValue();
             Complex hun=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.multiply(Complex.subtract(x,y),hun),y);
@@ -203,13 +203,13 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("PERCENTTOTAL");
         case 1:
-            double xd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
             double yd= stack.peek().complexValue().getReal();
             // X as a percentage of Y, with Y left on the stack. Example: X=50, Y=200 gives 25.
             return new Value(state ,new Complex((xd*100)/yd, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y= stack.peek().complexValue();
             Complex c=Complex.divide(Complex.multiply(x,new Complex(100,0)),y);
             return new Value(state,c);
@@ -226,14 +226,14 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("PERCENTSUB");
         case 1:
-            double xd= stack.rollDown().complexValue().getReal();
-            double yd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
+            double yd= stack.pop().complexValue().getReal();
             // Y less X percent of itself, with both consumed. Example: X=15, Y=200 gives 170.
             return new Value(state , new Complex((100*yd-xd*yd)/100, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
-            Complex y= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
+            Complex y= stack.pop().complexValue();
             Complex old=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.subtract(Complex.multiply(y,old),Complex.multiply(x,y)),old);
             return new Value(state,c);
@@ -252,8 +252,8 @@ public final class CalcCoreFunctionsStats {
         case 2:
             throw new OperationException("Py,x");
         default:
-            int r= (int) stack.rollDown().complexValue().getReal();
-            int n= (int) stack.rollDown().complexValue().getReal();
+            int r= (int) stack.pop().complexValue().getReal();
+            int n= (int) stack.pop().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.permutations(n, r), 0));
         }
     }
@@ -287,8 +287,8 @@ public final class CalcCoreFunctionsStats {
         case 2:
             throw new OperationException("Ty,x");
         default:
-            int r= (int) stack.rollDown().complexValue().getReal();
-            int n= (int) stack.rollDown().complexValue().getReal();
+            int r= (int) stack.pop().complexValue().getReal();
+            int n= (int) stack.pop().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.multichoose(n, r), 0));
         }
     }
@@ -303,7 +303,7 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-XESTIM");
         default:
-            Complex y= stack.rollDown().complexValue();
+            Complex y= stack.pop().complexValue();
             // X is consumed; predict's second result is pushed and its first returned. STAT-YESTIM
             // does the same with predictX.
             Complex newVal[]= stats.predict(y);
@@ -323,7 +323,7 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-YESTIM");
         default:
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y[]= stats.predictX(x);
             stack.push(new Value(state, y[1]));
             return new Value(state, y[0]);

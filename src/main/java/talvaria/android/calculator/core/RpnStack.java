@@ -58,7 +58,7 @@ public final class RpnStack {
      * 
      * @return The value removed from the top.
      */
-    public final Value rollDown() {
+    public final Value pop() {
         // Needs at least two items: after the top is removed, index 0 must still exist to be
         // duplicated.
         int top = stack.size() - 1;
@@ -77,7 +77,7 @@ public final class RpnStack {
      * @return The value that was rolled at first stack level,
      *         or <code>null</code> if the stack is empty.
      */
-    public final Value rollDownAndPeek() {
+    public final Value rollDown() {
         // Moves the top item to the bottom and returns the new top. Example: [a,b,c,d] with d on
         // top becomes [d,a,b,c] and returns c.
         int top = stack.size() - 1;
