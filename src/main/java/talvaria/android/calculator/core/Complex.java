@@ -146,17 +146,17 @@ public final class Complex extends Numeric
 	    return isFiniteValue(v.real) && isFiniteValue(v.imaginary);
   }
 
-  public static String formatDefault(Complex v, int precision)
+  public static String formatScientific(Complex v, int precision)
   {
     return formatParts(NumberFormatter.formatScientific(v.real, precision), NumberFormatter.formatScientific(v.imaginary, precision), v.real, v.imaginary);
   }
 
-  public static String formatFixed(Complex v, int precision)
+  public static String formatEngineering(Complex v, int precision)
   {
     return formatParts(NumberFormatter.formatEngineering(v.real, precision), NumberFormatter.formatEngineering(v.imaginary, precision), v.real, v.imaginary);
   }
 
-  public static String formatScientific(Complex v, int precision)
+  public static String formatFixed(Complex v, int precision)
   {
     return formatParts(NumberFormatter.formatPlain(v.real, precision), NumberFormatter.formatPlain(v.imaginary, precision), v.real, v.imaginary);
   }
@@ -489,6 +489,6 @@ public final class Complex extends Numeric
 
   @Override
   public final String toString(){
-    return formatScientific(this, 4);
+    return formatFixed(this, 4);
   }
 }

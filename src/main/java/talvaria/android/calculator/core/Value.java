@@ -137,12 +137,11 @@ public final class Value {
             return bigNumValue().toString(flags.getBase());
         switch (flags.getDisplayFormat()) {
         case 1:
-            return Complex.formatDefault(complexValue(), flags.getPrecision());
-        case 2:
-            return Complex.formatFixed(complexValue(), flags.getPrecision());
-        default:
-            // formatScientific writes plain digits
             return Complex.formatScientific(complexValue(), flags.getPrecision());
+        case 2:
+            return Complex.formatEngineering(complexValue(), flags.getPrecision());
+        default:
+            return Complex.formatFixed(complexValue(), flags.getPrecision());
         }
     }
 
