@@ -8,8 +8,6 @@ import talvaria.android.SpecialMath;
  */
 public final class CalcCoreFunctionsStats {
 
-    //"Statistics" functions
-
     @CalcFunction(name= "STAT-ADD", flags= -2147483642)
     public static Value add(RpnCalculator calc)
             throws OperationException {
@@ -94,10 +92,10 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-MEAN");
         default:
-            Complex expX= stats.getSumX();
-            Complex expY= stats.getSumY();
-            stack.push(new Value(state, expY));
-            return new Value(state, expX);
+            Complex meanX= stats.getMeanX();
+            Complex meanY= stats.getMeanY();
+            stack.push(new Value(state, meanY));
+            return new Value(state, meanX);
         }
     }
 
@@ -110,8 +108,7 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-MEAN-W");
         default:
-            Complex sigma= stats.getCovariance();
-            return new Value(state, sigma);
+            return new Value(state, stats.getWeightedMean());
         }
     }
 
@@ -269,10 +266,10 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-STDDEV");
         default:
-            Complex v= stats.getVarianceX();
-            Complex sx= stats.getVarianceY();
-            stack.push(new Value(state, sx));
-            return new Value(state, v);
+            Complex stdDevX= stats.getStdDevX();
+            Complex stdDevY= stats.getStdDevY();
+            stack.push(new Value(state, stdDevY));
+            return new Value(state, stdDevX);
         }
     }
 
@@ -294,7 +291,7 @@ public final class CalcCoreFunctionsStats {
     }
 
     @CalcFunction(name= "STAT-XESTIM", flags= -2147483642)
-    public static Value xcorr(RpnCalculator calc)
+    public static Value xEstimate(RpnCalculator calc)
             throws OperationException {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
@@ -304,16 +301,16 @@ public final class CalcCoreFunctionsStats {
             throw new OperationException("STAT-XESTIM");
         default:
             Complex y= stack.pop().complexValue();
-            // X is consumed; predict's second result is pushed and its first returned. STAT-YESTIM
-            // does the same with predictX.
-            Complex newVal[]= stats.predict(y);
-            stack.push(new Value(state, newVal[1]));
-            return new Value(state, newVal[0]);
+            // X is consumed; estimateX's second result is pushed and its first returned. STAT-YESTIM
+            // does the same with estimateY.
+            Complex[] estimate= stats.estimateX(y);
+            stack.push(new Value(state, estimate[1]));
+            return new Value(state, estimate[0]);
         }
     }
 
     @CalcFunction(name= "STAT-YESTIM", flags= -2147483642)
-    public static Value ycorr(RpnCalculator calc)
+    public static Value yEstimate(RpnCalculator calc)
             throws OperationException {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
@@ -324,9 +321,9 @@ public final class CalcCoreFunctionsStats {
             throw new OperationException("STAT-YESTIM");
         default:
             Complex x= stack.pop().complexValue();
-            Complex y[]= stats.predictX(x);
-            stack.push(new Value(state, y[1]));
-            return new Value(state, y[0]);
+            Complex[] estimate= stats.estimateY(x);
+            stack.push(new Value(state, estimate[1]));
+            return new Value(state, estimate[0]);
         }
     }
 }

@@ -57,7 +57,7 @@ public final class RpnCalculator implements CalcListener {
             break;
         case 1:
             registers.resetAll();
-            statistics.scale();
+            statistics.dropImaginaryParts();
             stack.resetItems();
             display.reset();
             break;

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Running sums of complex points for linear regression. Derived results are cached until a point,
- * reset or scale marks them stale.
+ * reset or dropImaginaryParts marks them stale.
  */
 public final class Statistics {
     private Complex sumX;
@@ -15,7 +15,7 @@ public final class Statistics {
     private Complex sumXY;
     private Complex slope;
     private Complex intercept;
-    private Complex residual;
+    private Complex correlation;
     private int count;
     private boolean resultStale;
     private CalcState owner;
@@ -32,7 +32,7 @@ public final class Statistics {
 
     private void recompute() {
         if (resultStale) {
-            // Cleared first so the getSumX/getSumY calls below do not re-enter the computation.
+            // Cleared first so the getMeanX/getMeanY calls below do not re-enter the computation.
             resultStale = false;
             int n = count;
             Complex Sxy = Complex.ZERO;
@@ -54,10 +54,9 @@ public final class Statistics {
                 intercept = Complex.ZERO;
             } else {
                 slope = Complex.divide(Sxy, Sxx);
-                // getSumX/getSumY return means, so intercept = mean y − slope·mean x; in the
-                // example, 4 − 2·2 = 0.
-                intercept = Complex.subtract(getSumY(),
-                        Complex.multiply(slope, getSumX()));
+                // intercept = mean y − slope·mean x; in the example, 4 − 2·2 = 0.
+                intercept = Complex.subtract(getMeanY(),
+                        Complex.multiply(slope, getMeanX()));
             }
             Sxy = Complex.ZERO;
             Sxx = Complex.ZERO;
@@ -70,10 +69,10 @@ public final class Statistics {
                 Syy = Complex.subtract(sumYSquared, Complex.divideReal(Complex.multiply(sumY,sumY), n));
             }
             Complex den = Complex.sqrt(Complex.multiply(Sxx, Syy));
-            residual = Complex.ZERO;
+            correlation = Complex.ZERO;
             // A zero denominator leaves r at zero.
             if (!Complex.isZero(den))
-                residual = Complex.divide(Sxy, den);
+                correlation = Complex.divide(Sxy, den);
         }
     }
 
@@ -87,41 +86,41 @@ public final class Statistics {
         return new Value(owner, intercept);
     }
 
-    public final Complex[] predict(Complex x) {
+    public final Complex[] estimateX(Complex y) {
         recompute();
         // Returns (argument − intercept) / slope together with r; with slope 2 and intercept 0, an
         // argument of 6 gives 3.
         return new Complex[] { Complex.divide(
-                Complex.subtract(x, intercept), slope),
-                residual };
+                Complex.subtract(y, intercept), slope),
+                correlation };
     }
 
-    public final Complex[] predictX(Complex y) {
+    public final Complex[] estimateY(Complex x) {
         recompute();
         // Returns intercept + argument·slope together with r; an argument of 3 gives 6.
         return new Complex[] { Complex.add(intercept,
-                Complex.multiply(y, slope)),
-                residual };
+                Complex.multiply(x, slope)),
+                correlation };
     }
 
-    public final Complex getSumX() {
+    public final Complex getMeanX() {
         recompute();
-        // Returns the mean Σx/count, not the raw sum; getAllResults exposes the raw sums.
+        // Σx/count; getAllResults exposes the raw sums.
         return Complex.divideReal(sumX, count);
     }
 
-    public final Complex getSumY() {
+    public final Complex getMeanY() {
         recompute();
         return Complex.divideReal(sumY, count);
     }
 
-    public final Complex getCovariance() {
+    public final Complex getWeightedMean() {
         recompute();
         // Σxy / Σx; in the example, 28/6.
         return Complex.divide(sumXY, sumX);
     }
 
-    public final Complex getVarianceX() {
+    public final Complex getStdDevX() {
         recompute();
         int n = count;
         // √((nΣx² − (Σx)²) / (n(n−1))). In the example, (42 − 36)/6 = 1, giving 1. Needs n ≥ 2 for
@@ -130,7 +129,7 @@ public final class Statistics {
                 n, sumXSquared), Complex.multiply(sumX, sumX)) , (n * (n - 1))));
     }
 
-    public final Complex getVarianceY() {
+    public final Complex getStdDevY() {
         recompute();
         int n = this.count;
         return Complex.sqrt(Complex.divideReal(Complex.subtract(Complex.scale(
@@ -151,7 +150,7 @@ public final class Statistics {
      * Keeps only the real parts; count and the cached results are not touched until the next
      * recompute.
      */
-    public final void scale() {
+    public final void dropImaginaryParts() {
         sumX = new Complex(sumX.getReal(), 0.0D);
         sumY = new Complex(sumY.getReal(), 0.0D);
         sumXSquared = new Complex(sumXSquared.getReal(), 0.0D);
