@@ -267,23 +267,23 @@ public final class Calculator {
 
 					// FIN-12D recalls twelve times the stored rate, e.g. 0.5 gives 6.
 					if (label1.equals("FIN-FV"))
-						value = engine.getMemory().getFv();
+						value = engine.getFinanceSolver().getFv();
 					else if (label1.equals("FIN-I"))
-						value = engine.getMemory().getI();
+						value = engine.getFinanceSolver().getI();
 					else if (label1.equals("FIN-N"))
-						value = engine.getMemory().getN();
+						value = engine.getFinanceSolver().getN();
 					else if (label1.equals("FIN-PMT"))
-						value = engine.getMemory().getPmt();
+						value = engine.getFinanceSolver().getPmt();
 					else if (label1.equals("FIN-PV"))
-						value = engine.getMemory().getPv();
+						value = engine.getFinanceSolver().getPv();
 					else if (label1.equals("FIN-12D"))
-						value = 12D * engine.getMemory().getI();
+						value = 12D * engine.getFinanceSolver().getI();
 					else if (label1.equals("FIN-CF0"))
-						value = engine.getMemory().getInitialCashFlow();
+						value = engine.getFinanceSolver().getInitialCashFlow();
 					else if (label1.equals("FIN-CFJ"))
-						value = engine.getMemory().getCashFlow();
+						value = engine.getFinanceSolver().getCashFlow();
 					else if (label1.equals("FIN-NJ"))
-						value = engine.getMemory().getCashFlowCount();
+						value = engine.getFinanceSolver().getCashFlowCount();
 
 					commitPending(engine, display);
 					CalcState flags = engine.getFlags();
@@ -318,9 +318,9 @@ public final class Calculator {
 							.getReal();
 
 					if (label1.equals("FIN-CFJ"))
-						engine.getMemory().addCashFlow(value);
+						engine.getFinanceSolver().addCashFlow(value);
 					else
-						engine.getMemory().setCashFlowCount(value);
+						engine.getFinanceSolver().setCashFlowCount(value);
 
 					CalcState flags = engine.getFlags();
 					display = new Value(flags, value);

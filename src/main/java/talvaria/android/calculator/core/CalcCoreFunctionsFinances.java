@@ -50,7 +50,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -79,7 +79,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 		int oldMode= state.getNumericMode();
 
 		/* set financial mode */
@@ -96,7 +96,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 
@@ -133,7 +133,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
@@ -156,7 +156,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -189,7 +189,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 		
 		switch(state.getNumericMode()) {
 
@@ -220,7 +220,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -241,7 +241,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -261,7 +261,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -292,7 +292,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -313,7 +313,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -335,7 +335,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -354,7 +354,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -381,7 +381,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -409,7 +409,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -431,7 +431,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -453,7 +453,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -473,7 +473,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -494,7 +494,7 @@ public final class CalcCoreFunctionsFinances {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:

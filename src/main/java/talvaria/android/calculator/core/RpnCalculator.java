@@ -8,7 +8,7 @@ import android.util.Log;
 public final class RpnCalculator implements CalcListener {
     private final CalcState flags = new CalcState();
     private final Statistics statistics;
-    private final FinanceSolver memory;
+    private final FinanceSolver financeSolver;
     private final RpnStack stack;
     private final Registers registers;
     private final Value initialValue;
@@ -27,7 +27,7 @@ public final class RpnCalculator implements CalcListener {
         display = new Value(flags);
         registers = new Registers(initialValue);
         statistics = new Statistics(flags);
-        memory = new FinanceSolver();
+        financeSolver = new FinanceSolver();
         // Registered only after every field is assigned, since onStateChanged uses all of them.
         flags.addListener(this);
     }
@@ -67,7 +67,7 @@ public final class RpnCalculator implements CalcListener {
     public final void reset() {
         stack.fill(initialValue);
         statistics.reset();
-        memory.reset();
+        financeSolver.reset();
         registers.reset(initialValue);
         // Clears the existing display in place. clearDisplay instead replaces it, so references
         // obtained earlier from getDisplay no longer track it.
@@ -90,8 +90,8 @@ public final class RpnCalculator implements CalcListener {
         return statistics;
     }
 
-    public final FinanceSolver getMemory() {
-        return memory;
+    public final FinanceSolver getFinanceSolver() {
+        return financeSolver;
     }
 
     public final Value getDisplay() {

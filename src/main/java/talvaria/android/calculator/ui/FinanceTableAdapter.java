@@ -28,7 +28,7 @@ public final class FinanceTableAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.layoutRes = layout;
 		final CalcState flags = calculator.getFlags();
-		final FinanceSolver finance = calculator.getMemory();
+		final FinanceSolver finance = calculator.getFinanceSolver();
 		this.rows = new ArrayList();
 		// A repeat of -1 marks rows without a count, which FinanceRow shows as empty.
 		this.rows.add(new FinanceRow(this, flags, "N", -1, finance.getN()));
