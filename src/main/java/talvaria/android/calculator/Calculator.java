@@ -425,7 +425,7 @@ public final class Calculator {
 				commitPending(engine, display);
 				// As in enterUnitConversion, the source value is stored in the registers.
 				Value from = engine.getStack().pop();
-				engine.getRegisters().setCurrent(from);
+				engine.getRegisters().setLastX(from);
 				Complex value = from.complexValue();
 
 				try {
@@ -623,7 +623,7 @@ public final class Calculator {
 		appendInput("__K_UNITS", (new StringBuilder(String.valueOf(target
 				.getFullName()))).append("/S/").append(result.getFullName())
 				.toString(), true);
-		engine.getRegisters().setCurrent(from);
+		engine.getRegisters().setLastX(from);
 		Value to = new Value(state, value);
 		stack.push(to);
 		presenter.onStringChosen(to.format(state));

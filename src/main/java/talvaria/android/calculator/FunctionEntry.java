@@ -96,7 +96,7 @@ public final class FunctionEntry {
 
 		try {
 			if ((flags & 4) == 4)
-				engine.getRegisters().setCurrent(stack.peek());
+				engine.getRegisters().setLastX(stack.peek());
 
 			Value value = (Value) method.invoke(null, new Object[] { engine });
 			// NaN or Infinity from a complex result fails like a thrown error and is not pushed.

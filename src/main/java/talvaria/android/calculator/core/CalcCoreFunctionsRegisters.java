@@ -45,7 +45,7 @@ public final class CalcCoreFunctionsRegisters {
 
 	@CalcFunction(name= "LSTx", flags= 2)
 	public static Value lastX(RpnCalculator calc) {
-		return calc.getRegisters().getCurrent();
+		return calc.getRegisters().getLastX();
 	}
 
 	@CalcFunction(name= "RCL", flags= 131082)

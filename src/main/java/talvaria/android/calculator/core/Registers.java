@@ -11,15 +11,15 @@ import java.util.List;
 public final class Registers {
     private Hashtable slots = new Hashtable();
     private Value initial;
-    private Value current;
+    private Value lastX;
 
     public Registers(Value initial) {
         this.initial = initial;
         reset(initial);
     }
 
-    public final Value getCurrent() {
-        return current;
+    public final Value getLastX() {
+        return lastX;
     }
 
     public final Value getSlot(int i) {
@@ -37,18 +37,18 @@ public final class Registers {
     /**
      * Null falls back to the initial value instead of clearing the register.
      */
-    public final void setCurrent(Value value) {
+    public final void setLastX(Value value) {
         if (value != null)
-            current = value;
+            lastX = value;
         else
-            current = initial;
+            lastX = initial;
     }
 
     /**
-     * Only current and explicitly stored values are reset; unset slots share the initial instance.
+     * Only lastX and explicitly stored values are reset; unset slots share the initial instance.
      */
     public final void resetAll() {
-        current.reset();
+        lastX.reset();
         Iterator it = slots.values().iterator();
 
         while (it.hasNext()) {
@@ -58,7 +58,7 @@ public final class Registers {
     }
 
     public final void reset(Value value) {
-        current = value;
+        lastX = value;
         slots.clear();
     }
 

@@ -27,7 +27,7 @@ public final class RegisterDialog extends Dialog {
         List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
         // The last X value goes after the visible stack items; with four visible items it sits at
         // position 4, which StackListAdapter labels LSTx.
-        items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
+        items.add(Settings.getInstance().getEngine().getRegisters().getLastX());
         ListView listView = (ListView) findViewById(ResourceIds.LIST_VIEW);
         if (listView != null) {
             listView.setAdapter(new StackListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
