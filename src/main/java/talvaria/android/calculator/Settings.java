@@ -108,8 +108,8 @@ public final class Settings {
 		editor.putInt("LastRunVersionId", 140);
 
 		editor.putInt("NumberSet", state.getNumericMode());
-        editor.putInt("OutputFormat", state.getDisplayFormat());
-        editor.putInt("OutputPrecision", state.getPrecision());
+        editor.putInt("OutputFormat", state.getDisplayMode());
+        editor.putInt("OutputPrecision", state.getDigits());
         editor.putInt("UomAngles", state.getAngleMode());
 
 		editor.putBoolean("VibrateOnKeypress", vibrateOnKeypress);

@@ -1033,7 +1033,7 @@ public final class CalcCoreFunctionsArithmetic
                 double a = stack.pop().complexValue().getReal();
                 // The number of significant digits comes from the precision setting in effect at
                 // the time of the call.
-                a = SpecialMath.roundSignificant(a, flags.getPrecision());
+                a = SpecialMath.roundSignificant(a, flags.getDigits());
                 res = new Value(flags, new Complex(a, 0.0));
             }
             break;

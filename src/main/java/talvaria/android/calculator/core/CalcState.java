@@ -32,11 +32,11 @@ public final class CalcState {
         listeners.add(listener);
     }
 
-    public final void addListener(CalcObserver observer) {
+    public final void addObserver(CalcObserver observer) {
         observers.add(observer);
     }
 
-    public final void removeListener(CalcObserver observer) {
+    public final void removeObserver(CalcObserver observer) {
         observers.remove(observer);
     }
 
@@ -77,7 +77,7 @@ public final class CalcState {
         changed();
     }
 
-    public final int getDisplayFormat() {
+    public final int getDisplayMode() {
         return displayMode;
     }
 
@@ -86,7 +86,7 @@ public final class CalcState {
         changed();
     }
 
-    public final int getPrecision() {
+    public final int getDigits() {
         return digits;
     }
 
@@ -95,7 +95,7 @@ public final class CalcState {
         changed();
     }
 
-    public final int getBase() {
+    public final int getRadix() {
         return radix;
     }
 

@@ -94,7 +94,7 @@ public final class Value {
             typed = (typed.length() == 0 ? "0" : typed) + ".";
         } else {
             int digit = key.length() == 1 ? Character.digit(key.charAt(0), 10) : -1;
-            if (digit < 0 || (integer && digit >= flags.getBase()))
+            if (digit < 0 || (integer && digit >= flags.getRadix()))
                 return false;
             typed = typed + key;
         }
@@ -103,7 +103,7 @@ public final class Value {
         // Drops an unfinished exponent, so "1E-" reads as 1.
         String digits = typed.replaceAll("E-?$", "");
         if (integer)
-            number = new BigNum(digits, flags.getBase());
+            number = new BigNum(digits, flags.getRadix());
         else
             number = new Complex(Double.parseDouble(digits), 0.0);
         return true;
@@ -134,14 +134,14 @@ public final class Value {
         if (text != null)
             return text.replace(".", NumberFormatter.decimalSeparator);
         if (flags.getNumericMode() == 0)
-            return bigNumValue().toString(flags.getBase());
-        switch (flags.getDisplayFormat()) {
+            return bigNumValue().toString(flags.getRadix());
+        switch (flags.getDisplayMode()) {
         case 1:
-            return Complex.formatScientific(complexValue(), flags.getPrecision());
+            return Complex.formatScientific(complexValue(), flags.getDigits());
         case 2:
-            return Complex.formatEngineering(complexValue(), flags.getPrecision());
+            return Complex.formatEngineering(complexValue(), flags.getDigits());
         default:
-            return Complex.formatFixed(complexValue(), flags.getPrecision());
+            return Complex.formatFixed(complexValue(), flags.getDigits());
         }
     }
 

@@ -106,7 +106,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         // keep calling a detached view.
         Settings s = Settings.getInstance();
         s.addListener(this);
-        s.getEngine().getFlags().addListener(this);
+        s.getEngine().getFlags().addObserver(this);
         Calculator.getInstance().addStateListener(this);
     }
 
@@ -148,7 +148,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         }
 
         // Number of digits
-        switch (flags.getDisplayFormat()) {
+        switch (flags.getDisplayMode()) {
         case 1:
             format = this.resourceText(StringIds.scientificFormat);
             break;
@@ -161,11 +161,11 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         }
 
         // The format resource must take the precision as its single argument.
-        String text = String.format(format, flags.getPrecision());
+        String text = String.format(format, flags.getDigits());
         this.depthLabel.setText(text);
 
         // Value Mode Base
-        switch (flags.getBase()) {
+        switch (flags.getRadix()) {
         case 2:
             this.valueLabel.setText(StringIds.binary);
             break;
@@ -182,7 +182,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
             // Bases other than 2, 8, 10 and 16 are shown through baseFormat with the base as its
             // argument.
             format = this.resourceText(StringIds.baseFormat);
-            text = String.format(format, flags.getBase());
+            text = String.format(format, flags.getRadix());
             this.valueLabel.setText(text);
             break;
         }
@@ -385,7 +385,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         // Mirrors the registrations in the constructor before the framework detaches the view.
         Settings s = Settings.getInstance();
         s.removeListener(this);
-        s.getEngine().getFlags().removeListener(this);
+        s.getEngine().getFlags().removeObserver(this);
         Calculator.getInstance().removeStateListener(this);
         super.onDetachedFromWindow();
     }
