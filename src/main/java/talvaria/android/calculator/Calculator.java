@@ -23,7 +23,7 @@ import talvaria.android.calculator.core.CalcState;
 import talvaria.android.calculator.core.Complex;
 import talvaria.android.calculator.core.KeyValue;
 import talvaria.android.calculator.core.KeyValueStore;
-import talvaria.android.calculator.core.ModeListener;
+import talvaria.android.calculator.core.RecordingListener;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
 import talvaria.android.calculator.core.Unit;
@@ -545,7 +545,7 @@ public final class Calculator {
 		}
 	}
 
-	public final void addStateListener(ModeListener handler) {
+	public final void addStateListener(RecordingListener handler) {
 		stateListeners.add(handler);
 	}
 
@@ -680,7 +680,7 @@ public final class Calculator {
 		setRegister(contents, -1);
 	}
 
-	public final void removeStateListener(ModeListener handler) {
+	public final void removeStateListener(RecordingListener handler) {
 		stateListeners.remove(handler);
 	}
 
@@ -755,8 +755,8 @@ public final class Calculator {
 
 	private void notifyStateChanged(boolean recording) {
 		for (int index = 0; index < stateListeners.size(); index++) {
-			ModeListener handler = (ModeListener) stateListeners.get(index);
-			handler.onModeChanged(recording);
+			RecordingListener handler = (RecordingListener) stateListeners.get(index);
+			handler.onRecordingChanged(recording);
 		}
 	}
 

@@ -12,14 +12,14 @@ import talvaria.android.calculator.Settings;
 import talvaria.android.calculator.StringIds;
 import talvaria.android.calculator.core.CalcObserver;
 import talvaria.android.calculator.core.CalcState;
-import talvaria.android.calculator.core.ModeListener;
+import talvaria.android.calculator.core.RecordingListener;
 import talvaria.android.calculator.core.RpnCalculator;
 
 /**
  * View displaying texts for applied flags like SHIFT, HYP, angle format ...
  */
 public final class CalculatorStatesView extends AbsoluteLayout implements
-        CalcObserver, ModeListener, LayoutListener {
+        CalcObserver, RecordingListener, LayoutListener {
     private TextView fShiftLabel;
     private TextView gShiftLabel;
     private TextView hypLabel;
@@ -369,7 +369,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
      * Highlights the inverse label while the mode is enabled.
      */
     @Override
-    public final void onModeChanged(boolean enabled) {
+    public final void onRecordingChanged(boolean enabled) {
         // Only the colour changes; visibility is left to onLayoutChanged.
         if (enabled != true) {
             this.inverseLabel.setTextColor(-15724528);
