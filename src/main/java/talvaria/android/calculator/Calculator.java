@@ -509,13 +509,13 @@ public final class Calculator {
 	}
 
 	/**
-	 * Banks are matched by the store's limit. An unknown bank gets a new empty store that is kept,
+	 * Banks are matched by the store's bank. An unknown bank gets a new empty store that is kept,
 	 * so this never returns null. The recording buffer is bank -1.
 	 */
 	private KeyValueStore findMacro(int bank) {
 		for (int index = 0; index < programs.size(); index++) {
 			KeyValueStore program = (KeyValueStore) programs.get(index);
-			if (program.getLimit() == bank)
+			if (program.getBank() == bank)
 				return program;
 		}
 
@@ -761,11 +761,11 @@ public final class Calculator {
 	}
 
 	/**
-	 * The loaded flag stops a macro from starting itself again while it plays. Recording is
+	 * The playing flag stops a macro from starting itself again while it plays. Recording is
 	 * suspended so replayed keys are not recorded a second time.
 	 */
 	private void runMacro(KeyValueStore macro) {
-		if (macro.isLoaded())
+		if (macro.isPlaying())
 			return;
 
 		boolean execFlag = executing;
@@ -779,7 +779,7 @@ public final class Calculator {
 
 		try {
 			executing = true;
-			macro.setLoaded(true);
+			macro.setPlaying(true);
 			Iterator keys = macro.getEntries().iterator();
 
 			// stopMacro clears executing, which ends the loop after the current key.
@@ -792,7 +792,7 @@ public final class Calculator {
 		}
 
 		finishEntry(settings);
-		macro.setLoaded(false);
+		macro.setPlaying(false);
 
 		// If playback was stopped, it stays stopped even inside an outer macro. Otherwise the
 		// outer state is restored.

@@ -9,26 +9,23 @@ import java.util.List;
  */
 public final class KeyValueStore {
     private final List entries = new ArrayList();
-    /**
-     * Only stored and returned by getLimit; addEntry applies its own fixed bound.
-     */
-    private final int limit;
-    private boolean loaded = false;
+    private final int bank;
+    private boolean playing = false;
 
-    public KeyValueStore(int limit) {
-        this.limit = limit;
+    public KeyValueStore(int bank) {
+        this.bank = bank;
     }
 
     public final List getEntries() {
         return entries;
     }
 
-    public final int getLimit() {
-        return limit;
+    public final int getBank() {
+        return bank;
     }
 
     /**
-     * The KeyValue instances are shared, not copied; their fields are final. The loaded flag is
+     * The KeyValue instances are shared, not copied; their fields are final. The playing flag is
      * not copied.
      */
     public final void copyFrom(KeyValueStore other) {
@@ -102,16 +99,16 @@ public final class KeyValueStore {
                 // Any failure discards everything parsed so far rather than keeping a partial set.
                 entries.clear();
             }
-            // Reset even after a successful parse; callers set it with setLoaded.
-            loaded = false;
+            // Reset even after a successful parse; callers set it with setPlaying.
+            playing = false;
         }
     }
 
-    public final boolean isLoaded() {
-        return loaded;
+    public final boolean isPlaying() {
+        return playing;
     }
 
-    public final void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    public final void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 }
