@@ -277,7 +277,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("E");
         case 1:
         default:
-            res = new Value(calculator.getFlags(), new Complex(Math.E, 0.0));
+            res = new Value(flags, new Complex(Math.E, 0.0));
             break;
         }
         return res;
@@ -293,8 +293,7 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("LN10");
         case 1:
         default:
-            // Math.log(10.0) is about 2.302585 and is recomputed on every call.
-            res = new Value(calculator.getFlags(), new Complex(Math.log(10.0), 0.0));
+            res = new Value(flags, Complex.LN10);
             break;
         }
         return res;
@@ -634,8 +633,7 @@ public final class CalcCoreFunctionsArithmetic
                 double a = stack.pop().complexValue().getReal();
                 // Subtracting the floor rather than truncating keeps the result in [0, 1) for
                 // negatives: -2.3 gives -2.3 - (-3) = 0.7, subject to binary rounding.
-                double b = Math.floor(a);
-                res = new Value(flags, new Complex(a - b, 0.0));
+                res = new Value(flags, new Complex(a - Math.floor(a), 0.0));
             }
             break;
         }
@@ -716,19 +714,19 @@ public final class CalcCoreFunctionsArithmetic
         CalcState flags = calculator.getFlags();
         // ln 2 is about 0.6931 and is computed once for both branches. log2(8) = 2.0794 / 0.6931 =
         // 3. In the real branch 0 gives -Infinity and a negative input gives NaN.
-        double tlog2 = Math.log(2.0);
+        double ln2 = Math.log(2.0);
         Value res = null;
         switch (flags.getNumericMode()) {
         case 0:
             throw new OperationException("LOG2");
         case 1:
             {
-                double a = Math.log(stack.pop().doubleValue())/tlog2;
+                double a = Math.log(stack.pop().doubleValue())/ln2;
                 res = new Value(flags, a);
             }
             break;
         default:
-            Complex a = Complex.divideReal(Complex.log(stack.pop().complexValue()), tlog2);
+            Complex a = Complex.divideReal(Complex.log(stack.pop().complexValue()), ln2);
             res = new Value(flags,  a);
             break;
         }
@@ -746,18 +744,18 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("LOGX");
         case 1:
             {
-                // The base is read first and the argument second; the result is ln b / ln a, so a
-                // = 2, b = 8 gives 3. A base of 1 makes the denominator 0 and yields Infinity or
-                // NaN rather than an exception.
-                double a = stack.pop().complexValue().getReal(); // base
-                double b = stack.pop().complexValue().getReal();
-                res = new Value(flags, new Complex(Math.log(b) / Math.log(a), 0.0));
+                // The base is read first and the argument second; the result is ln arg / ln base,
+                // so base = 2, arg = 8 gives 3. A base of 1 makes the denominator 0 and yields
+                // Infinity or NaN rather than an exception.
+                double base = stack.pop().complexValue().getReal();
+                double arg = stack.pop().complexValue().getReal();
+                res = new Value(flags, new Complex(Math.log(arg) / Math.log(base), 0.0));
             }
             break;
         default:
-            Complex a = stack.pop().complexValue(); // base
-            Complex b = stack.pop().complexValue();
-            res = new Value(flags, Complex.divide(Complex.log(b), Complex.log(a)));
+            Complex base = stack.pop().complexValue();
+            Complex arg = stack.pop().complexValue();
+            res = new Value(flags, Complex.divide(Complex.log(arg), Complex.log(base)));
             break;
         }
         return res;
@@ -830,17 +828,16 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("POW");
         case 1:
             {
-                // The exponent is read first and the base second, so the result is b to the power
-                // a: b = 2, a = 3 gives 8.
-                double a = stack.pop().complexValue().getReal(); // power
-                double b = stack.pop().complexValue().getReal();
-                res = new Value(flags, new Complex(SpecialMath.power(b, a), 0.0));
+                // The exponent is read first and the base second: base = 2, exponent = 3 gives 8.
+                double exponent = stack.pop().complexValue().getReal();
+                double base = stack.pop().complexValue().getReal();
+                res = new Value(flags, new Complex(SpecialMath.power(base, exponent), 0.0));
             }
             break;
         default:
-            Complex a = stack.pop().complexValue(); // b^a
-            Complex b = stack.pop().complexValue();
-            res = new Value(flags, Complex.pow(b,  a));
+            Complex exponent = stack.pop().complexValue();
+            Complex base = stack.pop().complexValue();
+            res = new Value(flags, Complex.pow(base,  exponent));
             break;
         }
         return res;
@@ -898,7 +895,7 @@ public final class CalcCoreFunctionsArithmetic
     }
 
     @CalcFunction(name = "POWI", flags = -2147483642)
-    public static Value powi(RpnCalculator calculator) throws OperationException
+    public static Value nthRoot(RpnCalculator calculator) throws OperationException
     {
         RpnStack stack = calculator.getStack();
         CalcState flags = calculator.getFlags();
@@ -908,18 +905,17 @@ public final class CalcCoreFunctionsArithmetic
             throw new OperationException("POWI");
         case 1:
             {
-                // The root degree is read first and the radicand second; the result is b^(1/a), so
-                // a = 3, b = 27 gives about 3. With a = 0, 1.0/a is Infinity, not an exception.
-                double a = stack.pop().complexValue().getReal();
-                double b = stack.pop().complexValue().getReal();
-                res = new Value(flags, new Complex(SpecialMath.power(b, 1.0/a), 0.0));
+                // The root degree is read first and the radicand second, so degree = 3, radicand =
+                // 27 gives about 3. With degree 0, 1.0/degree is Infinity, not an exception.
+                double degree = stack.pop().complexValue().getReal();
+                double radicand = stack.pop().complexValue().getReal();
+                res = new Value(flags, new Complex(SpecialMath.power(radicand, 1.0/degree), 0.0));
             }
             break;
         default:
-            Complex a = stack.pop().complexValue(); // ie b^(1/a)
-            Complex b = stack.pop().complexValue();
-            Complex a1 = Complex.reciprocal(a);
-            res = new Value(flags, Complex.pow(b,  a1));
+            Complex degree = stack.pop().complexValue();
+            Complex radicand = stack.pop().complexValue();
+            res = new Value(flags, Complex.pow(radicand, Complex.reciprocal(degree)));
             break;
         }
         return res;
@@ -935,11 +931,9 @@ public final class CalcCoreFunctionsArithmetic
         {
         case 0:
         {
-            // The first value read is the divisor and the second the dividend, hence divide(b, a)
-            // below.
-            BigNum a = stack.pop().bigNumValue();
-            BigNum b = stack.pop().bigNumValue();
-            res = new Value(flags, BigNum.divide(b, a));
+            BigNum divisor = stack.pop().bigNumValue();
+            BigNum dividend = stack.pop().bigNumValue();
+            res = new Value(flags, BigNum.divide(dividend, divisor));
         }
         break;
         case 2:
@@ -948,11 +942,11 @@ public final class CalcCoreFunctionsArithmetic
             // The first value read is the divisor. Casting to int truncates toward zero (7.9
             // becomes 7), NaN becomes 0, and values beyond the int range saturate at
             // Integer.MIN_VALUE or Integer.MAX_VALUE.
-            int a = (int)stack.pop().complexValue().getReal();
-            int b = (int)stack.pop().complexValue().getReal();
+            int divisor = (int)stack.pop().complexValue().getReal();
+            int dividend = (int)stack.pop().complexValue().getReal();
             // Integer division truncates toward zero: 7/2 gives 3 and -7/2 gives -3. A divisor
             // that casts to 0 throws ArithmeticException.
-            res = new Value(flags, new Complex(b/a, 0.0));
+            res = new Value(flags, new Complex(dividend/divisor, 0.0));
         }    
         break;
         }        
@@ -970,21 +964,20 @@ public final class CalcCoreFunctionsArithmetic
         {
         case 0:
         {
-            // The first value read is the divisor, hence remainder(b, a) below.
-            BigNum a = stack.pop().bigNumValue();
-            BigNum b = stack.pop().bigNumValue();
-            res = new Value(flags, BigNum.remainder(b, a));
+            BigNum divisor = stack.pop().bigNumValue();
+            BigNum dividend = stack.pop().bigNumValue();
+            res = new Value(flags, BigNum.remainder(dividend, divisor));
         }
         break;
         case 2:
         default:
         {
             // The first value read is the divisor; the same int cast rules as in QUOT apply.
-            int a = (int)stack.pop().complexValue().getReal();
-            int b = (int)stack.pop().complexValue().getReal();
+            int divisor = (int)stack.pop().complexValue().getReal();
+            int dividend = (int)stack.pop().complexValue().getReal();
             // The remainder takes the sign of the dividend: 7 % 2 is 1, -7 % 2 is -1, 7 % -2 is 1.
             // A divisor that casts to 0 throws ArithmeticException.
-            res = new Value(flags, new Complex(b % a, 0.0));
+            res = new Value(flags, new Complex(dividend % divisor, 0.0));
         }    
         break;
         }        
