@@ -13,7 +13,7 @@ public final class CalcCoreFunctionsFinances {
 	 * finance register functions.
 	 * @return boolean
 	 */
-	private static boolean isFinanceFunction() {
+	private static boolean previousInputWasFinanceRegister() {
 		// Only the ten register keys count. A null previous input, or any other key, gives false.
 		String prev =  Calculator.getInstance().getPreviousInput();
 
@@ -43,7 +43,6 @@ public final class CalcCoreFunctionsFinances {
 		return false;
 	}
 
-	// "Finances" functions
 	@CalcFunction(name= "FIN-AMORT", flags= -2147483642)
 	public static Value amort(RpnCalculator calc)
 	throws OperationException {
@@ -60,15 +59,15 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the period count and truncated toward zero, so 12.9 amortizes 12
 			// periods.
-			int N= (int) stack.pop().doubleValue();
-			double[] res= finances.amortize(N, state.getPaymentTiming());
+			int periods= (int) stack.pop().doubleValue();
+			double[] res= finances.amortize(periods, state.getPaymentTiming());
 			// N advances by the periods amortized.
-			finances.setN(finances.getN()+N);
+			finances.setN(finances.getN()+periods);
 			/* Set PV= to be consistent with remaining balance */
 			finances.setPv(res[2]);
 			// Push period count and second result on stack, return the first
-			stack.push(new Value(state, N));
-			// res[1] is pushed after N, so it sits above N; res[0] is the result.
+			stack.push(new Value(state, periods));
+			// res[1] is pushed after the period count, so it sits above it; res[0] is the result.
 			stack.push(new Value(state, res[1]));
 			return new Value(state, res[0]);
 		}
@@ -108,8 +107,7 @@ public final class CalcCoreFunctionsFinances {
 			// return 360-day interest
 			stack.push(new Value(state, finances.interest(365)));
 			// The accrued interest goes on the stack negated, above the 365-day figure.
-			double balance= finances.getAccruedInterest();
-			stack.push(new Value(state, -balance));
+			stack.push(new Value(state, -finances.getAccruedInterest()));
 			return new Value(state, finances.interest(360));
 		}
 	}
@@ -167,11 +165,9 @@ public final class CalcCoreFunctionsFinances {
 			// A register key pressed right after another register key solves for this register
 			// from the others. Otherwise it stores X. FIN-I, FIN-N, FIN-PMT and FIN-PV follow the
 			// same rule.
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				// ppy holds the payment timing, and that is what the solver receives.
-				int ppy= state.getPaymentTiming();
-				double val= finances.solveFv(ppy);
+				double val= finances.solveFv(state.getPaymentTiming());
 				finances.setFv(val);
 				return new Value(state, val);
 			}
@@ -198,12 +194,11 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-I");
 
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
 				// The solved rate is scaled by 100 before it is stored and shown, so 0.005 becomes
 				// 0.5.
-				double val= finances.solveI(ppy)*100;
+				double val= finances.solveI(state.getPaymentTiming())*100;
 				finances.setI(val);
 				return new Value(state, val);
 			}
@@ -269,10 +264,9 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-N");
 		    
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
-				double val= finances.solveN(ppy);
+				double val= finances.solveN(state.getPaymentTiming());
 				//Round up
 				val= Math.ceil(val);
 				// The stored N is the rounded-up count, so 29.2 periods stores 30.
@@ -323,9 +317,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// Unlike FIN-N, this always solves and does not round up or store the result.
 			Calculator.getInstance().notifyUserAction();
-			int ppy= state.getPaymentTiming();
-			double val= finances.solveN(ppy);
-			return new Value(state, val);
+			return new Value(state, finances.solveN(state.getPaymentTiming()));
 		}
 	}
 
@@ -343,8 +335,7 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-NPV");
 		default:
 			// Reads nothing from the stack.
-			double val= finances.npv();
-			return new Value(state, val);
+			return new Value(state, finances.npv());
 		}
 	}
 
@@ -362,10 +353,9 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-PMT");
 		    
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
-				double val= finances.solvePmt(ppy);
+				double val= finances.solvePmt(state.getPaymentTiming());
 				finances.setPmt(val);
 				return new Value(state, val);
 			}
@@ -389,10 +379,9 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-PV");
 		    
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
-				double val= finances.solvePv(ppy);
+				double val= finances.solvePv(state.getPaymentTiming());
 				finances.setPv(val);
 				return new Value(state, val);
 			}
