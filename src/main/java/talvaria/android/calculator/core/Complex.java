@@ -19,10 +19,10 @@ public final class Complex extends Numeric
     this.imaginary = 0;
   }
 
-  public Complex(double real, double image)
+  public Complex(double real, double imaginary)
   {
     this.real = real;
-    this.imaginary = image;
+    this.imaginary = imaginary;
   }
 
   /**
@@ -75,10 +75,7 @@ public final class Complex extends Numeric
     return new Complex(a.real - b.real, a.imaginary - b.imaginary);
   }
 
-  /**
-   * Returns sqrt(1 - v^2), not 1 - v^2.
-   */
-  private static Complex oneMinusSquare(Complex v)
+  private static Complex sqrtOneMinusSquare(Complex v)
   {
     return sqrt(subtract(ONE, multiply(v, v)));
   }
@@ -94,7 +91,7 @@ public final class Complex extends Numeric
       ret = new Complex(Math.acos(v.real), 0);
     else
     {
-      Complex left = add(v, multiply(oneMinusSquare(v), I));
+      Complex left = add(v, multiply(sqrtOneMinusSquare(v), I));
       Complex logP = log(left);
       ret = multiply(I, logP);
       ret = new Complex(-ret.real, -ret.imaginary);
@@ -107,13 +104,13 @@ public final class Complex extends Numeric
    * imaginary factor prints only the real part. A zero real factor prints only the imaginary part
    * with "i".
    */
-  private static String formatParts(String real, String imaginary, double realFact, double imaginaryFactor)
+  private static String formatParts(String real, String imaginary, double realFactor, double imaginaryFactor)
   {
     String signReal = "";
     String signImaginary = "";
     String result;
 
-    if (realFact < 0)
+    if (realFactor < 0)
       signReal = "-";
     if (imaginaryFactor < 0)
       signImaginary = "-";
@@ -123,7 +120,7 @@ public final class Complex extends Numeric
       imaginary = "";
     if (imaginaryFactor == 0)
       result = signReal + real;
-    else if (realFact == 0)
+    else if (realFactor == 0)
       result = signImaginary + imaginary + "i";
     else
     {
@@ -202,7 +199,7 @@ public final class Complex extends Numeric
       ret = new Complex(Math.asin(v.real), 0);
     else
     {
-      Complex left = add(oneMinusSquare(v), multiply(v, I));
+      Complex left = add(sqrtOneMinusSquare(v), multiply(v, I));
       Complex logP = log(left);
       ret = multiply(I, logP);
       ret = new Complex(-ret.real, -ret.imaginary);
@@ -234,8 +231,7 @@ public final class Complex extends Numeric
 
   public static Complex negate(Complex q)
   {
-    q = new Complex(-q.real, -q.imaginary);
-    return q;
+    return new Complex(-q.real, -q.imaginary);
   }
 
   /**
@@ -319,9 +315,7 @@ public final class Complex extends Numeric
 
   public static Complex scale(double s, Complex q)
   {
-    double _real = q.real * s;
-    double _imaginary = q.imaginary * s;
-    return new Complex(_real, _imaginary);
+    return new Complex(q.real * s, q.imaginary * s);
   }
 
   /**
@@ -419,9 +413,8 @@ public final class Complex extends Numeric
    */
   public static Complex log10(Complex v)
   {
-    double d = Math.log(10);
-    Complex blub = log(v);
-    return new Complex(blub.real / d, blub.imaginary / d);
+    Complex ln = log(v);
+    return new Complex(ln.real / LN10.real, ln.imaginary / LN10.real);
   }
 
   /**

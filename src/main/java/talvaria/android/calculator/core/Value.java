@@ -127,7 +127,7 @@ public final class Value {
      */
     public final void reset() {
         if (text == null && number != null)
-            number = flags.getNumericMode() == 0 ? (Numeric) bigNumValue() : complexValue();
+            number = flags.getNumericMode() == 0 ? bigNumValue() : complexValue();
     }
 
     public final String format(CalcState flags) {
