@@ -81,10 +81,10 @@ public final class CalcCoreFunctionsComplex {
 
 		// The top entry becomes the imaginary part and the entry below it the real part, so
 		// entering 3 then 4 gives 3+4i.
-		Complex i = stack.pop().complexValue();
-		Complex j = stack.pop().complexValue();
+		Complex imaginary = stack.pop().complexValue();
+		Complex real = stack.pop().complexValue();
 
-		return new Value(flags, Complex.add(j, Complex.multiply(i, Complex.I)));
+		return new Value(flags, Complex.add(real, Complex.multiply(imaginary, Complex.I)));
 	}
 
 	@CalcFunction(name = "TO-REAL", flags = 2)
@@ -93,9 +93,8 @@ public final class CalcCoreFunctionsComplex {
 		CalcState flags = calculator.getFlags();
 		flags.setNumericMode(1);
 
-		Value value = stack.pop();
 		// Only the real part is kept, so 3+4i gives 3.
-		return new Value(flags, new Complex(value.complexValue().getReal(), 0.0));
+		return new Value(flags, new Complex(stack.pop().complexValue().getReal(), 0.0));
 	}
 
 }

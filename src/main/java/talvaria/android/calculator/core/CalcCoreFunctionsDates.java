@@ -12,8 +12,8 @@ public final class CalcCoreFunctionsDates {
 		// splits into 2023, 12 and 25. Rounding absorbs binary error such as 25.1220229999.
 		val = Math.round(val * 100d * 10000d);
 
-		int xxxx = (int) (val % 10000);
-		val -= xxxx;
+		int year = (int) (val % 10000);
+		val -= year;
 		val /= 10000;
 
 		int dd = (int) (val % 100);
@@ -37,7 +37,7 @@ public final class CalcCoreFunctionsDates {
 			break;
 		}
 
-		return new int[] { xxxx, mm, dd };
+		return new int[] { year, mm, dd };
 	}
 
 	@CalcFunction(name = "DATEADD", flags = -2147483642)

@@ -9,7 +9,7 @@ public final class CalcCoreFunctionsEquations {
 	 * array or one of unexpected length yields 0 and stores nothing. Slots past the count keep
 	 * their earlier contents.
 	 */
-	private static Value solveEquation(RpnCalculator calculator, CalcState flags, int dataType, Complex[] roots) {
+	private static Value storeRoots(RpnCalculator calculator, CalcState flags, int dataType, Complex[] roots) {
 		Registers registers = calculator.getRegisters();
 		switch (roots != null ? roots.length : 0) {
 		case 1:
@@ -30,7 +30,7 @@ public final class CalcCoreFunctionsEquations {
 
 		case 3:
 		case 4:
-			int roots_real_count = 0;
+			int stored = 0;
 
 			switch (dataType) {
 			case 1:
@@ -40,16 +40,16 @@ public final class CalcCoreFunctionsEquations {
 					if (SpecialMath.isZero(roots[i].getImaginary())) {
 						// Real roots are packed into consecutive slots, so a slot number need not
 						// match the root's position in roots.
-						registers.setSlot(roots_real_count++, new Value(flags, new Complex(roots[i].getReal(), 0.0)));
+						registers.setSlot(stored++, new Value(flags, new Complex(roots[i].getReal(), 0.0)));
 					}
 				}
-				return new Value(flags, new Complex(roots_real_count, 0.0));
+				return new Value(flags, new Complex(stored, 0.0));
 
 			default:
 				// Other modes store every root, complex ones included.
-				while (roots_real_count < roots.length) {
-					registers.setSlot(roots_real_count, new Value(flags, roots[roots_real_count]));
-					roots_real_count += 1;
+				while (stored < roots.length) {
+					registers.setSlot(stored, new Value(flags, roots[stored]));
+					stored += 1;
 				}
 				return new Value(flags, new Complex(roots.length, 0.0));
 			}
@@ -77,7 +77,7 @@ public final class CalcCoreFunctionsEquations {
 			Complex a = stack.pop().complexValue();
 			
 			Complex[] roots = PolynomialRoots.solveQuadratic(a, b, c);
-			return solveEquation(calculator, flags, dataType, roots);
+			return storeRoots(calculator, flags, dataType, roots);
 
 		}
 	}
@@ -104,7 +104,7 @@ public final class CalcCoreFunctionsEquations {
 			double a = stack.pop().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveCubic(a, b, c, d);
-			return solveEquation(calculator, flags, dataType, roots);
+			return storeRoots(calculator, flags, dataType, roots);
 
 		}
 	}
@@ -132,7 +132,7 @@ public final class CalcCoreFunctionsEquations {
 			double a = stack.pop().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveQuartic(a, b, c, d);
-			return solveEquation(calculator, flags, dataType, roots);
+			return storeRoots(calculator, flags, dataType, roots);
 
 		}
 	}

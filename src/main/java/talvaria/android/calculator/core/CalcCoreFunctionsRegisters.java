@@ -63,14 +63,14 @@ public final class CalcCoreFunctionsRegisters {
 				.runProgramById(reg - 2000);
 		} else if (reg >= 1000) {
 			Statistics stats= calc.getStatistics();
-			List<Value> ext;
+			List<Value> results;
 			int i;
 
-			ext= stats.getAllResults();
+			results= stats.getAllResults();
 			i= reg - 1000;
-			if ((i < 0) || (i >= ext.size()))
+			if ((i < 0) || (i >= results.size()))
 				throw new CalculatorException();
-			val= ext.get(i);
+			val= results.get(i);
 		} else if ((reg < 0) || (reg > 9)) {
 			throw new CalculatorException();
 		} else {

@@ -81,9 +81,7 @@ public final class ConstantGroup {
             		case XmlResourceParser.START_TAG:
     	            	
     	            	if (parser.getName().equalsIgnoreCase("group")){
-    	        	        ConstantGroup values2 = new ConstantGroup(parser);
-    	        	        
-    	        	        values.add(values2);
+    	        	        values.add(new ConstantGroup(parser));
     	            	}
     	                break;
             	

@@ -5,7 +5,7 @@ import talvaria.android.SpecialMath;
 public final class PolynomialRoots {
 	
 	// Solves the depressed quartic x^4 + b x^2 + c x + e = 0 through its resolvent cubic
-	private static Complex[] solveQuarticResolvent(double b, double c, double e){
+	private static Complex[] solveDepressedQuartic(double b, double c, double e){
 		
 		// Resolvent cubic z^3 + 2b·z^2 + (b^2 - 4e)·z - c^2 = 0. Any nonzero root z gives p =
 		// sqrt(z), which splits the quartic into two quadratics.
@@ -65,11 +65,11 @@ public final class PolynomialRoots {
 	    
 	  final Complex delta = Complex.sqrt(Complex.subtract(Complex.multiply(b, b), Complex.multiply(Complex.scale(4, a), c)));
 	    
-	  final Complex twoAInv = Complex.scale(2, a);
+	  final Complex twoA = Complex.scale(2, a);
 	
 	  return new Complex[] {	      
-	      Complex.divide(Complex.subtract(delta, b), twoAInv),  
-	      Complex.divide(Complex.negate(Complex.add(delta, b)), twoAInv)
+	      Complex.divide(Complex.subtract(delta, b), twoA),  
+	      Complex.divide(Complex.negate(Complex.add(delta, b)), twoA)
 	  };  
 	     
 	}
@@ -112,8 +112,8 @@ public final class PolynomialRoots {
     	    	
     	    	res = new Complex[]{
           	      new Complex(invx * Math.cos(p3), 0),
-          	      new Complex(invx * Math.cos(p3 + 2.0943951023931953), 0),
-          	      new Complex(invx * Math.cos(p3 + 4.1887902047863905), 0)
+          	      new Complex(invx * Math.cos(p3 + 2 * Math.PI / 3), 0),
+          	      new Complex(invx * Math.cos(p3 + 4 * Math.PI / 3), 0)
     	    	};	    	    	 
 	    	}else{
 	    		Complex u1 = new Complex(temp[0], 0);
@@ -176,7 +176,7 @@ public final class PolynomialRoots {
     	
     		if (SpecialMath.isZero(a))
     		{
-    			result = solveQuarticResolvent(b, c, d);
+    			result = solveDepressedQuartic(b, c, d);
     		} else{
 
     	    // coefficients of the depressed quartic obtained with x = y - a / 4
@@ -185,7 +185,7 @@ public final class PolynomialRoots {
     	    final double p1 = (3 * a * a * a / 64) - (a * b / 4) + c - (a * b / 4) + (5 * a * a * a / 64);
     	    final double p0 = (b * (a * a) / 16) + (d - (3 * a * a * a * a / 256)) - (c * a / 4);
         
-    	    final Complex[] roots = solveQuarticResolvent(p2, p1, p0);
+    	    final Complex[] roots = solveDepressedQuartic(p2, p1, p0);
 	
     	    if (roots != null){	    		
     	    	

@@ -88,9 +88,7 @@ public final class UnitGroup {
             		case XmlResourceParser.START_TAG:
     	            	
     	            	if (parser.getName().equalsIgnoreCase("group")){
-    	        	        UnitGroup values2 = new UnitGroup(parser);
-    	        	        
-    	        	        values.add(values2);
+    	        	        values.add(new UnitGroup(parser));
     	            	}
     	                break;
             	
