@@ -48,7 +48,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -75,11 +74,8 @@ public final class CalcCoreFunctionsFinances {
 
 	@CalcFunction(name= "FIN-FIN", flags= -2147483646)
 	public static Value clear(RpnCalculator calc) {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
-		int oldMode= state.getNumericMode();
 
 		/* set financial mode */
 		state.setNumericMode(1);
@@ -94,7 +90,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -130,7 +125,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 		switch(state.getNumericMode()) {
 		case 0:
@@ -153,7 +147,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -184,7 +177,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 		
 		switch(state.getNumericMode()) {
@@ -214,7 +206,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -233,9 +224,7 @@ public final class CalcCoreFunctionsFinances {
 	@CalcFunction(name= "FIN-IRR", flags= -2147483642)
 	public static Value regIRR(RpnCalculator calc)
 	throws OperationException {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -255,7 +244,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -285,7 +273,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -304,9 +291,7 @@ public final class CalcCoreFunctionsFinances {
 	@CalcFunction(name= "FIN-NF", flags= -2147483646)
 	public static Value regNF(RpnCalculator calc)
 	throws OperationException {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -324,9 +309,7 @@ public final class CalcCoreFunctionsFinances {
 	@CalcFunction(name= "FIN-NPV", flags= -2147483642)
 	public static Value regNPV(RpnCalculator calc)
 	throws OperationException {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -344,7 +327,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -370,7 +352,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -397,7 +378,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -419,7 +399,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -441,7 +420,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -461,7 +439,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
@@ -482,7 +459,6 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
 		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {

@@ -16,7 +16,6 @@ public final class CalcCoreFunctionsSystem {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
 
-		int mode= state.getNumericMode();
 		// X is copied in its formatted form and left on the stack.
 		Value val= stack.peek();
 		clipboard.setText(val.format(state));
