@@ -23,7 +23,7 @@ import talvaria.android.calculator.core.CalcState;
 import talvaria.android.calculator.core.Complex;
 import talvaria.android.calculator.core.KeyValue;
 import talvaria.android.calculator.core.KeyValueStore;
-import talvaria.android.calculator.core.ModeListener;
+import talvaria.android.calculator.core.RecordingListener;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.RpnStack;
 import talvaria.android.calculator.core.Unit;
@@ -265,23 +265,23 @@ public final class Calculator {
 
 					// FIN-12D recalls twelve times the stored rate, e.g. 0.5 gives 6.
 					if (key.equals("FIN-FV"))
-						value = engine.getMemory().getFv();
+						value = engine.getFinanceSolver().getFv();
 					else if (key.equals("FIN-I"))
-						value = engine.getMemory().getI();
+						value = engine.getFinanceSolver().getI();
 					else if (key.equals("FIN-N"))
-						value = engine.getMemory().getN();
+						value = engine.getFinanceSolver().getN();
 					else if (key.equals("FIN-PMT"))
-						value = engine.getMemory().getPmt();
+						value = engine.getFinanceSolver().getPmt();
 					else if (key.equals("FIN-PV"))
-						value = engine.getMemory().getPv();
+						value = engine.getFinanceSolver().getPv();
 					else if (key.equals("FIN-12D"))
-						value = 12D * engine.getMemory().getI();
+						value = 12D * engine.getFinanceSolver().getI();
 					else if (key.equals("FIN-CF0"))
-						value = engine.getMemory().getInitialCashFlow();
+						value = engine.getFinanceSolver().getInitialCashFlow();
 					else if (key.equals("FIN-CFJ"))
-						value = engine.getMemory().getCashFlow();
+						value = engine.getFinanceSolver().getCashFlow();
 					else if (key.equals("FIN-NJ"))
-						value = engine.getMemory().getCashFlowCount();
+						value = engine.getFinanceSolver().getCashFlowCount();
 
 					commitPending(engine, display);
 					CalcState flags = engine.getFlags();
@@ -312,13 +312,13 @@ public final class Calculator {
 				// shown value.
 				if ((key.equals("FIN-CFJ") || key.equals("FIN-NJ"))) {
 					commitPending(engine, display);
-					double value = engine.getStack().rollDown().complexValue()
+					double value = engine.getStack().pop().complexValue()
 							.getReal();
 
 					if (key.equals("FIN-CFJ"))
-						engine.getMemory().addCashFlow(value);
+						engine.getFinanceSolver().addCashFlow(value);
 					else
-						engine.getMemory().setCashFlowCount(value);
+						engine.getFinanceSolver().setCashFlowCount(value);
 
 					CalcState flags = engine.getFlags();
 					display = new Value(flags, value);
@@ -422,8 +422,8 @@ public final class Calculator {
 			if (key.equals("__K_UNITS")) {
 				commitPending(engine, display);
 				// As in enterUnitConversion, the source value is stored in the registers.
-				Value from = engine.getStack().rollDown();
-				engine.getRegisters().setCurrent(from);
+				Value from = engine.getStack().pop();
+				engine.getRegisters().setLastX(from);
 				Complex value = from.complexValue();
 
 				try {
@@ -506,13 +506,13 @@ public final class Calculator {
 	}
 
 	/**
-	 * Banks are matched by the store's limit. An unknown bank gets a new empty store that is kept,
+	 * Banks are matched by the store's bank. An unknown bank gets a new empty store that is kept,
 	 * so this never returns null. The recording buffer is bank -1.
 	 */
 	private KeyValueStore findMacro(int bank) {
 		for (int index = 0; index < programs.size(); index++) {
 			KeyValueStore program = (KeyValueStore) programs.get(index);
-			if (program.getLimit() == bank)
+			if (program.getBank() == bank)
 				return program;
 		}
 
@@ -542,7 +542,7 @@ public final class Calculator {
 		}
 	}
 
-	public final void addRecordingListener(ModeListener handler) {
+	public final void addRecordingListener(RecordingListener handler) {
 		recordingListeners.add(handler);
 	}
 
@@ -614,11 +614,11 @@ public final class Calculator {
 		CalcState state = engine.getFlags();
 		RpnStack stack = engine.getStack();
 		// The source value is also stored in the registers before the result is pushed.
-		Value from = stack.rollDown();
+		Value from = stack.pop();
 		Complex value = Unit.convert(fromUnit, toUnit, from.complexValue());
 		// Recorded so that handleKey's __K_UNITS branch can replay the conversion by unit names.
 		appendInput("__K_UNITS", fromUnit.getFullName() + "/S/" + toUnit.getFullName(), true);
-		engine.getRegisters().setCurrent(from);
+		engine.getRegisters().setLastX(from);
 		Value to = new Value(state, value);
 		stack.push(to);
 		presenter.showText(to.format(state));
@@ -675,7 +675,7 @@ public final class Calculator {
 		setMacroText(contents, -1);
 	}
 
-	public final void removeRecordingListener(ModeListener handler) {
+	public final void removeRecordingListener(RecordingListener handler) {
 		recordingListeners.remove(handler);
 	}
 
@@ -750,17 +750,17 @@ public final class Calculator {
 
 	private void notifyRecordingChanged(boolean recording) {
 		for (int index = 0; index < recordingListeners.size(); index++) {
-			ModeListener handler = (ModeListener) recordingListeners.get(index);
-			handler.onModeChanged(recording);
+			RecordingListener handler = (RecordingListener) recordingListeners.get(index);
+			handler.onRecordingChanged(recording);
 		}
 	}
 
 	/**
-	 * The loaded flag stops a macro from starting itself again while it plays. Recording is
+	 * The playing flag stops a macro from starting itself again while it plays. Recording is
 	 * suspended so replayed keys are not recorded a second time.
 	 */
 	private void runMacro(KeyValueStore macro) {
-		if (macro.isLoaded())
+		if (macro.isPlaying())
 			return;
 
 		boolean execFlag = executing;
@@ -774,7 +774,7 @@ public final class Calculator {
 
 		try {
 			executing = true;
-			macro.setLoaded(true);
+			macro.setPlaying(true);
 			Iterator keys = macro.getEntries().iterator();
 
 			// stopMacro clears executing, which ends the loop after the current key.
@@ -787,7 +787,7 @@ public final class Calculator {
 		}
 
 		finishEntry(settings);
-		macro.setLoaded(false);
+		macro.setPlaying(false);
 
 		// If playback was stopped, it stays stopped even inside an outer macro. Otherwise the
 		// outer state is restored.

@@ -12,8 +12,8 @@ public final class CalcCoreFunctionsDates {
 		// splits into 2023, 12 and 25. Rounding absorbs binary error such as 25.1220229999.
 		val = Math.round(val * 100d * 10000d);
 
-		int xxxx = (int) (val % 10000);
-		val -= xxxx;
+		int year = (int) (val % 10000);
+		val -= year;
 		val /= 10000;
 
 		int dd = (int) (val % 100);
@@ -37,7 +37,7 @@ public final class CalcCoreFunctionsDates {
 			break;
 		}
 
-		return new int[] { xxxx, mm, dd };
+		return new int[] { year, mm, dd };
 	}
 
 	@CalcFunction(name = "DATEADD", flags = -2147483642)
@@ -51,8 +51,8 @@ public final class CalcCoreFunctionsDates {
 			throw new OperationException("DATEADD");
 
 		default:
-			double ddd = stack.rollDown().complexValue().getReal();
-			int[] dmy = splitDateParts(stack.rollDown().complexValue().getReal(), flags);
+			double ddd = stack.pop().complexValue().getReal();
+			int[] dmy = splitDateParts(stack.pop().complexValue().getReal(), flags);
 
 			long julianDay = JulianDay.toJulianDay(dmy[0], dmy[1], dmy[2]);
 			// The cast drops any fraction of the day count, truncating toward zero.
@@ -104,8 +104,8 @@ public final class CalcCoreFunctionsDates {
 			throw new OperationException("DATEDIFF");
 
 		default:
-			double date2 = stack.rollDown().complexValue().getReal();
-			double date1 = stack.rollDown().complexValue().getReal();
+			double date2 = stack.pop().complexValue().getReal();
+			double date1 = stack.pop().complexValue().getReal();
 
 			/* simple date difference */
 			int daysDifference = 0;

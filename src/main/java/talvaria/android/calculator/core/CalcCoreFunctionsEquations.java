@@ -9,7 +9,7 @@ public final class CalcCoreFunctionsEquations {
 	 * array or one of unexpected length yields 0 and stores nothing. Slots past the count keep
 	 * their earlier contents.
 	 */
-	private static Value solveEquation(RpnCalculator calculator, CalcState flags, int dataType, Complex[] roots) {
+	private static Value storeRoots(RpnCalculator calculator, CalcState flags, int dataType, Complex[] roots) {
 		Registers registers = calculator.getRegisters();
 		switch (roots != null ? roots.length : 0) {
 		case 1:
@@ -30,7 +30,7 @@ public final class CalcCoreFunctionsEquations {
 
 		case 3:
 		case 4:
-			int roots_real_count = 0;
+			int stored = 0;
 
 			switch (dataType) {
 			case 1:
@@ -40,16 +40,16 @@ public final class CalcCoreFunctionsEquations {
 					if (SpecialMath.isZero(roots[i].getImaginary())) {
 						// Real roots are packed into consecutive slots, so a slot number need not
 						// match the root's position in roots.
-						registers.setSlot(roots_real_count++, new Value(flags, new Complex(roots[i].getReal(), 0.0)));
+						registers.setSlot(stored++, new Value(flags, new Complex(roots[i].getReal(), 0.0)));
 					}
 				}
-				return new Value(flags, new Complex(roots_real_count, 0.0));
+				return new Value(flags, new Complex(stored, 0.0));
 
 			default:
 				// Other modes store every root, complex ones included.
-				while (roots_real_count < roots.length) {
-					registers.setSlot(roots_real_count, new Value(flags, roots[roots_real_count]));
-					roots_real_count += 1;
+				while (stored < roots.length) {
+					registers.setSlot(stored, new Value(flags, roots[stored]));
+					stored += 1;
 				}
 				return new Value(flags, new Complex(roots.length, 0.0));
 			}
@@ -72,12 +72,12 @@ public final class CalcCoreFunctionsEquations {
 		default:
 			// Coefficients are entered as a, b, c, leaving c on top. Complex coefficients are kept
 			// whole.
-			Complex c = stack.rollDown().complexValue();
-			Complex b = stack.rollDown().complexValue();
-			Complex a = stack.rollDown().complexValue();
+			Complex c = stack.pop().complexValue();
+			Complex b = stack.pop().complexValue();
+			Complex a = stack.pop().complexValue();
 			
 			Complex[] roots = PolynomialRoots.solveQuadratic(a, b, c);
-			return solveEquation(calculator, flags, dataType, roots);
+			return storeRoots(calculator, flags, dataType, roots);
 
 		}
 	}
@@ -98,13 +98,13 @@ public final class CalcCoreFunctionsEquations {
 
 		default:
 			// Only the real parts of the coefficients are used, even in complex mode. d is on top.
-			double d = stack.rollDown().complexValue().getReal();
-			double c = stack.rollDown().complexValue().getReal();
-			double b = stack.rollDown().complexValue().getReal();
-			double a = stack.rollDown().complexValue().getReal();
+			double d = stack.pop().complexValue().getReal();
+			double c = stack.pop().complexValue().getReal();
+			double b = stack.pop().complexValue().getReal();
+			double a = stack.pop().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveCubic(a, b, c, d);
-			return solveEquation(calculator, flags, dataType, roots);
+			return storeRoots(calculator, flags, dataType, roots);
 
 		}
 	}
@@ -126,13 +126,13 @@ public final class CalcCoreFunctionsEquations {
 		default:
 			// Four coefficients are popped, starting with d from the top, and only their real
 			// parts are used.
-			double d = stack.rollDown().complexValue().getReal();
-			double c = stack.rollDown().complexValue().getReal();
-			double b = stack.rollDown().complexValue().getReal();
-			double a = stack.rollDown().complexValue().getReal();
+			double d = stack.pop().complexValue().getReal();
+			double c = stack.pop().complexValue().getReal();
+			double b = stack.pop().complexValue().getReal();
+			double a = stack.pop().complexValue().getReal();
 
 			Complex[] roots = PolynomialRoots.solveQuartic(a, b, c, d);
-			return solveEquation(calculator, flags, dataType, roots);
+			return storeRoots(calculator, flags, dataType, roots);
 
 		}
 	}

@@ -13,7 +13,7 @@ public final class CalcCoreFunctionsFinances {
 	 * finance register functions.
 	 * @return boolean
 	 */
-	private static boolean isFinanceFunction() {
+	private static boolean previousInputWasFinanceRegister() {
 		// Only the ten register keys count. A null previous input, or any other key, gives false.
 		String prev =  Calculator.getInstance().getPreviousInput();
 
@@ -43,14 +43,12 @@ public final class CalcCoreFunctionsFinances {
 		return false;
 	}
 
-	// "Finances" functions
 	@CalcFunction(name= "FIN-AMORT", flags= -2147483642)
 	public static Value amort(RpnCalculator calc)
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -60,15 +58,15 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the period count and truncated toward zero, so 12.9 amortizes 12
 			// periods.
-			int N= (int) stack.rollDown().doubleValue();
-			double[] res= finances.amortize(N, state.getPaymentTiming());
+			int periods= (int) stack.pop().doubleValue();
+			double[] res= finances.amortize(periods, state.getPaymentTiming());
 			// N advances by the periods amortized.
-			finances.setN(finances.getN()+N);
+			finances.setN(finances.getN()+periods);
 			/* Set PV= to be consistent with remaining balance */
 			finances.setPv(res[2]);
 			// Push period count and second result on stack, return the first
-			stack.push(new Value(state, N));
-			// res[1] is pushed after N, so it sits above N; res[0] is the result.
+			stack.push(new Value(state, periods));
+			// res[1] is pushed after the period count, so it sits above it; res[0] is the result.
 			stack.push(new Value(state, res[1]));
 			return new Value(state, res[0]);
 		}
@@ -76,11 +74,8 @@ public final class CalcCoreFunctionsFinances {
 
 	@CalcFunction(name= "FIN-FIN", flags= -2147483646)
 	public static Value clear(RpnCalculator calc) {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
-		int oldMode= state.getNumericMode();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		/* set financial mode */
 		state.setNumericMode(1);
@@ -95,8 +90,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 
@@ -108,8 +102,7 @@ public final class CalcCoreFunctionsFinances {
 			// return 360-day interest
 			stack.push(new Value(state, finances.interest(365)));
 			// The accrued interest goes on the stack negated, above the 365-day figure.
-			double balance= finances.getAccruedInterest();
-			stack.push(new Value(state, -balance));
+			stack.push(new Value(state, -finances.getAccruedInterest()));
 			return new Value(state, finances.interest(360));
 		}
 	}
@@ -132,8 +125,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
@@ -142,7 +134,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// X is consumed as the depreciation argument; FIN-SL and FIN-SOYD do the same, pushing
 			// res[1] and returning res[0].
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			double[] res= finances.depreciationDb(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -155,8 +147,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -167,17 +158,15 @@ public final class CalcCoreFunctionsFinances {
 			// A register key pressed right after another register key solves for this register
 			// from the others. Otherwise it stores X. FIN-I, FIN-N, FIN-PMT and FIN-PV follow the
 			// same rule.
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				// ppy holds the payment timing, and that is what the solver receives.
-				int ppy= state.getPaymentTiming();
-				double val= finances.solveFv(ppy);
+				double val= finances.solveFv(state.getPaymentTiming());
 				finances.setFv(val);
 				return new Value(state, val);
 			}
 
 			// Storing consumes X and returns it unchanged.
-			Value fv= stack.rollDown();
+			Value fv= stack.pop();
 			finances.setFv(fv.doubleValue());
 			return fv;
 		}
@@ -188,8 +177,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 		
 		switch(state.getNumericMode()) {
 
@@ -198,17 +186,16 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-I");
 
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
 				// The solved rate is scaled by 100 before it is stored and shown, so 0.005 becomes
 				// 0.5.
-				double val= finances.solveI(ppy)*100;
+				double val= finances.solveI(state.getPaymentTiming())*100;
 				finances.setI(val);
 				return new Value(state, val);
 			}
 
-			Value i= stack.rollDown();
+			Value i= stack.pop();
 			finances.setI(i.doubleValue());
 			return i;
 		}
@@ -219,15 +206,14 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-12D");
 		default:
-			double value= stack.rollDown().doubleValue();
+			double value= stack.pop().doubleValue();
 			// The entered rate is divided by 12 before it is stored, so 6 becomes 0.5.
 			value/= 12.0;
 			finances.setI(value);
@@ -238,10 +224,8 @@ public final class CalcCoreFunctionsFinances {
 	@CalcFunction(name= "FIN-IRR", flags= -2147483642)
 	public static Value regIRR(RpnCalculator calc)
 	throws OperationException {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -260,8 +244,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -269,10 +252,9 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-N");
 		    
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
-				double val= finances.solveN(ppy);
+				double val= finances.solveN(state.getPaymentTiming());
 				//Round up
 				val= Math.ceil(val);
 				// The stored N is the rounded-up count, so 29.2 periods stores 30.
@@ -280,7 +262,7 @@ public final class CalcCoreFunctionsFinances {
 				return new Value(state, val);
 			}
 
-			Value n= stack.rollDown();
+			Value n= stack.pop();
 			finances.setN(n.doubleValue());
 			return n;
 		}
@@ -291,15 +273,14 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
 		case 2:
 		    throw new OperationException("FIN-12P");
 		default:
-			double value= stack.rollDown().doubleValue();
+			double value= stack.pop().doubleValue();
 			// The entered count is multiplied by 12 before it is stored, so 30 becomes 360.
 			value*= 12.0;
 			finances.setN(value);
@@ -310,10 +291,8 @@ public final class CalcCoreFunctionsFinances {
 	@CalcFunction(name= "FIN-NF", flags= -2147483646)
 	public static Value regNF(RpnCalculator calc)
 	throws OperationException {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -323,19 +302,15 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// Unlike FIN-N, this always solves and does not round up or store the result.
 			Calculator.getInstance().notifyUserAction();
-			int ppy= state.getPaymentTiming();
-			double val= finances.solveN(ppy);
-			return new Value(state, val);
+			return new Value(state, finances.solveN(state.getPaymentTiming()));
 		}
 	}
 
 	@CalcFunction(name= "FIN-NPV", flags= -2147483642)
 	public static Value regNPV(RpnCalculator calc)
 	throws OperationException {
-		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -343,8 +318,7 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-NPV");
 		default:
 			// Reads nothing from the stack.
-			double val= finances.npv();
-			return new Value(state, val);
+			return new Value(state, finances.npv());
 		}
 	}
 
@@ -353,8 +327,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -362,14 +335,13 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-PMT");
 		    
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
-				double val= finances.solvePmt(ppy);
+				double val= finances.solvePmt(state.getPaymentTiming());
 				finances.setPmt(val);
 				return new Value(state, val);
 			}
-			Value pmt= stack.rollDown();
+			Value pmt= stack.pop();
 			finances.setPmt(pmt.doubleValue());
 			return pmt;
 		}
@@ -380,8 +352,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -389,15 +360,14 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-PV");
 		    
 		default:
-			if (isFinanceFunction()) {
+			if (previousInputWasFinanceRegister()) {
 				Calculator.getInstance().notifyUserAction();
-				int ppy= state.getPaymentTiming();
-				double val= finances.solvePv(ppy);
+				double val= finances.solvePv(state.getPaymentTiming());
 				finances.setPv(val);
 				return new Value(state, val);
 			}
 
-			Value pv= stack.rollDown();
+			Value pv= stack.pop();
 			finances.setPv(pv.doubleValue());
 			return pv;
 		}
@@ -408,8 +378,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -417,7 +386,7 @@ public final class CalcCoreFunctionsFinances {
 		    throw new OperationException("FIN-SL");
 		
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			double[] res= finances.depreciationSl(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -430,8 +399,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -439,7 +407,7 @@ public final class CalcCoreFunctionsFinances {
 			throw new OperationException("FIN-SOYD");
 			
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			double[] res= finances.depreciationSoyd(val);
 			// push second result on the stack and return the first
 			stack.push(new Value(state, res[1]));
@@ -452,8 +420,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -461,7 +428,7 @@ public final class CalcCoreFunctionsFinances {
 			throw new OperationException("FIN-CF0");
 			
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			finances.setInitialCashFlow(val);
 			return new Value(state, val);
 		}
@@ -472,8 +439,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -481,7 +447,7 @@ public final class CalcCoreFunctionsFinances {
 			throw new OperationException("FIN-CFJ");
 			
 		default:
-			double val= stack.rollDown().doubleValue();
+			double val= stack.pop().doubleValue();
 			// X is consumed, handed to addCashFlow and echoed back as the result.
 			finances.addCashFlow(val);
 			return new Value(state, val);
@@ -493,8 +459,7 @@ public final class CalcCoreFunctionsFinances {
 	throws OperationException {
 		RpnStack stack= calc.getStack();
 		CalcState state= calc.getFlags();
-		Statistics stats= calc.getStatistics();
-		FinanceSolver finances= calc.getMemory();
+		FinanceSolver finances= calc.getFinanceSolver();
 
 		switch(state.getNumericMode()) {
 		case 0:
@@ -504,7 +469,7 @@ public final class CalcCoreFunctionsFinances {
 		default:
 			// The int cast truncates toward zero before widening back, so 2.9 sets 2.0 and -1.5
 			// sets -1.0.
-			double val= (int) stack.rollDown().doubleValue();
+			double val= (int) stack.pop().doubleValue();
 			finances.setCashFlowCount(val);
 			return new Value(state, val);
 		}

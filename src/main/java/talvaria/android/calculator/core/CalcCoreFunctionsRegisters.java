@@ -16,7 +16,7 @@ public final class CalcCoreFunctionsRegisters {
 	public static Value clearX(RpnCalculator calc) {
 		RpnStack stack= calc.getStack();
 		// X is discarded and an empty value is returned in its place.
-		stack.rollDown();
+		stack.pop();
 		return new Value(calc.getFlags());
 	}
 
@@ -34,8 +34,8 @@ public final class CalcCoreFunctionsRegisters {
 	public static Value exchangeXY(RpnCalculator calc) {
 		RpnStack stack= calc.getStack();
 		// After the two pushes Y is on top, and it is also returned.
-		Value x= stack.rollDown();
-		Value y= stack.rollDown();
+		Value x= stack.pop();
+		Value y= stack.pop();
 
 		stack.push(x);
 		stack.push(y);
@@ -45,7 +45,7 @@ public final class CalcCoreFunctionsRegisters {
 
 	@CalcFunction(name= "LSTx", flags= 2)
 	public static Value lastX(RpnCalculator calc) {
-		return calc.getRegisters().getCurrent();
+		return calc.getRegisters().getLastX();
 	}
 
 	@CalcFunction(name= "RCL", flags= 131082)
@@ -63,14 +63,14 @@ public final class CalcCoreFunctionsRegisters {
 				.runProgramById(reg - 2000);
 		} else if (reg >= 1000) {
 			Statistics stats= calc.getStatistics();
-			List<Value> ext;
+			List<Value> results;
 			int i;
 
-			ext= stats.getAllResults();
+			results= stats.getAllResults();
 			i= reg - 1000;
-			if ((i < 0) || (i >= ext.size()))
+			if ((i < 0) || (i >= results.size()))
 				throw new CalculatorException();
-			val= ext.get(i);
+			val= results.get(i);
 		} else if ((reg < 0) || (reg > 9)) {
 			throw new CalculatorException();
 		} else {
@@ -94,7 +94,7 @@ public final class CalcCoreFunctionsRegisters {
 
 	@CalcFunction(name= "ROLL-DOWN", flags= 0)
 	public static Value rollDown(RpnCalculator calc) {
-		return calc.getStack().rollDownAndPeek();
+		return calc.getStack().rollDown();
 	}
 
 	@CalcFunction(name= "ROLL-UP", flags= 0)

@@ -8,8 +8,6 @@ import talvaria.android.SpecialMath;
  */
 public final class CalcCoreFunctionsStats {
 
-    //"Statistics" functions
-
     @CalcFunction(name= "STAT-ADD", flags= -2147483642)
     public static Value add(RpnCalculator calc)
             throws OperationException {
@@ -21,8 +19,8 @@ public final class CalcCoreFunctionsStats {
             throw new OperationException("STAT-ADD");
         default:
             // X and Y are both consumed as one data point. STAT-DEL reads them the same way.
-            Value x= stack.rollDown();
-            Value y= stack.rollDown();
+            Value x= stack.pop();
+            Value y= stack.pop();
             return stats.addPoint(x, y);
         }
     }
@@ -46,8 +44,8 @@ public final class CalcCoreFunctionsStats {
         default:
             // r comes from X and n from Y, each real part truncated toward zero, so Y=5.7 and X=2
             // use n=5 and r=2. Py,x and Ty,x read their arguments the same way.
-            int r= (int) stack.rollDown().complexValue().getReal();
-            int n= (int) stack.rollDown().complexValue().getReal();
+            int r= (int) stack.pop().complexValue().getReal();
+            int n= (int) stack.pop().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.binomial(n, r), 0));
         }
     }
@@ -62,8 +60,8 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-DEL");
         default:
-            Value x= stack.rollDown();
-            Value y= stack.rollDown();
+            Value x= stack.pop();
+            Value y= stack.pop();
             return stats.removePoint(x, y);
         }
     }
@@ -94,10 +92,10 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-MEAN");
         default:
-            Complex expX= stats.getSumX();
-            Complex expY= stats.getSumY();
-            stack.push(new Value(state, expY));
-            return new Value(state, expX);
+            Complex meanX= stats.getMeanX();
+            Complex meanY= stats.getMeanY();
+            stack.push(new Value(state, meanY));
+            return new Value(state, meanX);
         }
     }
 
@@ -110,8 +108,7 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-MEAN-W");
         default:
-            Complex sigma= stats.getCovariance();
-            return new Value(state, sigma);
+            return new Value(state, stats.getWeightedMean());
         }
     }
 
@@ -127,13 +124,13 @@ public final class CalcCoreFunctionsStats {
         case 1:
             // Mode 1 uses real parts only and drops any imaginary part. X is consumed and Y stays
             // on the stack. Example: X=15, Y=200 gives 30.
-            double xd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
             double yd= stack.peek().complexValue().getReal();
             return new Value(state , new Complex((xd*yd)/100, 0.0));
 
         default:
             // Other modes keep the full complex values.
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y= stack.peek().complexValue();
             Complex old=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.multiply(x,y),old);
@@ -153,13 +150,13 @@ public final class CalcCoreFunctionsStats {
             throw new OperationException("PERCENTADD");
         case 1:
             // Both X and Y are consumed here. Example: X=15, Y=200 gives (3000+20000)/100 = 230.
-            double xd= stack.rollDown().complexValue().getReal();
-            double yd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
+            double yd= stack.pop().complexValue().getReal();
             return new Value(state , new Complex((xd*yd+100*yd)/100, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
-            Complex y= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
+            Complex y= stack.pop().complexValue();
             Complex hun=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.add(Complex.multiply(y,hun),Complex.multiply(x,y)),hun);
             return new Value(state,c);
@@ -177,14 +174,14 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("PERCENTDIFF");
         case 1:
-            double xd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
             double yd= stack.peek().complexValue().getReal();
             // Percent change from Y to X: X=250, Y=200 gives 25. Y=0 divides a double by zero,
             // giving an infinite value, or NaN when X is also 0.
             return new Value(state ,new Complex((xd-yd)*100/yd, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y= stack.peek().complexValue();
             Complex hun=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.multiply(Complex.subtract(x,y),hun),y);
@@ -203,13 +200,13 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("PERCENTTOTAL");
         case 1:
-            double xd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
             double yd= stack.peek().complexValue().getReal();
             // X as a percentage of Y, with Y left on the stack. Example: X=50, Y=200 gives 25.
             return new Value(state ,new Complex((xd*100)/yd, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
             Complex y= stack.peek().complexValue();
             Complex c=Complex.divide(Complex.multiply(x,new Complex(100,0)),y);
             return new Value(state,c);
@@ -226,14 +223,14 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("PERCENTSUB");
         case 1:
-            double xd= stack.rollDown().complexValue().getReal();
-            double yd= stack.rollDown().complexValue().getReal();
+            double xd= stack.pop().complexValue().getReal();
+            double yd= stack.pop().complexValue().getReal();
             // Y less X percent of itself, with both consumed. Example: X=15, Y=200 gives 170.
             return new Value(state , new Complex((100*yd-xd*yd)/100, 0.0));
 
         default:
-            Complex x= stack.rollDown().complexValue();
-            Complex y= stack.rollDown().complexValue();
+            Complex x= stack.pop().complexValue();
+            Complex y= stack.pop().complexValue();
             Complex old=new Complex(100.0,0.0);
             Complex c=Complex.divide(Complex.subtract(Complex.multiply(y,old),Complex.multiply(x,y)),old);
             return new Value(state,c);
@@ -252,8 +249,8 @@ public final class CalcCoreFunctionsStats {
         case 2:
             throw new OperationException("Py,x");
         default:
-            int r= (int) stack.rollDown().complexValue().getReal();
-            int n= (int) stack.rollDown().complexValue().getReal();
+            int r= (int) stack.pop().complexValue().getReal();
+            int n= (int) stack.pop().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.permutations(n, r), 0));
         }
     }
@@ -269,10 +266,10 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-STDDEV");
         default:
-            Complex v= stats.getVarianceX();
-            Complex sx= stats.getVarianceY();
-            stack.push(new Value(state, sx));
-            return new Value(state, v);
+            Complex stdDevX= stats.getStdDevX();
+            Complex stdDevY= stats.getStdDevY();
+            stack.push(new Value(state, stdDevY));
+            return new Value(state, stdDevX);
         }
     }
 
@@ -287,14 +284,14 @@ public final class CalcCoreFunctionsStats {
         case 2:
             throw new OperationException("Ty,x");
         default:
-            int r= (int) stack.rollDown().complexValue().getReal();
-            int n= (int) stack.rollDown().complexValue().getReal();
+            int r= (int) stack.pop().complexValue().getReal();
+            int n= (int) stack.pop().complexValue().getReal();
             return new Value(state, new Complex(SpecialMath.multichoose(n, r), 0));
         }
     }
 
     @CalcFunction(name= "STAT-XESTIM", flags= -2147483642)
-    public static Value xcorr(RpnCalculator calc)
+    public static Value xEstimate(RpnCalculator calc)
             throws OperationException {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
@@ -303,17 +300,17 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-XESTIM");
         default:
-            Complex y= stack.rollDown().complexValue();
-            // X is consumed; predict's second result is pushed and its first returned. STAT-YESTIM
-            // does the same with predictX.
-            Complex newVal[]= stats.predict(y);
-            stack.push(new Value(state, newVal[1]));
-            return new Value(state, newVal[0]);
+            Complex y= stack.pop().complexValue();
+            // X is consumed; estimateX's second result is pushed and its first returned. STAT-YESTIM
+            // does the same with estimateY.
+            Complex[] estimate= stats.estimateX(y);
+            stack.push(new Value(state, estimate[1]));
+            return new Value(state, estimate[0]);
         }
     }
 
     @CalcFunction(name= "STAT-YESTIM", flags= -2147483642)
-    public static Value ycorr(RpnCalculator calc)
+    public static Value yEstimate(RpnCalculator calc)
             throws OperationException {
         RpnStack stack= calc.getStack();
         CalcState state= calc.getFlags();
@@ -323,10 +320,10 @@ public final class CalcCoreFunctionsStats {
         case 0:
             throw new OperationException("STAT-YESTIM");
         default:
-            Complex x= stack.rollDown().complexValue();
-            Complex y[]= stats.predictX(x);
-            stack.push(new Value(state, y[1]));
-            return new Value(state, y[0]);
+            Complex x= stack.pop().complexValue();
+            Complex[] estimate= stats.estimateY(x);
+            stack.push(new Value(state, estimate[1]));
+            return new Value(state, estimate[0]);
         }
     }
 }

@@ -12,14 +12,14 @@ import talvaria.android.calculator.Settings;
 import talvaria.android.calculator.StringIds;
 import talvaria.android.calculator.core.CalcObserver;
 import talvaria.android.calculator.core.CalcState;
-import talvaria.android.calculator.core.ModeListener;
+import talvaria.android.calculator.core.RecordingListener;
 import talvaria.android.calculator.core.RpnCalculator;
 
 /**
  * View displaying texts for applied flags like SHIFT, HYP, angle format ...
  */
 public final class CalculatorStatesView extends AbsoluteLayout implements
-        CalcObserver, ModeListener, LayoutListener {
+        CalcObserver, RecordingListener, LayoutListener {
     private TextView fShiftLabel;
     private TextView gShiftLabel;
     private TextView hypLabel;
@@ -103,7 +103,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         // keep calling a detached view.
         Settings s = Settings.getInstance();
         s.addListener(this);
-        s.getEngine().getFlags().addListener(this);
+        s.getEngine().getFlags().addObserver(this);
         Calculator.getInstance().addRecordingListener(this);
     }
 
@@ -145,7 +145,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         }
 
         // Number of digits
-        switch (flags.getDisplayFormat()) {
+        switch (flags.getDisplayMode()) {
         case 1:
             format = this.resourceText(StringIds.scientificFormat);
             break;
@@ -158,11 +158,11 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         }
 
         // The format resource must take the precision as its single argument.
-        String text = String.format(format, flags.getPrecision());
+        String text = String.format(format, flags.getDigits());
         this.depthLabel.setText(text);
 
         // Value Mode Base
-        switch (flags.getBase()) {
+        switch (flags.getRadix()) {
         case 2:
             this.valueLabel.setText(StringIds.binary);
             break;
@@ -179,7 +179,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
             // Bases other than 2, 8, 10 and 16 are shown through baseFormat with the base as its
             // argument.
             format = this.resourceText(StringIds.baseFormat);
-            text = String.format(format, flags.getBase());
+            text = String.format(format, flags.getRadix());
             this.valueLabel.setText(text);
             break;
         }
@@ -366,7 +366,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
      * Highlights the inverse label while the mode is enabled.
      */
     @Override
-    public final void onModeChanged(boolean enabled) {
+    public final void onRecordingChanged(boolean enabled) {
         // Only the colour changes; visibility is left to onLayoutChanged.
         if (enabled != true) {
             this.inverseLabel.setTextColor(-15724528);
@@ -382,7 +382,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         // Mirrors the registrations in the constructor before the framework detaches the view.
         Settings s = Settings.getInstance();
         s.removeListener(this);
-        s.getEngine().getFlags().removeListener(this);
+        s.getEngine().getFlags().removeObserver(this);
         Calculator.getInstance().removeRecordingListener(this);
         super.onDetachedFromWindow();
     }

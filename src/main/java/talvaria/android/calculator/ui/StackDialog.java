@@ -28,7 +28,7 @@ public final class StackDialog extends Dialog {
         List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
         // The last X value goes after the visible stack items; with four visible items it sits at
         // position 4, which ValueListAdapter labels LSTx.
-        items.add(Settings.getInstance().getEngine().getRegisters().getCurrent());
+        items.add(Settings.getInstance().getEngine().getRegisters().getLastX());
         ListView listView = findViewById(ResourceIds.list);
         if (listView != null) {
             listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
