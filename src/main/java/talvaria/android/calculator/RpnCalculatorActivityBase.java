@@ -22,14 +22,14 @@ import java.util.List;
 import talvaria.android.calculator.core.ConstantGroup;
 import talvaria.android.calculator.core.RpnCalculator;
 import talvaria.android.calculator.core.UnitGroup;
-import talvaria.android.calculator.ui.CalculatorListDialog;
+import talvaria.android.calculator.ui.ConstantGroupListDialog;
 import talvaria.android.calculator.ui.FinanceDialog;
 import talvaria.android.calculator.ui.KeyboardLayout;
-import talvaria.android.calculator.ui.ProgramListDialog;
-import talvaria.android.calculator.ui.StackDialog;
+import talvaria.android.calculator.ui.UnitGroupListDialog;
+import talvaria.android.calculator.ui.StackListDialog;
 import talvaria.android.calculator.ui.RpnCalculatorView;
 import talvaria.android.calculator.ui.StatisticsDialog;
-import talvaria.android.calculator.ui.RegisterDialog;
+import talvaria.android.calculator.ui.RegisterListDialog;
 
 /**
  * The base Activity class for RPN Calculator application.
@@ -425,19 +425,19 @@ public abstract class RpnCalculatorActivityBase extends Activity implements Acti
 			}
 			break;
 		case 2:
-			dialog = new RegisterDialog(this);
+			dialog = new RegisterListDialog(this);
 			break;
 		case 3:
-			dialog = new StackDialog(this);
+			dialog = new StackListDialog(this);
 			break;
 		case 4:
 			dialog = new StatisticsDialog(this);
 			break;
 		case 5:
-			dialog = new CalculatorListDialog(this);
+			dialog = new ConstantGroupListDialog(this);
 			break;
 		case 6:
-			dialog = new ProgramListDialog(this);
+			dialog = new UnitGroupListDialog(this);
 			break;
 		case 7:
 			dialog = new FinanceDialog(this);

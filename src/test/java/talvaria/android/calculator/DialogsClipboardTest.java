@@ -14,11 +14,11 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import talvaria.android.calculator.ui.CalculatorListDialog;
-import talvaria.android.calculator.ui.FunctionPickerDialog;
-import talvaria.android.calculator.ui.ItemDetailDialog;
-import talvaria.android.calculator.ui.ProgramEditDialog;
-import talvaria.android.calculator.ui.ProgramListDialog;
+import talvaria.android.calculator.ui.ConstantGroupListDialog;
+import talvaria.android.calculator.ui.ConversionDialog;
+import talvaria.android.calculator.ui.ConstantListDialog;
+import talvaria.android.calculator.ui.UnitListDialog;
+import talvaria.android.calculator.ui.UnitGroupListDialog;
 
 /**
  * Job 14: the constants dialogs. Job 15: the unit conversion dialogs. Job 16: COPY and PASTE
@@ -31,12 +31,12 @@ public class DialogsClipboardTest extends CalculatorTestBase {
     @Test
     public void constantKeyOpensGroupsAndEntersTheChosenConstant() {
         press("2", "OPTION-CONST");
-        Dialog groups = shown(CalculatorListDialog.class);
+        Dialog groups = shown(ConstantGroupListDialog.class);
         assertEquals(Arrays.asList("Mathematical", "Physical", "Astronomical"),
                 rows(groups, ResourceIds.list, ResourceIds.label));
 
         pick(groups, ResourceIds.list, ResourceIds.label, "Physical");
-        Dialog constants = shown(ItemDetailDialog.class);
+        Dialog constants = shown(ConstantListDialog.class);
         assertEquals("Physical", ((TextView) constants.findViewById(ResourceIds.title)).getText().toString());
         pick(constants, ResourceIds.list, ResourceIds.label, "Speed of light in vacuum");
 
@@ -50,9 +50,9 @@ public class DialogsClipboardTest extends CalculatorTestBase {
     @Test
     public void menuAndPiWithTheSettingOpenTheConstantsAndBackingOutKeepsTheGroups() {
         select(menu(), 7);
-        Dialog groups = shown(CalculatorListDialog.class);
+        Dialog groups = shown(ConstantGroupListDialog.class);
         pick(groups, ResourceIds.list, ResourceIds.label, "Mathematical");
-        Dialog constants = shown(ItemDetailDialog.class);
+        Dialog constants = shown(ConstantListDialog.class);
         constants.cancel();
         idle();
         // Backing out of a group returns to the list of groups, and nothing is entered.
@@ -66,11 +66,11 @@ public class DialogsClipboardTest extends CalculatorTestBase {
         assertEquals(Math.PI, stack(0), 0);
         changeSetting("ShowConstantsOnPI", true);
         press("CONST-PI");
-        groups = shown(CalculatorListDialog.class);
+        groups = shown(ConstantGroupListDialog.class);
         assertEquals(Math.PI, stack(0), 0);
         assertEquals(0.0, stack(1), 0);
         pick(groups, ResourceIds.list, ResourceIds.label, "Mathematical");
-        pick(shown(ItemDetailDialog.class), ResourceIds.list, ResourceIds.label, "Golden ratio");
+        pick(shown(ConstantListDialog.class), ResourceIds.list, ResourceIds.label, "Golden ratio");
         assertEquals(1.618033988749895, stack(0), 0);
         assertEquals(Math.PI, stack(1), 0);
     }
@@ -80,14 +80,14 @@ public class DialogsClipboardTest extends CalculatorTestBase {
     @Test
     public void conversionKeyOpensGroupsUnitsAndEntersTheConvertedValue() {
         press("3", "OPTION-CONV");
-        Dialog groups = shown(ProgramListDialog.class);
+        Dialog groups = shown(UnitGroupListDialog.class);
         assertEquals(Arrays.asList("Length", "Mass", "Temperature", "Volume", "Speed", "Pressure", "Energy"),
                 rows(groups, ResourceIds.programList, ResourceIds.name));
 
         pick(groups, ResourceIds.programList, ResourceIds.name, "Length");
-        Dialog units = shown(ProgramEditDialog.class);
+        Dialog units = shown(UnitListDialog.class);
         pick(units, ResourceIds.unitList, ResourceIds.name, "mile");
-        Dialog targets = shown(FunctionPickerDialog.class);
+        Dialog targets = shown(ConversionDialog.class);
         pick(targets, ResourceIds.unitList, ResourceIds.description, "km");
 
         assertFalse(targets.isShowing());
@@ -121,12 +121,12 @@ public class DialogsClipboardTest extends CalculatorTestBase {
     public void pickerShowsXInEveryUnitAndBackingOutKeepsTheUnits() {
         press("100");
         select(menu(), 8);
-        pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
-        Dialog units = shown(ProgramEditDialog.class);
+        pick(shown(UnitGroupListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
+        Dialog units = shown(UnitListDialog.class);
         assertEquals(Arrays.asList("Celsius", "Fahrenheit", "kelvin", "Rankine"),
                 rows(units, ResourceIds.unitList, ResourceIds.name));
         pick(units, ResourceIds.unitList, ResourceIds.name, "Celsius");
-        Dialog targets = shown(FunctionPickerDialog.class);
+        Dialog targets = shown(ConversionDialog.class);
         assertEquals(Arrays.asList("100.0000", "212.0000", "373.1500", "671.6700"),
                 rows(targets, ResourceIds.unitList, ResourceIds.name));
         targets.cancel();
@@ -139,11 +139,11 @@ public class DialogsClipboardTest extends CalculatorTestBase {
     public void toH10WithTheSettingOpensTheConversionsInsteadOfConverting() {
         changeSetting("ShowConversionOnToH10", true);
         press("1.3", "TO-H10");
-        Dialog groups = shown(ProgramListDialog.class);
+        Dialog groups = shown(UnitGroupListDialog.class);
         assertEquals(1.3, stack(0), 0);
         pick(groups, ResourceIds.programList, ResourceIds.name, "Mass");
-        pick(shown(ProgramEditDialog.class), ResourceIds.unitList, ResourceIds.name, "tonne");
-        pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, ResourceIds.description, "kg");
+        pick(shown(UnitListDialog.class), ResourceIds.unitList, ResourceIds.name, "tonne");
+        pick(shown(ConversionDialog.class), ResourceIds.unitList, ResourceIds.description, "kg");
         assertEquals(1300.0, stack(0), 1e-9);
     }
 
@@ -184,11 +184,11 @@ public class DialogsClipboardTest extends CalculatorTestBase {
 
     private void convert(String group, String from, String to) {
         press("OPTION-CONV");
-        pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, group);
-        Dialog units = shown(ProgramEditDialog.class);
+        pick(shown(UnitGroupListDialog.class), ResourceIds.programList, ResourceIds.name, group);
+        Dialog units = shown(UnitListDialog.class);
         int target = rows(units, ResourceIds.unitList, ResourceIds.name).indexOf(to);
         pick(units, ResourceIds.unitList, ResourceIds.name, from);
-        pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, target);
+        pick(shown(ConversionDialog.class), ResourceIds.unitList, target);
     }
 
 }

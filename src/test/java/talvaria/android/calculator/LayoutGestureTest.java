@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import talvaria.android.calculator.ui.CalculatorListDialog;
+import talvaria.android.calculator.ui.ConstantGroupListDialog;
 import talvaria.android.calculator.ui.KeySpec;
 import talvaria.android.calculator.ui.KeyboardLayout;
 
@@ -128,7 +128,7 @@ public class LayoutGestureTest extends CalculatorTestBase {
         touch(MotionEvent.ACTION_UP, at[0], at[1] + 971);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof CalculatorListDialog);
+        assertTrue(dialog instanceof ConstantGroupListDialog);
         assertTrue(dialog.isShowing());
     }
 

@@ -12,11 +12,11 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import talvaria.android.RpnCalculatorDemo.RpnCalculatorDemoActivity;
-import talvaria.android.calculator.ui.CalculatorListDialog;
-import talvaria.android.calculator.ui.FunctionPickerDialog;
-import talvaria.android.calculator.ui.ItemDetailDialog;
-import talvaria.android.calculator.ui.ProgramEditDialog;
-import talvaria.android.calculator.ui.ProgramListDialog;
+import talvaria.android.calculator.ui.ConstantGroupListDialog;
+import talvaria.android.calculator.ui.ConversionDialog;
+import talvaria.android.calculator.ui.ConstantListDialog;
+import talvaria.android.calculator.ui.UnitListDialog;
+import talvaria.android.calculator.ui.UnitGroupListDialog;
 
 /**
  * Job 17: macros recorded, played, stored as programs and run. Job 20: modes, settings and
@@ -88,12 +88,12 @@ public class MacrosStateTest extends CalculatorTestBase {
         changeSetting("ShowConversionOnToH10", true);
         changeSetting("ShowConstantsOnPI", true);
         press("MACRO-RECORD", "100", "TO-H10");
-        pick(shown(ProgramListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
-        pick(shown(ProgramEditDialog.class), ResourceIds.unitList, ResourceIds.name, "Celsius");
-        pick(shown(FunctionPickerDialog.class), ResourceIds.unitList, 1); // Fahrenheit
+        pick(shown(UnitGroupListDialog.class), ResourceIds.programList, ResourceIds.name, "Temperature");
+        pick(shown(UnitListDialog.class), ResourceIds.unitList, ResourceIds.name, "Celsius");
+        pick(shown(ConversionDialog.class), ResourceIds.unitList, 1); // Fahrenheit
         press("CONST-PI");
-        pick(shown(CalculatorListDialog.class), ResourceIds.list, ResourceIds.label, "Mathematical");
-        pick(shown(ItemDetailDialog.class), ResourceIds.list, ResourceIds.label, "Golden ratio");
+        pick(shown(ConstantGroupListDialog.class), ResourceIds.list, ResourceIds.label, "Mathematical");
+        pick(shown(ConstantListDialog.class), ResourceIds.list, ResourceIds.label, "Golden ratio");
         press("ADD", "MACRO-RECORD");
         double expected = 212.0 + 1.618033988749895;
         assertEquals(expected, stack(0), 1e-12);
@@ -101,8 +101,8 @@ public class MacrosStateTest extends CalculatorTestBase {
         press("CLEAR", "MACRO-PLAY");
         assertEquals(expected, stack(0), 1e-12);
         assertEquals(0.0, stack(1), 0);
-        assertFalse(showing(ProgramListDialog.class));
-        assertFalse(showing(CalculatorListDialog.class));
+        assertFalse(showing(UnitGroupListDialog.class));
+        assertFalse(showing(ConstantGroupListDialog.class));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class MacrosStateTest extends CalculatorTestBase {
         press("RCL", "EEX", "4");
         assertEquals(6.0, stack(0), 0);
         press("CONST-PI");
-        shown(CalculatorListDialog.class);
+        shown(ConstantGroupListDialog.class);
         assertEquals(6.0, stack(0), 0);
     }
 

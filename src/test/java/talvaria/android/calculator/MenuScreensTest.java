@@ -31,13 +31,13 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import talvaria.android.calculator.ui.CalculatorListDialog;
+import talvaria.android.calculator.ui.ConstantGroupListDialog;
 import talvaria.android.calculator.ui.FinanceDialog;
-import talvaria.android.calculator.ui.ProgramListDialog;
-import talvaria.android.calculator.ui.StackDialog;
+import talvaria.android.calculator.ui.UnitGroupListDialog;
+import talvaria.android.calculator.ui.StackListDialog;
 import talvaria.android.calculator.ui.RpnDisplayView;
 import talvaria.android.calculator.ui.StatisticsDialog;
-import talvaria.android.calculator.ui.RegisterDialog;
+import talvaria.android.calculator.ui.RegisterListDialog;
 
 /**
  * Job 19: the options menu and its items, the Settings screen and the effect of its settings, About,
@@ -78,8 +78,8 @@ public class MenuScreensTest extends CalculatorTestBase {
     @Test
     public void menuItemsOpenTheirDialogs() {
         int[] ids = { 4, 5, 6, 9, 7, 8 };
-        Class[] dialogs = { RegisterDialog.class, StackDialog.class, StatisticsDialog.class, FinanceDialog.class,
-                CalculatorListDialog.class, ProgramListDialog.class };
+        Class[] dialogs = { RegisterListDialog.class, StackListDialog.class, StatisticsDialog.class, FinanceDialog.class,
+                ConstantGroupListDialog.class, UnitGroupListDialog.class };
         Menu menu = openMenu();
         for (int i = 0; i < ids.length; i++) {
             menu.performIdentifierAction(ids[i], 0);
@@ -162,7 +162,7 @@ public class MenuScreensTest extends CalculatorTestBase {
         activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof RegisterDialog);
+        assertTrue(dialog instanceof RegisterListDialog);
         ListView list = (ListView) dialog.findViewById(ResourceIds.list);
         assertEquals(10, list.getAdapter().getCount());
         View row = list.getAdapter().getView(3, null, list);

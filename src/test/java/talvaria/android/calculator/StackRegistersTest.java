@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
-import talvaria.android.calculator.ui.StackDialog;
-import talvaria.android.calculator.ui.RegisterDialog;
+import talvaria.android.calculator.ui.StackListDialog;
+import talvaria.android.calculator.ui.RegisterListDialog;
 
 /**
  * Jobs 5 (stack operations and the dialog of X, Y, Z, T and LSTx) and 6 (registers 0..9, STO
@@ -109,7 +109,7 @@ public class StackRegistersTest extends CalculatorTestBase {
         // opening the menu commits the number being typed
         selectMenuItem("Stack");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof StackDialog);
+        assertTrue(dialog instanceof StackListDialog);
         assertTrue(dialog.isShowing());
         assertEquals(Arrays.asList("X 2.0000", "Y 12.0000", "Z 0.0000", "T 0.0000", "LSTx 7.0000"),
                 rows(dialog));
@@ -147,7 +147,7 @@ public class StackRegistersTest extends CalculatorTestBase {
         press("2.5", "STO", "0", "9", "STO", "9", "4", "STO", "9");
         press("OPTION-MEMS");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof RegisterDialog);
+        assertTrue(dialog instanceof RegisterListDialog);
         assertEquals(Arrays.asList("0 2.5000", "1 0.0000", "2 0.0000", "3 0.0000", "4 0.0000",
                 "5 0.0000", "6 0.0000", "7 0.0000", "8 0.0000", "9 4.0000"), rows(dialog));
         dialog.dismiss();

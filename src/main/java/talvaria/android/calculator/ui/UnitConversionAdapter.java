@@ -61,7 +61,7 @@ public final class UnitConversionAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        FunctionViewHolder holder;
+        ConversionViewHolder holder;
 
         // When view is not null, we can reuse it directly, there is no need to re-inflate it.
         // We only inflate a new View when the view supplied by ListView is null.
@@ -69,7 +69,7 @@ public final class UnitConversionAdapter extends BaseAdapter {
             convertView = this.inflater.inflate(this.layoutRes, null);
 
             // Use a ViewHolder and store references to children in it.
-            holder = new FunctionViewHolder();
+            holder = new ConversionViewHolder();
             holder.expressionText = (TextView) convertView
                     .findViewById(ResourceIds.name);
             holder.descriptionText = (TextView) convertView
@@ -78,7 +78,7 @@ public final class UnitConversionAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             //	Get holder back.
-            holder = (FunctionViewHolder) convertView.getTag();
+            holder = (ConversionViewHolder) convertView.getTag();
         }
 
         final Unit function;

@@ -5,6 +5,6 @@ import android.widget.TextView;
 /**
  * Caches a list row's label view for reuse.
  */
-final class CalculatorItemHolder {
+final class ConstantGroupViewHolder {
 	TextView nameView;
 }

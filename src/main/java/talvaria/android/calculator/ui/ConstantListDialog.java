@@ -13,15 +13,15 @@ import talvaria.android.calculator.core.ConstantGroup;
 /**
  * Shows the constants of one group in the list dialog layout.
  */
-public final class ItemDetailDialog extends Dialog {
+public final class ConstantListDialog extends Dialog {
 	final ConstantGroup calculator;
 	/**
-	 * Set only by ItemDetailClickListener after a constant is entered. Any other dismissal leaves
+	 * Set only by ConstantClickListener after a constant is entered. Any other dismissal leaves
 	 * it false.
 	 */
 	boolean constantEntered = false;
 
-	public ItemDetailDialog(final Context context, final ConstantGroup calculator) {
+	public ConstantListDialog(final Context context, final ConstantGroup calculator) {
 		super(context);
 		this.calculator = calculator;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -44,8 +44,8 @@ public final class ItemDetailDialog extends Dialog {
 
 		final ListView listview = (ListView) this.findViewById(ResourceIds.list);
 		if (listview != null) {
-			listview.setAdapter(new ItemDetailAdapter(this.getContext(), this.calculator, LayoutIds.constantItem));
-			listview.setOnItemClickListener(new ItemDetailClickListener(this, this));
+			listview.setAdapter(new ConstantListAdapter(this.getContext(), this.calculator, LayoutIds.constantItem));
+			listview.setOnItemClickListener(new ConstantClickListener(this, this));
 		}
 	}
 

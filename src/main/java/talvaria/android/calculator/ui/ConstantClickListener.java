@@ -10,11 +10,11 @@ import talvaria.android.calculator.core.Constant;
 /**
  * Enters the tapped constant's value into the calculator and closes the dialog.
  */
-final class ItemDetailClickListener implements AdapterView.OnItemClickListener {
-	final ItemDetailDialog owner;
-	private final ItemDetailDialog dialog;
+final class ConstantClickListener implements AdapterView.OnItemClickListener {
+	final ConstantListDialog owner;
+	private final ConstantListDialog dialog;
 
-	ItemDetailClickListener(final ItemDetailDialog owner, final ItemDetailDialog dialog) {
+	ConstantClickListener(final ConstantListDialog owner, final ConstantListDialog dialog) {
 		super();
 		this.owner = owner;
 		this.dialog = dialog;

@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Lists the unit groups from Settings. Tapping one opens its edit dialog.
  */
-public final class ProgramListDialog extends Dialog {
+public final class UnitGroupListDialog extends Dialog {
 
     //
     // CONSTRUCTORS.
     //
-    public ProgramListDialog(final Context context) {
+    public UnitGroupListDialog(final Context context) {
         super(context);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -46,12 +46,12 @@ public final class ProgramListDialog extends Dialog {
         final ListView listView = findViewById(ResourceIds.programList);
         if (listView != null) {
 
-            final ProgramListAdapter adapter = new ProgramListAdapter(context,
+            final UnitGroupListAdapter adapter = new UnitGroupListAdapter(context,
                     list, LayoutIds.programItem);
             listView.setAdapter(adapter);
             // This dialog is passed both as dialog and as owner. The owner is what gets dismissed
             // after an edit reports a change.
-            listView.setOnItemClickListener(new ProgramClickListener(this, list, context, this));
+            listView.setOnItemClickListener(new UnitGroupClickListener(this, list, context, this));
         }
     }
 }

@@ -14,8 +14,8 @@ import talvaria.android.calculator.Settings;
 /**
  * Lists the preset constant groups. Tapping one opens its constants in a second dialog.
  */
-public final class CalculatorListDialog extends Dialog {
-	public CalculatorListDialog(final Context context) {
+public final class ConstantGroupListDialog extends Dialog {
+	public ConstantGroupListDialog(final Context context) {
 		super(context);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(LayoutIds.listDialog);
@@ -31,8 +31,8 @@ public final class CalculatorListDialog extends Dialog {
 		final List items = Settings.getInstance().getPresets();
 		final ListView listview = this.findViewById(ResourceIds.list);
 		if (listview != null) {
-			listview.setAdapter(new CalculatorListAdapter(context, items, LayoutIds.listItem));
-			listview.setOnItemClickListener(new CalculatorItemClickListener(this, items, context, this));
+			listview.setAdapter(new ConstantGroupListAdapter(context, items, LayoutIds.listItem));
+			listview.setOnItemClickListener(new ConstantGroupClickListener(this, items, context, this));
 		}
 	}
 }

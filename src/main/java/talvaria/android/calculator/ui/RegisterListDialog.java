@@ -11,8 +11,8 @@ import talvaria.android.calculator.LayoutIds;
 import talvaria.android.calculator.ResourceIds;
 import talvaria.android.calculator.Settings;
 
-public final class StackDialog extends Dialog {
-    public StackDialog(Context context) {
+public final class RegisterListDialog extends Dialog {
+    public RegisterListDialog(Context context) {
         super(context);
         // This must come before setContentView, which fixes the window features.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -23,15 +23,13 @@ public final class StackDialog extends Dialog {
     @Override
     protected final void onStart() {
         super.onStart();
-        // The list is rebuilt on every start, so it reflects the stack at the moment the dialog
-        // opens.
-        List items = Settings.getInstance().getEngine().getStack().getVisibleItems();
-        // The last X value goes after the visible stack items; with four visible items it sits at
-        // position 4, which ValueListAdapter labels LSTx.
-        items.add(Settings.getInstance().getEngine().getRegisters().getLastX());
+        // The adapter is rebuilt on every start, so reopening the dialog shows the current
+        // register values.
+        List items = Settings.getInstance().getEngine().getRegisters().getAllSlots();
         ListView listView = findViewById(ResourceIds.list);
+        // Without a list view in the layout, the dialog opens empty.
         if (listView != null) {
-            listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.REGISTER_ITEM));
+            listView.setAdapter(new ValueListAdapter(getContext(), items, LayoutIds.STACK_ITEM));
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Cached row text views. A field is null when the layout lacks the id.
  */
-final class FunctionViewHolder {
+final class ConversionViewHolder {
 
     //
     // VARIABLES.

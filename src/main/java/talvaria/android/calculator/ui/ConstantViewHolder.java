@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Caches the three text views of a constant row.
  */
-final class ItemDetailHolder {
+final class ConstantViewHolder {
 	TextView primaryView;
 	TextView secondaryView;
 	TextView tertiaryView;

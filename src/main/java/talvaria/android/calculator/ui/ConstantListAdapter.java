@@ -15,12 +15,12 @@ import talvaria.android.calculator.core.ConstantGroup;
 /**
  * One row per constant in the group, showing description, symbol and formula.
  */
-public final class ItemDetailAdapter extends BaseAdapter {
+public final class ConstantListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private final ConstantGroup calculator;
 	private final int layoutRes;
 
-	public ItemDetailAdapter(final Context context, final ConstantGroup calculator, final int layout) {
+	public ConstantListAdapter(final Context context, final ConstantGroup calculator, final int layout) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.calculator = calculator;
@@ -45,19 +45,19 @@ public final class ItemDetailAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
-		ItemDetailHolder holder;
+		ConstantViewHolder holder;
 		View view;
 		// New rows store their holder as the tag, so recycled rows skip the three view lookups.
 		if (convertView == null) {
 			view = this.inflater.inflate(this.layoutRes, null);
-			holder = new ItemDetailHolder();
+			holder = new ConstantViewHolder();
 			holder.primaryView = (TextView) view.findViewById(ResourceIds.label);
 			holder.secondaryView = (TextView) view.findViewById(ResourceIds.symbol);
 			holder.tertiaryView = (TextView) view.findViewById(ResourceIds.formula);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (ItemDetailHolder) view.getTag();
+			holder = (ConstantViewHolder) view.getTag();
 		}
 		final Constant item = position >= 0 && position < this.calculator.getConstants().size() ? (Constant) this.calculator.getConstants().get(position) : null;
 		if (holder.primaryView != null) {

@@ -1,7 +1,6 @@
 package talvaria.android.calculator.ui;
 
 import android.content.Context;
-import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,29 +8,30 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import talvaria.android.calculator.ResourceIds;
-import talvaria.android.calculator.core.Unit;
 import talvaria.android.calculator.core.UnitGroup;
 
+import java.util.List;
+
 /**
- * One row per unit of the group, showing its name and symbol as HTML.
+ * One row per group, showing its name.
  */
-public final class EntryListAdapter extends BaseAdapter {
+public final class UnitGroupListAdapter extends BaseAdapter {
 
     //
     // VARIABLES.
     //
     private final LayoutInflater inflater;
-    private final UnitGroup program;
+    private final List programs;
     private final int layoutRes;
 
     //
     // CONSTRUCTORS.
     //
-    public EntryListAdapter(final Context context, final UnitGroup program,
-                            final int layoutRes) {
+    public UnitGroupListAdapter(final Context context, final List programs,
+                              final int layoutRes) {
 
         this.inflater = LayoutInflater.from(context);
-        this.program = program;
+        this.programs = programs;
         this.layoutRes = layoutRes;
 
     }
@@ -40,11 +40,11 @@ public final class EntryListAdapter extends BaseAdapter {
      * How many list items.
      */
     public int getCount() {
-        return this.program.getUnits().size();
+        return this.programs.size();
     }
 
     /**
-     * Returns the position, not the Unit.
+     * Returns the position, not the group.
      */
     public Object getItem(int position) {
         return position;
@@ -56,42 +56,37 @@ public final class EntryListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        EntryViewHolder holder;
+        UnitGroupViewHolder holder;
 
         // When view is not null, we can reuse it directly, there is no need to re-inflate it.
         // We only inflate a new View when the view supplied by ListView is null.
         if (convertView == null) {
-            // The tag set in this branch is what the else branch casts back to an EntryViewHolder.
+            // The tag set in this branch is what the else branch casts back to a
+            // UnitGroupViewHolder.
             convertView = this.inflater.inflate(this.layoutRes, null);
 
             // Use a ViewHolder and store references to children in it.
-            holder = new EntryViewHolder();
+            holder = new UnitGroupViewHolder();
             holder.nameText = (TextView) convertView
                     .findViewById(ResourceIds.name);
-            holder.descText = (TextView) convertView
-                    .findViewById(ResourceIds.description);
 
             convertView.setTag(holder);
         } else {
             // Get holder back.
-            holder = (EntryViewHolder) convertView.getTag();
+            holder = (UnitGroupViewHolder) convertView.getTag();
         }
 
-        final Unit function;
-        // Out-of-range positions give a null unit.
-        if (position >= 0 && position < this.program.getUnits().size()) {
-            function = (Unit) this.program.getUnits().get(position);
+        final UnitGroup program;
+        // Out-of-range positions give a null group.
+        if (position >= 0 && position < this.programs.size()) {
+            program = (UnitGroup) this.programs.get(position);
         } else {
-            function = null;
+            program = null;
         }
 
+        // nameText is null when the layout lacks the id, and the name is then skipped.
         if (holder.nameText != null) {
-            // Html.fromHtml renders any tags in the name and symbol instead of showing them.
-            holder.nameText.setText(Html.fromHtml(function.getName()));
-        }
-
-        if (holder.descText != null) {
-            holder.descText.setText(Html.fromHtml(function.getSymbol()));
+            holder.nameText.setText(program.getName());
         }
 
         return (convertView);

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * Closes the group list once the edit dialog reports a change. Otherwise the list stays open for
  * another choice.
  */
-final class ProgramDismissListener implements DialogInterface.OnDismissListener {
+final class UnitListDismissListener implements DialogInterface.OnDismissListener {
 
-    final ProgramClickListener parentListener;
-    private final ProgramEditDialog editDialog;
+    final UnitGroupClickListener parentListener;
+    private final UnitListDialog editDialog;
     private final Dialog listDialog;
 
-    ProgramDismissListener(final ProgramClickListener parentListener,
-                           final ProgramEditDialog editDialog,
+    UnitListDismissListener(final UnitGroupClickListener parentListener,
+                           final UnitListDialog editDialog,
                            final Dialog listDialog) {
         this.parentListener = parentListener;
         this.editDialog = editDialog;

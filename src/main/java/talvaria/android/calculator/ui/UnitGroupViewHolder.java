@@ -3,13 +3,12 @@ package talvaria.android.calculator.ui;
 import android.widget.TextView;
 
 /**
- * Cached name and symbol views. A field is null when the layout lacks the id.
+ * Cached name view. It is null when the layout lacks the id.
  */
-final class EntryViewHolder {
+final class UnitGroupViewHolder {
 
     //
     // VARIABLES.
     //
     TextView nameText;
-    TextView descText;
 }

@@ -10,21 +10,21 @@ import talvaria.android.calculator.core.Unit;
 /**
  * Converts from the picker's unit to the tapped one, then closes the picker.
  */
-final class FunctionPickerClickListener implements
+final class ConversionClickListener implements
         AdapterView.OnItemClickListener {
 
     //
     // VARIABLES.
     //
-    final FunctionPickerDialog picker;
+    final ConversionDialog picker;
 
-    private final FunctionPickerDialog pickerDialog;
+    private final ConversionDialog pickerDialog;
 
     //
     // CONSTRUCTORS.
     //
-    FunctionPickerClickListener(final FunctionPickerDialog picker,
-                                final FunctionPickerDialog pickerDialog) {
+    ConversionClickListener(final ConversionDialog picker,
+                                final ConversionDialog pickerDialog) {
         this.picker = picker;
         this.pickerDialog = pickerDialog;
     }

@@ -10,16 +10,16 @@ import talvaria.android.calculator.ResourceIds;
 import talvaria.android.calculator.core.UnitGroup;
 
 /**
- * Lists a group's units. Tapping one opens a FunctionPickerDialog that converts from that unit.
+ * Lists a group's units. Tapping one opens a ConversionDialog that converts from that unit.
  */
-public final class ProgramEditDialog extends Dialog {
+public final class UnitListDialog extends Dialog {
 
     //
     // VARIABLES.
     //
     final UnitGroup program;
     /**
-     * Set only by ProgramEditDismissListener when the picker made a choice. ProgramDismissListener
+     * Set only by ConversionDismissListener when the picker made a choice. UnitListDismissListener
      * reads it to close the list.
      */
     boolean changed = false;
@@ -27,7 +27,7 @@ public final class ProgramEditDialog extends Dialog {
     //
     // CONSTRUCTORS.
     //
-    public ProgramEditDialog(final Context context, final UnitGroup program) {
+    public UnitListDialog(final Context context, final UnitGroup program) {
         super(context);
         this.program = program;
 
@@ -57,12 +57,12 @@ public final class ProgramEditDialog extends Dialog {
         final ListView listView = findViewById(ResourceIds.unitList);
         if (listView != null) {
 
-            // Uses the same list id and row layout as FunctionPickerDialog, but is filled by
-            // EntryListAdapter.
-            final EntryListAdapter adapter = new EntryListAdapter(context,
+            // Uses the same list id and row layout as ConversionDialog, but is filled by
+            // UnitListAdapter.
+            final UnitListAdapter adapter = new UnitListAdapter(context,
                     this.program, LayoutIds.unitItem);
             listView.setAdapter(adapter);
-            listView.setOnItemClickListener(new ProgramEditClickListener(this, context, this));
+            listView.setOnItemClickListener(new SourceUnitClickListener(this, context, this));
         }
     }
 

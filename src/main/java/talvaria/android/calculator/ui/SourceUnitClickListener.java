@@ -10,16 +10,16 @@ import talvaria.android.calculator.core.Unit;
  * The tapped unit becomes the source unit, and the picker offers every unit of the same group as
  * the target.
  */
-final class ProgramEditClickListener implements AdapterView.OnItemClickListener {
+final class SourceUnitClickListener implements AdapterView.OnItemClickListener {
 
 
-    final ProgramEditDialog dialog;
+    final UnitListDialog dialog;
 
     private final Context context;
-    private final ProgramEditDialog editDialog;
+    private final UnitListDialog editDialog;
 
-    ProgramEditClickListener(final ProgramEditDialog dialog, final Context context,
-                             final ProgramEditDialog editDialog) {
+    SourceUnitClickListener(final UnitListDialog dialog, final Context context,
+                             final UnitListDialog editDialog) {
         this.dialog = dialog;
         this.context = context;
         this.editDialog = editDialog;
@@ -31,12 +31,12 @@ final class ProgramEditClickListener implements AdapterView.OnItemClickListener 
         try {
             if (position >= 0 && position < this.dialog.program.getUnits().size()) {
                 final Unit item = (Unit) this.dialog.program.getUnits().get(position);
-                final FunctionPickerDialog picker =
-                        new FunctionPickerDialog(this.context, this.dialog.program, item);
+                final ConversionDialog picker =
+                        new ConversionDialog(this.context, this.dialog.program, item);
                 picker.show();
                 // The picker closing marks this dialog changed and closes it, but only if a choice
                 // went through.
-                picker.setOnDismissListener(new ProgramEditDismissListener(this, picker, this.editDialog));
+                picker.setOnDismissListener(new ConversionDismissListener(this, picker, this.editDialog));
             }
         } catch (final Exception e) {
             // Just absorb the exception.

@@ -15,12 +15,12 @@ import talvaria.android.calculator.core.ConstantGroup;
 /**
  * One row per constant group, showing its name.
  */
-public final class CalculatorListAdapter extends BaseAdapter {
+public final class ConstantGroupListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private final List items;
 	private final int layoutRes;
 
-	public CalculatorListAdapter(final Context context, final List items, final int layout) {
+	public ConstantGroupListAdapter(final Context context, final List items, final int layout) {
 		super();
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
@@ -45,17 +45,17 @@ public final class CalculatorListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, final View convertView, final ViewGroup parent) {
-		CalculatorItemHolder holder;
+		ConstantGroupViewHolder holder;
 		View view;
 		// New rows store their holder as the tag, so recycled rows skip the view lookups.
 		if (convertView == null) {
 			view = this.inflater.inflate(this.layoutRes, null);
-			holder = new CalculatorItemHolder();
+			holder = new ConstantGroupViewHolder();
 			holder.nameView = (TextView) view.findViewById(ResourceIds.label);
 			view.setTag(holder);
 		} else {
 			view = convertView;
-			holder = (CalculatorItemHolder) view.getTag();
+			holder = (ConstantGroupViewHolder) view.getTag();
 		}
 		final ConstantGroup item = position >= 0 && position < this.items.size() ? (ConstantGroup) this.items.get(position) : null;
 		if (holder.nameView != null) {

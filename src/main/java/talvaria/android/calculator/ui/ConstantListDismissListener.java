@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  * Closes the list dialog only if the detail dialog ended by entering a constant. Backing out
  * leaves the list open.
  */
-final class DialogDismissListener implements DialogInterface.OnDismissListener {
-	final CalculatorItemClickListener parent;
-	private final ItemDetailDialog detailDialog;
+final class ConstantListDismissListener implements DialogInterface.OnDismissListener {
+	final ConstantGroupClickListener parent;
+	private final ConstantListDialog detailDialog;
 	private final Dialog dialog;
 
-	DialogDismissListener(final CalculatorItemClickListener parent, final ItemDetailDialog detailDialog, final Dialog dialog) {
+	ConstantListDismissListener(final ConstantGroupClickListener parent, final ConstantListDialog detailDialog, final Dialog dialog) {
 		super();
 		this.parent = parent;
 		this.detailDialog = detailDialog;

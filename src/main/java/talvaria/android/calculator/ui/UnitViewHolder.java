@@ -3,12 +3,13 @@ package talvaria.android.calculator.ui;
 import android.widget.TextView;
 
 /**
- * Cached name view. It is null when the layout lacks the id.
+ * Cached name and symbol views. A field is null when the layout lacks the id.
  */
-final class ProgramViewHolder {
+final class UnitViewHolder {
 
     //
     // VARIABLES.
     //
     TextView nameText;
+    TextView descText;
 }

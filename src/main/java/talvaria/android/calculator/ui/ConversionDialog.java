@@ -14,7 +14,7 @@ import talvaria.android.calculator.core.UnitGroup;
  * Lists the group's units, each showing the stack top converted from function into that unit.
  * chosen records whether a pick went through.
  */
-public final class FunctionPickerDialog extends Dialog {
+public final class ConversionDialog extends Dialog {
 
     //
     // VARIABLES.
@@ -22,15 +22,15 @@ public final class FunctionPickerDialog extends Dialog {
     final UnitGroup program;
     final Unit function;
     /**
-     * Set only by FunctionPickerClickListener after a conversion succeeds.
-     * ProgramEditDismissListener reads it once this dialog closes.
+     * Set only by ConversionClickListener after a conversion succeeds.
+     * ConversionDismissListener reads it once this dialog closes.
      */
     boolean chosen = false;
 
     //
     // CONSTRUCTORS.
     //
-    public FunctionPickerDialog(final Context context, final UnitGroup program,
+    public ConversionDialog(final Context context, final UnitGroup program,
                                 final Unit function) {
         super(context);
         this.program = program;
@@ -64,7 +64,7 @@ public final class FunctionPickerDialog extends Dialog {
                     this.program, this.function, LayoutIds.unitItem);
             listView.setAdapter(adapter);
             // This dialog is passed both as the picker and as the dialog to flag and dismiss.
-            listView.setOnItemClickListener(new FunctionPickerClickListener(this, this));
+            listView.setOnItemClickListener(new ConversionClickListener(this, this));
         }
     }
 

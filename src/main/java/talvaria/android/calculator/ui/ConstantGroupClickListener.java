@@ -13,13 +13,13 @@ import talvaria.android.calculator.core.ConstantGroup;
  * Opens the detail dialog for the tapped group. Positions outside the list are ignored, and any
  * exception is discarded.
  */
-final class CalculatorItemClickListener implements AdapterView.OnItemClickListener {
+final class ConstantGroupClickListener implements AdapterView.OnItemClickListener {
 	private final List items;
-	final CalculatorListDialog owner;
+	final ConstantGroupListDialog owner;
 	private final Context context;
 	private final Dialog dialog;
 
-	CalculatorItemClickListener(final CalculatorListDialog owner, final List items, final Context context, final Dialog dialog) {
+	ConstantGroupClickListener(final ConstantGroupListDialog owner, final List items, final Context context, final Dialog dialog) {
 		super();
 		this.owner = owner;
 		this.items = items;
@@ -32,11 +32,11 @@ final class CalculatorItemClickListener implements AdapterView.OnItemClickListen
 		try {
 			if (position >= 0 && position < this.items.size()) {
 				final ConstantGroup group = (ConstantGroup) this.items.get(position);
-				final ItemDetailDialog detail = new ItemDetailDialog(this.context, group);
+				final ConstantListDialog detail = new ConstantListDialog(this.context, group);
 				detail.show();
 				// The listener is attached after show(), which is fine because it fires only on
 				// dismiss.
-				detail.setOnDismissListener(new DialogDismissListener(this, detail, this.dialog));
+				detail.setOnDismissListener(new ConstantListDismissListener(this, detail, this.dialog));
 			}
 		} catch (final Exception ex) {
 		}

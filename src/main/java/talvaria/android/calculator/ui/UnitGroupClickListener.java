@@ -10,15 +10,15 @@ import talvaria.android.calculator.core.UnitGroup;
 import java.util.List;
 
 /**
- * Opens a ProgramEditDialog for the tapped group, leaving the list dialog open beneath it.
+ * Opens a UnitListDialog for the tapped group, leaving the list dialog open beneath it.
  */
-final class ProgramClickListener implements AdapterView.OnItemClickListener {
-    final ProgramListDialog dialog;
+final class UnitGroupClickListener implements AdapterView.OnItemClickListener {
+    final UnitGroupListDialog dialog;
     private final List programs;
     private final Context context;
     private final Dialog owner;
 
-    ProgramClickListener(final ProgramListDialog dialog,
+    UnitGroupClickListener(final UnitGroupListDialog dialog,
                          final List programs,
                          final Context context, final Dialog owner) {
         this.dialog = dialog;
@@ -35,12 +35,12 @@ final class ProgramClickListener implements AdapterView.OnItemClickListener {
         try {
             if (position >= 0 && position < this.programs.size()) {
                 final UnitGroup item = (UnitGroup) this.programs.get(position);
-                final ProgramEditDialog programDialog =
-                        new ProgramEditDialog(this.context, item);
+                final UnitListDialog programDialog =
+                        new UnitListDialog(this.context, item);
                 programDialog.show();
                 // The owner closes only if the edit reports a change, so one unit choice closes
                 // the picker, the editor and the list in turn.
-                programDialog.setOnDismissListener(new ProgramDismissListener(this, programDialog, this.owner));
+                programDialog.setOnDismissListener(new UnitListDismissListener(this, programDialog, this.owner));
             }
         } catch (final Exception e) {
             // Just absorb the exception.

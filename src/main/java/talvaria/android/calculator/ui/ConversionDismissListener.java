@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Passes a successful pick upward: it marks the edit dialog changed, then dismisses it.
  */
-final class ProgramEditDismissListener implements DialogInterface.OnDismissListener {
+final class ConversionDismissListener implements DialogInterface.OnDismissListener {
 
-    final ProgramEditClickListener clickListener;
-    private final FunctionPickerDialog picker;
-    private final ProgramEditDialog programDialog;
+    final SourceUnitClickListener clickListener;
+    private final ConversionDialog picker;
+    private final UnitListDialog programDialog;
 
-    ProgramEditDismissListener(final ProgramEditClickListener clickListener,
-                               final FunctionPickerDialog picker,
-                               final ProgramEditDialog programDialog) {
+    ConversionDismissListener(final SourceUnitClickListener clickListener,
+                               final ConversionDialog picker,
+                               final UnitListDialog programDialog) {
         this.clickListener = clickListener;
         this.picker = picker;
         this.programDialog = programDialog;
@@ -25,7 +25,7 @@ final class ProgramEditDismissListener implements DialogInterface.OnDismissListe
             // Program has been changed.
             this.programDialog.changed = true;
 
-            // ProgramDismissListener checks the changed flag when this dialog closes.
+            // UnitListDismissListener checks the changed flag when this dialog closes.
             this.programDialog.dismiss();
         }
     }
