@@ -123,7 +123,7 @@ public final class Settings {
 		editor.putBoolean("IsEnterDuplicating", enterDuplicating);
 		editor.putBoolean("UseGesture", useGesture);
 
-		// Registers 0..9 go to keys "Macro0".."Macro9"; the default register uses the bare key
+		// Macros 0..9 go to keys "Macro0".."Macro9"; the recorded macro uses the bare key
 		// "Macro".
 		for(int i=0; i<10; i++) {
 			editor.putString("Macro" + i, Calculator.getInstance().getMacroText(i));
@@ -188,9 +188,9 @@ public final class Settings {
      */
     public KeyboardLayout findLayout(String layoutImage) {
         for (Iterator i = layouts.iterator(); i.hasNext();) { 
-            KeyboardLayout constant = (KeyboardLayout)i.next();
-            if (constant.getLayoutImage().equals(layoutImage))
-                return constant;
+            KeyboardLayout layout = (KeyboardLayout)i.next();
+            if (layout.getLayoutImage().equals(layoutImage))
+                return layout;
         }
         return null;
     }
@@ -299,7 +299,7 @@ public final class Settings {
 
 		for(int i=0; i<10; i++) {
 			try {
-				// Each register is restored separately, so one failing key does not stop the other
+				// Each macro is restored separately, so one failing key does not stop the other
 				// nine.
 				s = prefs.getString("Macro" + i, "");
 				Calculator.getInstance().setMacroText(s, i);
@@ -331,9 +331,9 @@ public final class Settings {
         for(Iterator i = unitGroups.iterator(); i.hasNext();) {
             UnitGroup group = (UnitGroup)i.next();
             for(Iterator j = group.getUnits().iterator(); j.hasNext();) {
-                Unit function = (Unit)j.next();
-                if (function.getFullName().equals(fullName))
-                    return function;
+                Unit unit = (Unit)j.next();
+                if (unit.getFullName().equals(fullName))
+                    return unit;
             }
         }
         return null;

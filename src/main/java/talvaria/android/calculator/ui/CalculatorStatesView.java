@@ -24,7 +24,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
     private TextView gShiftLabel;
     private TextView hypLabel;
     private TextView angleLabel;
-    private TextView depthLabel;
+    private TextView formatLabel;
     private TextView modeLabel;
     private TextView statusLabel;
     private TextView inverseLabel;
@@ -80,10 +80,10 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         valueLabel.setTextColor(-23296);
         valueLabel.setVisibility(View.VISIBLE);
         addView(valueLabel);
-        depthLabel = createLabel(context);
-        depthLabel.setTextColor(-23296);
-        depthLabel.setVisibility(View.VISIBLE);
-        addView(depthLabel);
+        formatLabel = createLabel(context);
+        formatLabel.setTextColor(-23296);
+        formatLabel.setVisibility(View.VISIBLE);
+        addView(formatLabel);
         statusLabel = createLabel(context);
         statusLabel.setTextColor(-23296);
         statusLabel.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
 
         // The format resource must take the precision as its single argument.
         String text = String.format(format, flags.getDigits());
-        this.depthLabel.setText(text);
+        this.formatLabel.setText(text);
 
         // Value Mode Base
         switch (flags.getRadix()) {
@@ -294,14 +294,14 @@ public final class CalculatorStatesView extends AbsoluteLayout implements
         // Format
         i = layout.getFormatX();
         j = layout.getFormatY();
-        this.depthLabel.setTextSize(textSize);
-        this.depthLabel.setLayoutParams(new AbsoluteLayoutParams(
+        this.formatLabel.setTextSize(textSize);
+        this.formatLabel.setLayoutParams(new AbsoluteLayoutParams(
                 AbsoluteLayoutParams.WRAP_CONTENT,
                 AbsoluteLayoutParams.WRAP_CONTENT, i, j));
         if (i == 0 && j == 0) {
-            this.depthLabel.setVisibility(View.GONE);
+            this.formatLabel.setVisibility(View.GONE);
         } else {
-            this.depthLabel.setVisibility(View.VISIBLE);
+            this.formatLabel.setVisibility(View.VISIBLE);
         }
 
         // Status
