@@ -61,7 +61,7 @@ public final class UnitListAdapter extends BaseAdapter {
         // When view is not null, we can reuse it directly, there is no need to re-inflate it.
         // We only inflate a new View when the view supplied by ListView is null.
         if (convertView == null) {
-            // The tag set in this branch is what the else branch casts back to an UnitViewHolder.
+            // The tag set in this branch is what the else branch casts back to a UnitViewHolder.
             convertView = this.inflater.inflate(this.layoutRes, null);
 
             // Use a ViewHolder and store references to children in it.
